@@ -1,0 +1,7 @@
+package com.sydevel.diamond.adapter;
+
+/**
+ * Empty class with no members.
+ */
+public class ChoiceAreaAdapter {
+}

@@ -1,0 +1,7 @@
+package com.sydevel.diamond.media;
+
+/**
+ * Holds no members.
+ */
+public class MediaRecorderActivity {
+}

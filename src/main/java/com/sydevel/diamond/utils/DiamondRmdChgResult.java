@@ -1,0 +1,25 @@
+package com.sydevel.diamond.utils;
+
+import java.util.List;
+
+/**
+ * Response for command 10030. It has the same shape as DiamondRecommendResult.
+ */
+public class DiamondRmdChgResult {
+	public String c = "10030";
+	public Pramater p ;
+
+	public class Pramater {
+		public boolean isSucce;
+		public boolean isTrue;
+		public List<mallList> mallList;
+	}
+	public class mallList{
+		public int id;
+		public String mallName;
+		public int price;
+		public String mallDescribe;
+		public String mallShowsImg;
+		public String mallSpecification;
+	}
+}

@@ -1,0 +1,5 @@
+package com.sydevel.takeadvantage.activity.earnmoney;
+
+public interface IEarnPointsRequest {
+	void request();
+}

@@ -1,0 +1,5 @@
+package com.sydevel.takeadvantage.activity.linsener;
+
+public interface CheckedLinsener {
+	void checkedNum();
+}

@@ -1,0 +1,16 @@
+package com.sydevel.takeadvantage.activity.widget.photoView;
+
+import android.annotation.TargetApi;
+import android.view.View;
+
+/**
+ * View.postOnAnimation needs API 16, so callers must check the SDK level first.
+ */
+@TargetApi(16)
+public class SDK16 {
+	
+	public static void postOnAnimation(View view, Runnable runnable) {
+		view.postOnAnimation(runnable);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.sydevel.takeadvantage.adapter;
+
+public class ListViewAdapter {
+
+}

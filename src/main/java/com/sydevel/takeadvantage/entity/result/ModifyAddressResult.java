@@ -1,0 +1,15 @@
+package com.sydevel.takeadvantage.entity.result;
+
+/**
+ * Result holder with two flags that default to false.
+ */
+public class ModifyAddressResult {
+	public String c;
+
+	public Pramater p;
+
+	public class Pramater {
+		public boolean isTrue;
+		public boolean isSucce;
+	}
+}
