@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.refreashtabview.refreash.PullToRefreshBase;
-import com.example.refreashtabview.refreash.PullToRefreshListView;
+import com.sydevel.takeadvantage.activity.widget.PullToRefreshBase;
+import com.sydevel.takeadvantage.activity.widget.PullToRefreshListView;
 import com.sydevel.diamond.R;
 import com.sydevel.takeadvantage.UserData.TaskMgr;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;

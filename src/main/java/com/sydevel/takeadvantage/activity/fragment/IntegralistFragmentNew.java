@@ -19,8 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.refreashtabview.fragment.ScrollTabHolder;
-import com.example.refreashtabview.refreash.PullToRefreshBase;
-import com.example.refreashtabview.refreash.PullToRefreshListView;
+import com.sydevel.takeadvantage.activity.widget.PullToRefreshBase;
+import com.sydevel.takeadvantage.activity.widget.PullToRefreshListView;
 import com.sydevel.diamond.R;
 import com.sydevel.takeadvantage.UserData.TaskMgr;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;

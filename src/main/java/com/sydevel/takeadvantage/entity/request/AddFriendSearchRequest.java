@@ -1,0 +1,4 @@
+package com.sydevel.takeadvantage.entity.request;
+
+public class AddFriendSearchRequest {
+}

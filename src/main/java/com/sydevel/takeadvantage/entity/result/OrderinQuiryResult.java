@@ -1,0 +1,11 @@
+package com.sydevel.takeadvantage.entity.result;
+
+/**
+ * Reply shell: only its row type is named, by a list NewOnce keeps.
+ */
+public class OrderinQuiryResult {
+	public String c;
+
+	public class OrderListdata {
+	}
+}

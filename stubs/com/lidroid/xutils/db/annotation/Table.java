@@ -1,0 +1,14 @@
+// Stands in for xUtils 2's @Table (com.lidroid.xutils.db.annotation.Table): names the SQLite table
+// that DbUtils keeps the annotated class in.
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Table {
+	String name();
+}

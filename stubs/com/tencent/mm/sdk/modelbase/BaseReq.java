@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the WeChat SDK's BaseReq: a request WeChat sends to the app (none comes here).
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public class BaseReq {
+}
