@@ -27,6 +27,7 @@ import java.util.Map;
 import server.app.ApkIsOkHandler;
 import server.app.BackstageFileHandler;
 import server.app.ForgotPasswordHandler;
+import server.app.HomeHandlers;
 import server.app.LoginHandler;
 import server.app.MyInfoHandler;
 import server.app.NewsHandler;
@@ -35,9 +36,11 @@ import server.app.SignInInfoHandler;
 import server.app.SmsCodeHandler;
 import server.app.TaskListHandler;
 import server.app.TimerTaskHandler;
+import server.dms.DiamondHandlers;
 import server.dms.DmsForgotPwdHandler;
 import server.dms.DmsLoginHandler;
 import server.dms.DmsRegisterHandler;
+import server.ernie.ErnieHandlers;
 
 public class StandInServer {
 	public static final int PORT = 18080;
@@ -72,6 +75,7 @@ public class StandInServer {
 		moDmsHandlers.put("10011", new DmsRegisterHandler());
 		moDmsHandlers.put("10012", new DmsLoginHandler());
 		moDmsHandlers.put("10015", new DmsForgotPwdHandler());
+		DiamondHandlers.register(moDmsHandlers);
 
 		moHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", aiPort), 0);
 		moHttp.createContext(APP_PATH, new PacketDispatcher(moAppHandlers));
@@ -104,6 +108,8 @@ public class StandInServer {
 					send(aoEx, 200, "text/plain", lstrCode);
 			}
 		});
+		HomeHandlers.register(moAppHandlers, moHttp, moState);
+		ErnieHandlers.register(moAppHandlers);
 		moHttp.start();
 	}
 
@@ -130,6 +136,15 @@ public class StandInServer {
 	/** The SMS code the running stand-in last made for the mobile (1019), or null. */
 	public static synchronized String smsCode(String astrMobile) {
 		return goRunning == null ? null : goRunning.moState.smsCode(astrMobile);
+	}
+
+	/**
+	 * Marks the WeChat order paid for the user with the gold it bought (hundredths), on the running
+	 * stand-in: 1046 then credits it once. Payment stays "unpaid" for every other order.
+	 */
+	public static synchronized void markPaid(String astrOrderNo, int aiUserId, long alGold) {
+		if (goRunning != null)
+			goRunning.moState.moHome.markPaid(astrOrderNo, aiUserId, alGold);
 	}
 
 	/** java server.StandInServer [port [seed file]] */

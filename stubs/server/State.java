@@ -12,11 +12,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import server.app.HomeState;
+import server.dms.DiamondState;
+import server.ernie.ErnieState;
+
 public class State {
 	/** The seed as read: settings, share words, tasks, areas, professions. */
 	public final JsonObject moSeed;
 	/** http://127.0.0.1:<port>, set when the server starts. */
 	public String mstrBaseUrl = "";
+	/** What the main server's home, wallet, ad, task and profile codes keep (server.app). */
+	public final HomeState moHome = new HomeState();
+
+	/** The DMS server's media, exposés, shops, goods and codes (server.dms). */
+	public final DiamondState moDiamond;
+
+	/** The prize mall, draw rooms, prizes won and flaunts (server.ernie). */
+	public final ErnieState moErnie;
 
 	private final Map<String, Account> moAccounts = new LinkedHashMap<String, Account>();
 	private final Map<String, DmsAccount> moDmsAccounts = new LinkedHashMap<String, DmsAccount>();
@@ -73,6 +85,8 @@ public class State {
 			addNotice(loN.get("userId").getAsInt(), loN.get("title").getAsString(),
 					loN.get("content").getAsString(), loN.get("sendTime").getAsLong());
 		}
+		moDiamond = new DiamondState(aoSeed.getAsJsonObject("diamond"));
+		moErnie = new ErnieState(aoSeed);
 	}
 
 	public String setting(String astrKey) {
@@ -148,6 +162,14 @@ public class State {
 	}
 
 	// ---- DMS accounts ----
+
+	public synchronized DmsAccount dmsAccount(int aiId) {
+		for (DmsAccount loAcc : moDmsAccounts.values()) {
+			if (loAcc.id == aiId)
+				return loAcc;
+		}
+		return null;
+	}
 
 	public synchronized DmsAccount dmsAccount(String astrMobile) {
 		return moDmsAccounts.get(astrMobile);

@@ -134,7 +134,7 @@ public class DiamondLoginActivity extends DiamondBaseActivity {
 					UserDataMgr.setGoDiamondLoginResult(loginResult);
 					UserDataMgr.setLogin(true);
 					setLoginInfo();
-					login();
+					autoLogin(et_login_username.getText().toString(), et_login_password.getText().toString());
 					UserDataMgr.setChangeUser(true);
 				}
 			} else {
@@ -188,7 +188,7 @@ public class DiamondLoginActivity extends DiamondBaseActivity {
 			RegisterResult registerResult = NewOnce.gson().fromJson(astrJson,
 					RegisterResult.class);
 			if (registerResult.p.isSucce) {
-				login();
+				autoLogin(et_login_username.getText().toString(), et_login_password.getText().toString());
 			}
 		} else if (astrMessage.equals("1015")) {
 			SignInInfoResult moSignRet = NewOnce.newGson().fromJson(astrJson,
@@ -329,7 +329,7 @@ public class DiamondLoginActivity extends DiamondBaseActivity {
 		password = sp.getString("password", "");
 		login_back = (ImageView) $(R.id.diamond_login_back);
 		login_back.setOnClickListener(this);
-		hasBack = getIntent().getExtras().getBoolean("hasBack", false);
+		hasBack = getIntent().getBooleanExtra("hasBack", false);
 		isAutoLogin = getIntent().getBooleanExtra("isAutoLogin", false);
 		/* 如果传入hasBack则显示返回按钮 */
 		if (hasBack) {

@@ -221,7 +221,7 @@ public class GetShopAddress extends HeadBaseActivity
 	{
 		menuWindow = new SelectHeadPicPopupWindow(mContext, getItemsOnClick,1);
 		// 显示窗口
-		menuWindow.showAtLocation(findViewById(R.id.photo_btn), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(R.id.photo_btn), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
 

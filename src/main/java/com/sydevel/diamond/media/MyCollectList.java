@@ -241,6 +241,7 @@ public class MyCollectList extends HeadBaseActivity {
 		btn_deleteItem = (Button) $(R.id.btn_deleteItem);
 
 		notdata = (LinearLayout) $(R.id.notdata);
+		listView = (ListView) $(R.id.listView);
 		MyCollEntitylist = new ArrayList<MyCollEntity>();
 
 		requestData();

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.sydevel.diamond.R;
 import com.sydevel.takeadvantage.entity.result.ResultAccountGold;
-import com.sydevel.takeadvantage.utils.NewOnce;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -15,15 +15,17 @@ import java.util.List;
  */
 public class AccountGoldAdapter extends MyAdapter<ResultAccountGold.GoldStatisticsRecordList> {
 
+	private final SimpleDateFormat moTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
 	public AccountGoldAdapter(Context context, List<ResultAccountGold.GoldStatisticsRecordList> aoList) {
-		super(context, aoList, R.layout.activity_account_item);
+		super(context, aoList, R.layout.account_record_item);
 	}
 
 	@Override
 	public void convert(ViewHolder helper, int position, ResultAccountGold.GoldStatisticsRecordList item) {
 		// createTime is a string of epoch milliseconds.
 		long llTime = Long.parseLong(item.createTime);
-		helper.setText(R.id.tv_time, NewOnce.newSimpleDateFormatde().format(llTime));
+		helper.setText(R.id.tv_time, moTimeFormat.format(llTime));
 		double ldGold = item.num / 100d;
 		helper.setText(R.id.tv_type, item.typeName + ldGold + "金币");
 	}

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.sydevel.diamond.R;
 import com.sydevel.takeadvantage.entity.result.ResultAccountIntegral;
-import com.sydevel.takeadvantage.utils.NewOnce;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -15,13 +15,15 @@ import java.util.List;
  */
 public class MyAccountAdapter extends MyAdapter<ResultAccountIntegral.ScoreStatisticsRecord> {
 
+	private final SimpleDateFormat moTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
 	public MyAccountAdapter(Context context, List<ResultAccountIntegral.ScoreStatisticsRecord> aoList) {
-		super(context, aoList, R.layout.activity_account_item);
+		super(context, aoList, R.layout.account_record_item);
 	}
 
 	@Override
 	public void convert(ViewHolder helper, int position, ResultAccountIntegral.ScoreStatisticsRecord item) {
-		helper.setText(R.id.tv_time, NewOnce.newSimpleDateFormatde().format(item.createTime));
+		helper.setText(R.id.tv_time, moTimeFormat.format(item.createTime));
 		String lstrNum = item.num != null ? item.num : "0";
 		if (lstrNum.startsWith("-")) {
 			lstrNum = lstrNum.substring(1);

@@ -303,7 +303,7 @@ public class CigaretteslibActivity extends HeadBaseActivity {
 	public void showPopList() {
 		// The popup lists list2 itself, so deletions in it change the main selection directly.
 		popWindowList = new PopWindowList(mContext, items,list2);
-		popWindowList.showAtLocation(findViewById(R.id.smoken_bottom_LinearLayout),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, -50);
+		popWindowList.showAtLocation((View) findViewById(R.id.smoken_bottom_LinearLayout),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, -50);
 	}
 
 	private void removeProData(Data datas){

@@ -169,7 +169,7 @@ public class CreateGroupActivity extends HeadBaseActivity {
 
 		case R.id.photo_btn:
 			menuWindow = new SelectHeadPicPopupWindow(mContext, itemsOnClick, 1);
-			menuWindow.showAtLocation(findViewById(R.id.photo_btn),
+			menuWindow.showAtLocation((View) findViewById(R.id.photo_btn),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.send_layout:
@@ -182,7 +182,7 @@ public class CreateGroupActivity extends HeadBaseActivity {
 		case R.id.theme_ImgBtn:
 			isthemeImg = true;
 			menuWindow = new SelectHeadPicPopupWindow(mContext, itemsOnClick, 1);
-			menuWindow.showAtLocation(findViewById(R.id.photo_btn),
+			menuWindow.showAtLocation((View) findViewById(R.id.photo_btn),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		}

@@ -24,6 +24,7 @@ import com.sydevel.diamond.utils.GetStoreInfoRequest;
 import com.sydevel.diamond.utils.GetStoreInfoResult;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.HeadBaseActivity;
+import com.sydevel.takeadvantage.activity.widget.NoScrollListView;
 import com.sydevel.takeadvantage.adapter.MyAdapter;
 import com.sydevel.takeadvantage.adapter.ViewHolder;
 import com.sydevel.takeadvantage.utils.HttpMessageTool;

@@ -315,7 +315,7 @@ public class RevelationAudioActivity extends DiamondBaseActivity implements OnLo
 		case R.id.album2:
 			menuWindow = new SelectHeadPicPopupWindow(this,
 					itemsOnClick, 1);
-			menuWindow.showAtLocation(findViewById(R.id.et_audio_revelation2),
+			menuWindow.showAtLocation((View) findViewById(R.id.et_audio_revelation2),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.user_protocol: // 底部协议说明跳转

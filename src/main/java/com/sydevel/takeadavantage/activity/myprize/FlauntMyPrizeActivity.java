@@ -237,7 +237,7 @@ public class FlauntMyPrizeActivity extends HeadBaseActivity {
 		menuWindow = new SelectHeadPicPopupWindow(FlauntMyPrizeActivity.this,
 				itemsOnClick,1);
 		// 显示窗口
-		menuWindow.showAtLocation(this.findViewById(R.id.ib_flaunt_add_photo),
+		menuWindow.showAtLocation((View) this.findViewById(R.id.ib_flaunt_add_photo),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 

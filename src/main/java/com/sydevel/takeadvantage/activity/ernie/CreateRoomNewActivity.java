@@ -112,7 +112,7 @@ public class CreateRoomNewActivity extends HeadBaseActivity {
                 // Kept in a field because the picker listener and onActivityResult both dismiss
                 // this popup later.
                 menuWindow = new SelectHeadPicPopupWindow(this, itemsOnClick,1);
-                menuWindow.showAtLocation(findViewById(R.id.create_room_rl),
+                menuWindow.showAtLocation((View) findViewById(R.id.create_room_rl),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             // choiceType records which field opened CreateRoomChoice, so the CHOICE result is

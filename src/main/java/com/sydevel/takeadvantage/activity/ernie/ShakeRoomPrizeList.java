@@ -378,7 +378,7 @@ public class ShakeRoomPrizeList extends HeadBaseActivity {
 		case R.id.end_data: // 结束日期
 			startDataMM = v.getId();
 			birMenuWindow = new SelectBirthdayPopupWindow(ShakeRoomPrizeList.this, birthItemClick);
-			birMenuWindow.showAtLocation(findViewById(R.id.msg_set_Rl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+			birMenuWindow.showAtLocation((View) findViewById(R.id.msg_set_Rl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 					0, 0);
 			break;
 		case R.id.start_data_time: // 开始时间

@@ -274,7 +274,7 @@ public class LoginActivity extends HeadBaseActivity {
 			break;
 		// 注册
 		case R.id.rigister:
-			this.OpenActivity(mContext, RegisterActivity.class);
+			this.OpenActivity(mContext, com.sydevel.diamond.activity.DiamondRegisterActivity.class);
 			break;
 		}
 	}

@@ -653,7 +653,7 @@ public class PersonalInfoActivity extends HeadBaseActivity {
                 menuWindow = new SelectHeadPicPopupWindow(PersonalInfoActivity.this, itemsOnClick, 1);
                 // Gravity 81 is Gravity.BOTTOM combined with Gravity.CENTER_HORIZONTAL, so the
                 // popup sits at the bottom centre of the screen.
-                menuWindow.showAtLocation(findViewById(R.id.personal_inf), 81, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.personal_inf), 81, 0, 0);
                 break;
             case R.id.personal_info_ll2:
                 changeType = 2;
@@ -687,7 +687,7 @@ public class PersonalInfoActivity extends HeadBaseActivity {
             case R.id.personal_info_ll6:
                 changeType = 5;
                 birMenuWindow = new SelectBirthdayPopupWindow(PersonalInfoActivity.this, birthItemClick);
-                birMenuWindow.showAtLocation(findViewById(R.id.personal_inf), 81, 0, 0);
+                birMenuWindow.showAtLocation((View) findViewById(R.id.personal_inf), 81, 0, 0);
                 break;
             case R.id.personal_info_ll7:
                 changeType = 6;
@@ -702,15 +702,15 @@ public class PersonalInfoActivity extends HeadBaseActivity {
                 break;
             case R.id.personal_info_lltypeLinearLayout:
                 popWindowList = new PopWindowList(mContext, items, strings);
-                popWindowList.showAtLocation(findViewById(R.id.personal_inf), 81, 0, 0);
+                popWindowList.showAtLocation((View) findViewById(R.id.personal_inf), 81, 0, 0);
                 break;
             case R.id.personal_info_ll9:
                 popWindowList2 = new PopWindowList(mContext, items2, strings2);
-                popWindowList2.showAtLocation(findViewById(R.id.personal_inf), 81, 0, 0);
+                popWindowList2.showAtLocation((View) findViewById(R.id.personal_inf), 81, 0, 0);
                 break;
             case R.id.personal_info_ll10:
                 popWindowList3 = new PopWindowList(mContext, items3, strings3);
-                popWindowList3.showAtLocation(findViewById(R.id.personal_inf), 81, 0, 0);
+                popWindowList3.showAtLocation((View) findViewById(R.id.personal_inf), 81, 0, 0);
                 break;
             case R.id.save_info:
                 Checked();

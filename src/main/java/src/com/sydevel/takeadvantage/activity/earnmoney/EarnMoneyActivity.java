@@ -197,11 +197,9 @@ public class EarnMoneyActivity extends HeadBaseActivity {
 			PointsOrMoney = getIntent().getExtras().getString("PointsOrMoney",
 					"");
 			if (PointsOrMoney.equals("points")) {
-				shake_head_rl.setVisibility(View.GONE);
 				top_text.setText("赚拍币");
 				answerType = "1";
 			} else if (PointsOrMoney.equals("money")) {
-				shake_head_rl.setVisibility(View.GONE);
 				top_text.setText("赚金币");
 				answerType = "0";
 			}
@@ -209,7 +207,6 @@ public class EarnMoneyActivity extends HeadBaseActivity {
 
 		earnType = "1";
 		if (isFromExchange) {
-			shake_head_rl.setVisibility(View.GONE);
 			PointsOrMoney = "money";
 			top_text.setText("赚金币");
 			answerType = "1";
@@ -350,6 +347,7 @@ public class EarnMoneyActivity extends HeadBaseActivity {
 				});
 
 		shake_head_rl = (RelativeLayout) findViewById(R.id.shake_head_rl);
+		if ((isFromShake && (PointsOrMoney.equals("points") || PointsOrMoney.equals("money"))) || isFromExchange) shake_head_rl.setVisibility(View.GONE);
 		task_gold_ll = (RelativeLayout) findViewById(R.id.task_gold_ll);
 		task_gold_ll.setVisibility(View.GONE);
 		task_gold_ll.setOnClickListener(this);

@@ -1,0 +1,64 @@
+// Stand-in for the app's main server, code 1026 (ModifyAddressRequest -> ModifyAddressResult):
+// saves a delivery address. No id adds one, an id of the user's edits it; type "2" makes it the
+// default ("1" ordinary; a user with addresses always has one default, the first at the start);
+// type "0" removes it (the app sends no removal of its own: DeleteAddressRequest is never sent).
+package server.app;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import server.Account;
+import server.ErrorCodes;
+import server.Handler;
+import server.Packet;
+import server.Reply;
+import server.State;
+
+public class ModifyAddressHandler implements Handler {
+	@Override
+	public JsonObject handle(Packet aoReq, State aoState) {
+		HomeState loHome = aoState.moHome;
+		Account loAcc = loHome.session(aoState, aoReq);
+		if (loAcc == null)
+			return Reply.error(aoReq.mstrCode, ErrorCodes.SESSION_EXPIRED);
+		String lstrType = aoReq.str("type");
+		HomeState.Address loAddr = null;
+		if (!aoReq.str("id").trim().isEmpty()) {
+			loAddr = loHome.address(loAcc.id, aoReq.integer("id", -1));
+			if (loAddr == null)
+				return Reply.error(aoReq.mstrCode, ErrorCodes.NO_SUCH_ADDRESS);
+		}
+		if ("0".equals(lstrType)) {
+			if (loAddr == null)
+				return Reply.error(aoReq.mstrCode, ErrorCodes.NO_SUCH_ADDRESS);
+			loHome.removeAddress(loAddr);
+			List<HomeState.Address> loLeft = loHome.addresses(loAcc.id);
+			if ("2".equals(loAddr.type) && !loLeft.isEmpty())
+				loHome.makeDefault(loLeft.get(0));
+			return done(aoReq);
+		}
+		if (aoReq.str("name").trim().isEmpty() || aoReq.str("telephone").trim().isEmpty()
+				|| aoReq.str("detailedAddress").trim().isEmpty())
+			return Reply.error(aoReq.mstrCode, ErrorCodes.ADDRESS_INCOMPLETE);
+		if (loAddr == null)
+			loAddr = loHome.addAddress(loAcc.id);
+		loAddr.name = aoReq.str("name");
+		loAddr.telephone = aoReq.str("telephone");
+		loAddr.detailedAddress = aoReq.str("detailedAddress");
+		loAddr.postalCode = aoReq.str("postalCode");
+		loAddr.province = aoReq.str("province");
+		loAddr.city = aoReq.str("city");
+		loAddr.area = aoReq.str("area");
+		if ("2".equals(lstrType) || loHome.defaultAddress(loAcc.id) == null)
+			loHome.makeDefault(loAddr);
+		return done(aoReq);
+	}
+
+	private static JsonObject done(Packet aoReq) {
+		JsonObject loP = new JsonObject();
+		loP.addProperty("isTrue", true);
+		loP.addProperty("isSucce", true);
+		return Reply.ok(aoReq.mstrCode, loP);
+	}
+}
