@@ -1,7 +1,10 @@
 package com.sydevel.takeadvantage.activity;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
+
+import com.sydevel.takeadvantage.utils.AppManager;
 
 /**
  * Fragment基类：the screen that holds the fragment passes on the replies it gets in its own
@@ -25,5 +28,9 @@ public abstract class FragmentBase extends Fragment {
 	 * page). Pages that refresh on selection override it; the others ignore it.
 	 */
 	public void setFragment_state2(boolean abSelected, int aiPosition) {
+	}
+
+	public void OpenActivity(Context aoContext, Class<?> aoClass) {
+		AppManager.getAppManager().OpenActivity(aoContext, aoClass);
 	}
 }

@@ -49,8 +49,8 @@ public abstract class HeadBaseActivity extends DiamondBaseActivity {
 		head = (RelativeLayout) findViewById(R.id.head);
 		top_text = (TextView) findViewById(R.id.top_text);
 		btn_left = (ImageView) findViewById(R.id.btn_left);
-		btn_right = (TextView) findViewById(R.id.btn_right);
-		btn_right3 = (ImageView) findViewById(R.id.btn_right3);
+		btn_right = (TextView) findViewById(R.id.btn_top_right);
+		btn_right3 = (ImageView) findViewById(R.id.show);
 		login_text = (TextView) findViewById(R.id.login_text);
 		img_sliding_menu = (ImageView) findViewById(R.id.img_sliding_menu);
 		show_left = (ImageView) findViewById(R.id.show_left);

@@ -68,7 +68,7 @@ public class WantuUtil {
             try {
                 // Release runs even after a failure so the native retriever is always freed.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -21,6 +21,25 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 		super(context, attrs);
 	}
 
+	/** Told of every move of the pulled header: value is the header scroll (negative when pulled down). */
+	public interface OnHeaderScrollListener {
+		void onHeaderScroll(boolean isRefreashing, boolean istop, int value);
+	}
+
+	private OnHeaderScrollListener mOnHeaderScrollListener;
+
+	public void setOnHeaderScrollListener(OnHeaderScrollListener listener) {
+		mOnHeaderScrollListener = listener;
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		if (mOnHeaderScrollListener != null) {
+			mOnHeaderScrollListener.onHeaderScroll(isRefreshing(), t <= 0, t);
+		}
+	}
+
 	/** The wrapped list, as getRefreshableView(). */
 	public ListView getListView() {
 		return getRefreshableView();
