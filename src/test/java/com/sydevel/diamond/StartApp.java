@@ -2,6 +2,7 @@ package com.sydevel.diamond;
 
 import android.app.Activity;
 
+import com.sydevel.takeadvantage.activity.home.GuiActivity;
 import com.sydevel.takeadvantage.activity.home.SplashActivity;
 
 import org.junit.After;
@@ -41,6 +42,10 @@ public class StartApp {
 			Activity loNext = loDriver.follow();
 			if (loNext == null) {
 				loDriver.settle(200);
+				// a first-time user steps through the guide and taps its enter button
+				Activity loTop = loDriver.top();
+				if (loTop instanceof GuiActivity && loTop.findViewById(R.id.guide_enter) != null)
+					loTop.findViewById(R.id.guide_enter).performClick();
 				continue;
 			}
 			llQuiet = System.currentTimeMillis();
