@@ -18,7 +18,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Runs the app's own screens as the system would: starts each activity the app asks for, hands
@@ -28,10 +30,14 @@ public class AppDriver {
 	private final List<ActivityController<? extends Activity>> moControllers = new ArrayList<>();
 	private final List<Activity> moParents = new ArrayList<>();
 	private final List<Intent> moIntents = new ArrayList<>();
+	private final Set<Activity> moGone = new HashSet<>();
+	private final Set<Activity> moStopped = new HashSet<>();
 
 	/** Starts a screen directly, as if the system launched it. */
 	public <T extends Activity> T start(Class<T> aoClass, Intent aoIntent) {
+		ActivityController<? extends Activity> loBelow = pauseTop();
 		ActivityController<T> loCtl = Robolectric.buildActivity(aoClass, aoIntent).setup();
+		stop(loBelow);
 		moControllers.add(loCtl);
 		moParents.add(null);
 		moIntents.add(aoIntent);
@@ -91,7 +97,9 @@ public class AppDriver {
 			return null;
 		try {
 			Class<? extends Activity> loClass = (Class<? extends Activity>) Class.forName(aoIntent.getComponent().getClassName());
+			ActivityController<? extends Activity> loBelow = pauseTop();
 			ActivityController<? extends Activity> loCtl = Robolectric.buildActivity(loClass, aoIntent).setup();
+			stop(loBelow);
 			moControllers.add(loCtl);
 			moParents.add(aoParent);
 			moIntents.add(aoIntent);
@@ -102,15 +110,47 @@ public class AppDriver {
 		}
 	}
 
+	/** Finished screens go away, their results go back, and the screen below comes to the front again. */
 	private void deliverResults() {
+		boolean lbGone = false;
 		for (int i = 0; i < moControllers.size(); i++) {
 			Activity loAct = moControllers.get(i).get();
+			if (!loAct.isFinishing() || moGone.contains(loAct))
+				continue;
+			moGone.add(loAct);
+			lbGone = true;
+			moControllers.get(i).pause().stop().destroy();
 			Activity loParent = moParents.get(i);
-			if (loParent != null && loAct.isFinishing()) {
+			if (loParent != null) {
 				ShadowActivity loShadow = shadowOf(loAct);
 				shadowOf(loParent).receiveResult(moIntents.get(i), loShadow.getResultCode(), loShadow.getResultIntent());
-				moParents.set(i, null);
 			}
+		}
+		ActivityController<? extends Activity> loTop = topController();
+		if (lbGone && loTop != null && moStopped.remove(loTop.get()))
+			loTop.restart().start().resume();
+	}
+
+	private ActivityController<? extends Activity> topController() {
+		for (int i = moControllers.size() - 1; i >= 0; i--) {
+			if (!moControllers.get(i).get().isFinishing())
+				return moControllers.get(i);
+		}
+		return null;
+	}
+
+	private ActivityController<? extends Activity> pauseTop() {
+		deliverResults();
+		ActivityController<? extends Activity> loTop = topController();
+		if (loTop != null && !moStopped.contains(loTop.get()))
+			loTop.pause();
+		return loTop;
+	}
+
+	private void stop(ActivityController<? extends Activity> aoCtl) {
+		if (aoCtl != null && !moStopped.contains(aoCtl.get()) && !aoCtl.get().isFinishing()) {
+			aoCtl.stop();
+			moStopped.add(aoCtl.get());
 		}
 	}
 

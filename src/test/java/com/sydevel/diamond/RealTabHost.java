@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityGroup;
@@ -33,28 +34,45 @@ public class RealTabHost extends ShadowViewGroup {
 
 	@Implements(LocalActivityManager.class)
 	public static class TabActivities {
-		private final Map<String, Activity> moActivities = new HashMap<>();
-		private Activity moCurrent;
+		private final Map<String, ActivityController<? extends Activity>> moActivities = new HashMap<>();
+		private ActivityController<? extends Activity> moCurrent;
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) {
-			Activity loAct = moActivities.get(id);
-			if (loAct == null) {
-				loAct = Robolectric.buildActivity(activityClass(intent), intent).create().start().postCreate(null).resume().get();
-				moActivities.put(id, loAct);
+			ActivityController<? extends Activity> loCtl = moActivities.get(id);
+			if (loCtl == null) {
+				loCtl = Robolectric.buildActivity(activityClass(intent), intent).create().start().postCreate(null).resume();
+				moActivities.put(id, loCtl);
+			} else if (loCtl != moCurrent) {
+				loCtl.resume();
 			}
-			moCurrent = loAct;
-			return loAct.getWindow();
+			if (moCurrent != null && moCurrent != loCtl)
+				moCurrent.pause();
+			moCurrent = loCtl;
+			return loCtl.get().getWindow();
 		}
 
 		@Implementation
 		protected Activity getCurrentActivity() {
-			return moCurrent;
+			return moCurrent == null ? null : moCurrent.get();
 		}
 
 		@Implementation
 		protected Activity getActivity(String id) {
-			return moActivities.get(id);
+			return moActivities.containsKey(id) ? moActivities.get(id).get() : null;
+		}
+
+		/** The host's pause and resume reach the shown tab, as the platform's manager does. */
+		@Implementation
+		protected void dispatchPause(boolean finishing) {
+			if (moCurrent != null)
+				moCurrent.pause();
+		}
+
+		@Implementation
+		protected void dispatchResume() {
+			if (moCurrent != null)
+				moCurrent.resume();
 		}
 
 		@SuppressWarnings("unchecked")

@@ -1,0 +1,84 @@
+package com.sydevel.diamond;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sydevel.diamond.activity.DiamondLoginActivity;
+import com.sydevel.diamond.home.DiamondMyHome;
+import com.sydevel.takeadvantage.UserData.UserDataMgr;
+import com.sydevel.takeadvantage.activity.home.SplashActivity;
+import com.sydevel.takeadvantage.utils.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/**
+ * Base of the job tests: the stand-in server runs for each test, and the app is reached the way a
+ * user reaches it, from SplashActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	/** A seeded account of the stand-in (stubs/server/seed.json). */
+	public static final String MOBILE = "13800000001";
+	public static final String PWD = "abc12345!";
+
+	protected final AppDriver driver = new AppDriver();
+
+	@Before
+	public void startServer() throws Exception {
+		StandInServer.start(StandInServer.PORT);
+	}
+
+	@After
+	public void stopServer() {
+		StandInServer.stop();
+	}
+
+	protected Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the app as a returning user (the guide seen) and waits for the home tabs. */
+	protected DiamondMyHome launch() {
+		SPUtils.put(context(), "isFist", false);
+		driver.start(SplashActivity.class);
+		return driver.waitFor(DiamondMyHome.class, 20000);
+	}
+
+	/** Launches the app, then logs in on DiamondLoginActivity with phone and password. */
+	protected DiamondMyHome login(String astrMobile, String astrPwd) {
+		launch();
+		DiamondLoginActivity loLogin = driver.start(DiamondLoginActivity.class);
+		type(loLogin, R.id.et_login_username, astrMobile);
+		type(loLogin, R.id.et_login_password, astrPwd);
+		click(loLogin, R.id.btn_diamond_login);
+		DiamondMyHome loHome = driver.waitFor(DiamondMyHome.class, 20000);
+		driver.settle(1000);
+		if (UserDataMgr.getGoUserInfo() == null)
+			throw new AssertionError("not logged in");
+		return loHome;
+	}
+
+	protected DiamondMyHome login() {
+		return login(MOBILE, PWD);
+	}
+
+	protected static void type(Activity aoAct, int aiId, String astrText) {
+		((EditText) aoAct.findViewById(aiId)).setText(astrText);
+	}
+
+	protected void click(Activity aoAct, int aiId) {
+		View loView = aoAct.findViewById(aiId);
+		if (loView == null)
+			throw new AssertionError("no view " + aoAct.getResources().getResourceEntryName(aiId) + " on " + aoAct);
+		loView.performClick();
+		driver.settle(300);
+	}
+}
