@@ -33,7 +33,17 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
-		StandInServer.start(StandInServer.PORT);
+		// the app's setting names one port: another test run on this machine may hold it for a while
+		for (int i = 0; ; i++) {
+			try {
+				StandInServer.start(StandInServer.PORT);
+				return;
+			} catch (java.net.BindException e) {
+				if (i >= 1200)
+					throw e;
+				Thread.sleep(500);
+			}
+		}
 	}
 
 	@After
