@@ -97,6 +97,7 @@ public class StandInServer {
 					send(aoEx, 200, lstrPath.endsWith(".xml") ? "text/xml" : "application/json", lstrContent);
 			}
 		});
+		moHttp.createContext(FILES_PATH + "/ernie/", new server.ernie.Pictures());
 		moHttp.createContext(WEB_PATH + "/", new Uploads(moState));
 		moHttp.createContext("/sms", new HttpHandler() {
 			@Override
@@ -145,6 +146,11 @@ public class StandInServer {
 	public static synchronized void markPaid(String astrOrderNo, int aiUserId, long alGold) {
 		if (goRunning != null)
 			goRunning.moState.moHome.markPaid(astrOrderNo, aiUserId, alGold);
+	}
+
+	/** What the running stand-in knows, for tests to read; null when none runs. */
+	public static synchronized State state() {
+		return goRunning == null ? null : goRunning.moState;
 	}
 
 	/** java server.StandInServer [port [seed file]] */

@@ -62,6 +62,8 @@ public class State {
 			loAcc.signDays = loA.get("signDays").getAsInt();
 			loAcc.signRecords = loA.get("signRecords").getAsInt();
 			loAcc.signDate = loA.get("signDate").getAsLong();
+			if (loA.has("inviteUserNum"))
+				loAcc.inviteUserNum = loA.get("inviteUserNum").getAsInt();
 			loAcc.inviteCode = inviteCode(loAcc.id);
 			moAccounts.put(loAcc.mobile, loAcc);
 			miNextId = Math.max(miNextId, loAcc.id + 1);

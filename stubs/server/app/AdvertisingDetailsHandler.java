@@ -42,9 +42,11 @@ public class AdvertisingDetailsHandler implements Handler {
 		loItem.addProperty("questionDescribe", HomeState.text(loPoster, "questionDescribe"));
 		loItem.addProperty("questionOption", HomeState.text(loPoster, "questionOption"));
 		loItem.addProperty("answer", HomeState.text(loPoster, "answer"));
-		loItem.addProperty("extensionType", 0);
-		loItem.addProperty("extensionPrice", 0);
-		loItem.addProperty("costPrice", 0);
+		// After the quiz: extensionType 1 download, 2 share (seed; 0 none), rewarded with
+		// extensionPrice paibi or costPrice gold hundredths.
+		loItem.addProperty("extensionType", loPoster.has("extensionType") ? loPoster.get("extensionType").getAsInt() : 0);
+		loItem.addProperty("extensionPrice", loPoster.has("extensionPrice") ? loPoster.get("extensionPrice").getAsInt() : 0);
+		loItem.addProperty("costPrice", loPoster.has("costPrice") ? loPoster.get("costPrice").getAsInt() : 0);
 		JsonObject loP = new JsonObject();
 		loP.addProperty("isTrue", true);
 		loP.addProperty("hasReaded", loHome.answered(loAcc.id, liId));

@@ -1,5 +1,6 @@
 // Stand-in for the app's main server: puts the handlers of the home, wallet, ad, task and profile
-// codes into the /app handler map and the web pages (WebPages) under /app/page/ and /web/page/.
+// codes into the /app handler map, the web pages (WebPages) under /app/page/ and /web/page/, and
+// UnionPay's order numbers under /app/getacptn.
 package server.app;
 
 import com.sun.net.httpserver.HttpServer;
@@ -46,5 +47,6 @@ public class HomeHandlers {
 		WebPages loPages = new WebPages(aoState);
 		aoHttp.createContext(StandInServer.APP_PATH + HomeState.PAGE_PATH, loPages);
 		aoHttp.createContext(StandInServer.WEB_PATH + HomeState.PAGE_PATH, loPages);
+		aoHttp.createContext(StandInServer.APP_PATH + "/getacptn", new UnionPayTnHandler(aoState));
 	}
 }

@@ -195,10 +195,19 @@ public class DmsUserHandlers {
 		}
 	}
 
-	/** 10026 CenterListRequest -> CenterListResult: the events (Diamondactivity) of the seed. */
+	/**
+	 * 10026 CenterListRequest -> CenterListResult: the events (Diamondactivity) of the seed, for a
+	 * known diamond user; ActionCenterActivity shows the errorMsg of a refusal.
+	 */
 	static class Events implements Handler {
 		@Override
 		public JsonObject handle(Packet aoReq, State aoState) {
+			if (aoState.dmsAccount(aoReq.integer("userId", 0)) == null) {
+				JsonObject loP = new JsonObject();
+				loP.addProperty("isTrue", false);
+				loP.addProperty("errorMsg", "用户不存在");
+				return Reply.ok(aoReq.mstrCode, loP);
+			}
 			JsonArray loList = new JsonArray();
 			for (JsonElement loE : aoState.moDiamond.list("events")) {
 				JsonObject loEvent = loE.getAsJsonObject().deepCopy();

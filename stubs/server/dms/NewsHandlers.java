@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -28,6 +30,13 @@ public class NewsHandlers {
 		loRet.addProperty("newsurl", DiamondState.url(aoState, aoNews.get("newsurl").getAsString()));
 		// MoviesResult.newsList names the pin flag isstop, topList istop.
 		loRet.addProperty("isstop", aoNews.get("istop").getAsInt());
+		// The app reads createtime as epoch milliseconds in decimal (the news grids, favourites).
+		try {
+			loRet.addProperty("createtime", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+					.parse(aoNews.get("createtime").getAsString()).getTime()));
+		} catch (ParseException e) {
+			throw new IllegalStateException(e);
+		}
 		return loRet;
 	}
 

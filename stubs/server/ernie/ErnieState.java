@@ -101,7 +101,7 @@ public class ErnieState {
 		}
 	}
 
-	/** Seed pictures are served (or not) under /files/ernie/ of this server. */
+	/** Seed pictures are served under /files/ernie/ of this server (Pictures). */
 	private static String seedImage(String astrName) {
 		return astrName.isEmpty() ? "" : "/files/ernie/" + astrName;
 	}
@@ -187,8 +187,12 @@ public class ErnieState {
 
 	/** The room's rules that go by the clock and by what is left. */
 	private void touch(Room aoRoom, long alNow) {
-		if (aoRoom.timed() && aoRoom.state == Room.STATE_OPEN && alNow >= aoRoom.begin)
-			draw(aoRoom, alNow);
+		if (aoRoom.timed() && aoRoom.state == Room.STATE_OPEN && alNow >= aoRoom.begin) {
+			if (aoRoom.drawnByChance())
+				aoRoom.state = Room.STATE_DRAWING;
+			else
+				draw(aoRoom, alNow);
+		}
 		if (aoRoom.state != Room.STATE_DRAWING)
 			return;
 		if (aoRoom.revealedByShake()) {

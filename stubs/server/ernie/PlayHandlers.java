@@ -32,8 +32,9 @@ public class PlayHandlers {
 	/**
 	 * 3003 (AddErnieRequest -> AddErnieResult, success read as p.errorCode "0"). Official rooms: count
 	 * draws at price each, drawn when all draws are sold. Exchange rooms: the prize for its goods'
-	 * gold. Anytime rooms: count (at least 1) shakes at price each. Custom, free and timed rooms: one
-	 * entry each (34 when entered already); a free room is drawn when full, a timed one at its time.
+	 * gold. Anytime rooms, and 到点 rooms from their time on: count (at least 1) shakes at price
+	 * each. Custom, free and timed rooms: one entry each (34 when entered already); a free or pool
+	 * room is drawn when full, a timed one at its time.
 	 */
 	static class AddErnie extends ErnieHandlers.Base {
 		@Override
@@ -70,7 +71,7 @@ public class PlayHandlers {
 				String lstrCode = loRoom.newCode();
 				loEntry.codes.add(lstrCode);
 				aoErnie.addWin(aoAcc.id, loRoom, loPrize, lstrCode, false, llNow);
-			} else if (loRoom.type == Room.TYPE_ANYTIME) {
+			} else if (loRoom.drawnByChance()) {
 				if (loRoom.state != Room.STATE_DRAWING)
 					return Reply.error(aoReq.mstrCode,
 							loRoom.state == Room.STATE_OVER ? ErrorCodes.PRIZES_GONE : ErrorCodes.ROOM_NOT_OPEN);
@@ -95,7 +96,8 @@ public class PlayHandlers {
 				loEntry = entryOf(aoErnie, loRoom, aoAcc, liPrizeId);
 				loEntry.codes.add(loRoom.newCode());
 				loEntry.drawsLeft = 1;
-				if (loRoom.type == Room.TYPE_FREE && loRoom.entries.size() >= loRoom.joinMaxNumber)
+				if ((loRoom.type == Room.TYPE_FREE || loRoom.type == Room.TYPE_POOL)
+						&& loRoom.entries.size() >= loRoom.joinMaxNumber)
 					aoErnie.draw(loRoom, llNow);
 			}
 			// An invitation into the room is done with once the user is in.
@@ -110,8 +112,8 @@ public class PlayHandlers {
 	}
 
 	/**
-	 * 3010 (ErnieRequest -> ErnieResult): one shake of a room that is drawing. Anytime rooms: wins
-	 * with the room's chance while prizes are left. Rooms drawn in advance: shows the user what the
+	 * 3010 (ErnieRequest -> ErnieResult): one shake of a room that is drawing. Anytime and 到点
+	 * rooms: wins with the room's chance while prizes are left. Rooms drawn in advance: shows the user what the
 	 * draw gave. type 1 won, 2 not; lotteryNum the digits of the code shaken.
 	 */
 	static class Shake extends ErnieHandlers.Base {
@@ -120,14 +122,14 @@ public class PlayHandlers {
 			Room loRoom = aoErnie.room(aoReq.integer("ernieId", 0));
 			if (loRoom == null)
 				return Reply.error(aoReq.mstrCode, ErrorCodes.NO_SUCH_ROOM);
-			if (loRoom.state != Room.STATE_DRAWING || (loRoom.type != Room.TYPE_ANYTIME && !loRoom.revealedByShake()))
+			if (loRoom.state != Room.STATE_DRAWING || (!loRoom.drawnByChance() && !loRoom.revealedByShake()))
 				return Reply.error(aoReq.mstrCode, ErrorCodes.NOT_DRAWING);
 			Room.Entry loEntry = loRoom.entry(aoAcc.id);
 			if (loEntry == null || loEntry.drawsLeft <= 0)
 				return Reply.error(aoReq.mstrCode, ErrorCodes.NO_DRAWS_LEFT);
 			String lstrCode = loEntry.codes.get(Math.max(0, loEntry.codes.size() - loEntry.drawsLeft));
 			boolean lbWon = false;
-			if (loRoom.type == Room.TYPE_ANYTIME) {
+			if (loRoom.drawnByChance()) {
 				loEntry.drawsLeft--;
 				int liLeft = loRoom.prizesLeft();
 				if (liLeft > 0 && aoErnie.moRandom.nextInt(100) < loRoom.odds) {

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Room {
+	/** 平台奖池: drawn when full (FullPeopleErnie). */
+	public static final int TYPE_POOL = 1;
 	public static final int TYPE_CUSTOM = 2;
 	public static final int TYPE_EXCHANGE = 3;
 	public static final int TYPE_TIMING = 4;
@@ -81,8 +83,16 @@ public class Room {
 
 	/** Rooms whose winners are drawn at once when the rule says so; entrants then shake to see. */
 	public boolean revealedByShake() {
-		return type == TYPE_CUSTOM || type == TYPE_FREE || type == TYPE_TIMING || type == TYPE_TIME_UP
-				|| type == TYPE_ON_TIME;
+		return type == TYPE_POOL || type == TYPE_CUSTOM || type == TYPE_FREE || type == TYPE_TIMING;
+	}
+
+	/**
+	 * Rooms where each shake wins by the room's chance: anytime rooms, and 到点 rooms from their
+	 * time on (TimeUpPrizesActivity enrols and shakes at once). 定点 rooms are drawn at their time
+	 * and shown at once (OnTimeDetailActivity never shakes).
+	 */
+	public boolean drawnByChance() {
+		return type == TYPE_ANYTIME || type == TYPE_TIME_UP;
 	}
 
 	public boolean timed() {

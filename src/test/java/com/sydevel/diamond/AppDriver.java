@@ -154,6 +154,23 @@ public class AppDriver {
 		}
 	}
 
+	/** Ends every screen still open (newest first), as the system does when the app's task goes away. */
+	public void closeAll() {
+		for (int i = moControllers.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> loCtl = moControllers.get(i);
+			if (moGone.add(loCtl.get())) {
+				try {
+					if (!moStopped.contains(loCtl.get()))
+						loCtl.pause().stop();
+					loCtl.destroy();
+				} catch (RuntimeException e) {
+					// a screen that fails to close doesn't keep the others open
+				}
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The newest screen that is not finishing. */
 	public Activity top() {
 		for (int i = moControllers.size() - 1; i >= 0; i--) {

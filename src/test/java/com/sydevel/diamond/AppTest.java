@@ -48,6 +48,8 @@ public abstract class AppTest {
 
 	@After
 	public void stopServer() {
+		// statics (broadcast receivers, the bus) outlive a test: the screens it opened must go
+		driver.closeAll();
 		StandInServer.stop();
 	}
 

@@ -70,6 +70,23 @@ public class RealTabHost extends ShadowViewGroup {
 		}
 
 		@Implementation
+		protected void dispatchStop() {
+			if (moCurrent != null)
+				moCurrent.stop();
+		}
+
+		@Implementation
+		protected void dispatchDestroy(boolean finishing) {
+			for (ActivityController<? extends Activity> loCtl : moActivities.values()) {
+				if (loCtl != moCurrent)
+					loCtl.resume();
+				loCtl.pause().stop().destroy();
+			}
+			moActivities.clear();
+			moCurrent = null;
+		}
+
+		@Implementation
 		protected void dispatchResume() {
 			if (moCurrent != null)
 				moCurrent.resume();

@@ -84,6 +84,7 @@ public class ExchangeGiftActivity extends HeadBaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, final View view, int position,
 				long id) {
+			positions = position+1;
 			recycler.performClick();
 			recycler.scrollToPosition(position+1);
 			recyclerViewAdapter.setSeclection(position+1);
@@ -429,7 +430,7 @@ public class ExchangeGiftActivity extends HeadBaseActivity {
 			RequestAnytimeHot();
 		} else {
 			recyclerNext.setVisibility(View.VISIBLE);
-			int id = UserDataMgr.getGoResultGoodsListNew().p.MallTypeList.get(position-1).id;
+			int id = moFirstClass.get(position-1).id;
 			List<ResultGoodsListNew.Good> loSecClass = new ArrayList<ResultGoodsListNew.Good>();
 			loSecClass = moSecClassMap.get(id);
 			

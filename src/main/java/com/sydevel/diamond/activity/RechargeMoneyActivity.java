@@ -12,14 +12,18 @@ import com.sydevel.diamond.R;
 import com.sydevel.diamond.wxapi.WXPayEntryActivity;
 import com.sydevel.takeadvantage.activity.HeadBaseActivity;
 import com.sydevel.takeadvantage.activity.fragment.FragmentRechargeMoney;
+import com.sydevel.takeadvantage.utils.BankPayForTools;
 import com.sydevel.takeadvantage.utils.GetUserIdUtil;
 import com.sydevel.takeadvantage.utils.ToastUtils;
 
 /**
- * 充值: buy gold with WeChat Pay. The amount is picked in FragmentRechargeMoney (1 yuan = 1 gold).
- * Paying writes the order to the "weixinPay" preferences (type, goldNum, outTradeNo) and hands it
- * to WeChat, whose answer arrives in wxapi.WXPayEntryActivity; that screen confirms the order with
- * the server (1046) and, once paid, closes this one through Instances.
+ * 充值: buy gold with WeChat Pay or UnionPay. The amount is picked in FragmentRechargeMoney (1 yuan
+ * = 1 gold).
+ * WeChat: paying writes the order to the "weixinPay" preferences (type, goldNum, outTradeNo) and
+ * hands it to WeChat, whose answer arrives in wxapi.WXPayEntryActivity; that screen confirms the
+ * order with the server (1046) and, once paid, closes this one through Instances.
+ * UnionPay: BankPayForTools asks the server for the order's tn (userId, tokenId, totalFee in yuan)
+ * and hands it to the UnionPay plugin.
  * Extra "type": what is bought (1 = gold, the only kind the callers use; also the default).
  */
 public class RechargeMoneyActivity extends HeadBaseActivity {
@@ -50,6 +54,7 @@ public class RechargeMoneyActivity extends HeadBaseActivity {
 		moRechargeFragment = new FragmentRechargeMoney();
 		getSupportFragmentManager().beginTransaction().add(R.id.recharge_fragment, moRechargeFragment).commit();
 		findViewById(R.id.recharge_pay).setOnClickListener(this);
+		findViewById(R.id.recharge_unionpay).setOnClickListener(this);
 	}
 
 	@Override
@@ -64,6 +69,14 @@ public class RechargeMoneyActivity extends HeadBaseActivity {
 				ToastUtils.makeText(mContext, "请选择充值金额", Toast.LENGTH_SHORT);
 			} else {
 				WeChatPay(liPayNum);
+			}
+			break;
+		case R.id.recharge_unionpay:
+			if (moRechargeFragment.getPayNum() <= 0) {
+				ToastUtils.makeText(mContext, "请选择充值金额", Toast.LENGTH_SHORT);
+			} else {
+				new BankPayForTools(this, "userId=" + GetUserIdUtil.getUserId(mContext) + "&tokenId="
+						+ GetUserIdUtil.getTokenId(mContext) + "&totalFee=" + moRechargeFragment.getPayNum()).bankPayfor();
 			}
 			break;
 		default:

@@ -370,10 +370,10 @@ public class DiamondHomeActivity extends HeadBaseActivity implements AbsListView
                                     NewsDetailsRequest(headlinesList.get(index).mediaid);
                                 }else {
                                     Bundle bundleVedio = new Bundle();
-                                    bundleVedio.putInt("newsId", headlinesList.get(index).id);
+                                    bundleVedio.putInt("NewsID", headlinesList.get(index).id);
                                     bundleVedio.putString("newsUrl", headlinesList.get(index).newsurl);
                                     bundleVedio.putString("newsImgUrl", headlinesList.get(index).newsimgurl);
-                                    bundleVedio.putInt("mediaId", headlinesList.get(index).mediaid);
+                                    bundleVedio.putInt("MediaId", headlinesList.get(index).mediaid);
                                     AppManager.getAppManager().OpenActivity(DiamondHomeActivity.this, VideoWebViewActivity.class, bundleVedio);
                                 }
 
@@ -741,10 +741,9 @@ public class DiamondHomeActivity extends HeadBaseActivity implements AbsListView
                     NewsDetailsResult mDetailsResult = NewOnce.newGson().fromJson(astrJson, NewsDetailsResult.class);
                     if (mDetailsResult != null && mDetailsResult.p.isTrue) {
                         String mediaUrl = mDetailsResult.p.mediaUrl;
-                        // Audio banners (newsType 4) play straight away from the returned URL. The
-                        // banner check comes first, so a stale mI that points at an audio banner
-                        // takes priority over a headline request.
-                        if(bannerList!=null&&bannerList.get(mI).newsType==4){
+                        // Audio banners (newsType 4) play straight away from the returned URL.
+                        // isBanner or isHead tells which tap asked; both are cleared after the reply.
+                        if(bannerList!=null&&isBanner&&bannerList.get(mI).newsType==4){
                             openAudio(mediaUrl);
                         }else if (bannerList!=null&&bannerList.get(mI).mediaid > 0&&isBanner==true) {
                             Bundle bundle = new Bundle();
@@ -766,6 +765,8 @@ public class DiamondHomeActivity extends HeadBaseActivity implements AbsListView
                             AppManager.getAppManager().OpenActivity(mContext, NewsVideoActivity.class, bundle);
                         }
                     }
+                    isBanner = false;
+                    isHead = false;
                 } else if (astrMessage.equals("10003")) {
                     mClickCountResult = NewOnce.gson().fromJson(astrJson, ClickCountResult.class);
                     // The count is computed but is not stored or shown.
@@ -1046,7 +1047,7 @@ public class DiamondHomeActivity extends HeadBaseActivity implements AbsListView
                 public void onClick(View v) {
                     NewsClickCountRequest(bannerList.get(position).id);
                     // Audio banners act as a toggle. If a player exists the tap stops and releases
-                    // it; otherwise it asks for the media URL. mI is not updated on this path.
+                    // it; otherwise it asks for the media URL.
                     if (bannerList.get(position).newsType == 4) {
                         int bannerMediaId = bannerList.get(position).mediaid;
                         if (mMediaPlayer != null) {
@@ -1055,6 +1056,8 @@ public class DiamondHomeActivity extends HeadBaseActivity implements AbsListView
                             mMediaPlayer.release();
                             mMediaPlayer = null;
                         } else {
+                            mI = position;
+                            isBanner = true;
                             NewsDetailsRequest(bannerMediaId);
                         }
                     } else if (bannerList.get(position).mediaid > 0) {
@@ -1064,9 +1067,6 @@ public class DiamondHomeActivity extends HeadBaseActivity implements AbsListView
                         NewsDetailsRequest(bannerList.get(position).mediaid);
                     } else {
                         Bundle bundleVedio = new Bundle();
-                        // The key names here ("NewsID", "MediaId") differ in case from the
-                        // headline path ("newsId", "mediaId"). The receiving screen sees different
-                        // keys depending on where the tap came from.
                         bundleVedio.putInt("NewsID", bannerList.get(position).id);
                         bundleVedio.putString("newsUrl", bannerList.get(position).newsurl);
                         bundleVedio.putString("newsImgUrl", bannerList.get(position).newsimgurl);

@@ -38,9 +38,7 @@ public class MyCollEntityDao implements MyCollDaoImpl {
 			cv.put("newsthumbnail", item.getNewsthumbnail());
 			cv.put("newstitle", item.getNewstitle());
 			cv.put("newsurl", item.getNewsurl());
-			// "isstop" is filled from getClickcount(), so a stored row's isstop always equals its
-			// clickcount.
-			cv.put("isstop", item.getClickcount());
+			cv.put("isstop", item.getIsstop());
 			cv.put("clickcount", item.getClickcount());
 			// insert returns -1 on failure instead of throwing, so both that and a caught
 			// exception leave flag false.

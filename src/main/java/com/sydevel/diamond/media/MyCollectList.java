@@ -56,11 +56,13 @@ public class MyCollectList extends HeadBaseActivity {
 
 				feedback.setText("取消");
 				ISSHOW = true;
+				onEventMainThread(1);
 
 			} else {
 
 				feedback.setText("编辑");
 				ISSHOW = false;
+				onEventMainThread(2);
 
 			}
 
@@ -70,10 +72,12 @@ public class MyCollectList extends HeadBaseActivity {
 			if (String.valueOf(btn_selectAll.getText()).equals("全选")) {
 
 				btn_selectAll.setText("取消全选");
+				onEventMainThread(3);
 
 			} else {
 
 				btn_selectAll.setText("全选");
+				onEventMainThread(4);
 
 			}
 

@@ -103,8 +103,8 @@ public class WXPayEntryActivity extends HeadBaseActivity implements IWXAPIEventH
                     if (parameter2.isSucce) {
                         ToastUtils.makeText(WXPayEntryActivity.this, "支付成功", Toast.LENGTH_SHORT);
                         // goldNum is stored as a float and scaled by 100 here, so a stored 1.5
-                        // sets the gold count to 150.
-                        UserDataMgr.setUserInfo_GoldNum(goldNum * 100);
+                        // adds 150 to the gold count.
+                        UserDataMgr.setUserInfo_GoldNum(UserDataMgr.getUserGold() + goldNum * 100);
 
                         // Only the server-confirmed success path closes the recharge screen.
                         RechargeMoneyActivity.Instances.CloseActivity();//关闭RechargeMoneyActivity

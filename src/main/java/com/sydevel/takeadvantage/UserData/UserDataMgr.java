@@ -55,6 +55,7 @@ import com.sydevel.takeadvantage.entity.result.WinningPriceResult;
 import com.sydevel.takeadvantage.utils.Constant;
 import com.sydevel.takeadvantage.utils.NewOnce;
 import com.sydevel.takeadvantage.utils.SPUtils;
+import com.sydevel.takeadvantage.utils.TimerUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -525,11 +526,13 @@ public class UserDataMgr {
 	}
 	/**
 	 * goUserInfo, its p and p.user must be non-null, or this throws after the field is already
-	 * set. It also copies the wantu token into Constant and saves the id, mobile and token with
+	 * set. It also keeps the login day (server clock, yyyy-MM-dd) that MyFootprintActivity compares
+	 * footprints with, copies the wantu token into Constant and saves the id, mobile and token with
 	 * SPUtils, so LoadCache must have run first.
 	 */
 	public static void setGoUserInfo(LoginUserResult goUserInfo) {
 		UserDataMgr.goUserInfo = goUserInfo;
+		loginTime = TimerUtil.parseDateToString(goUserInfo.p.nowTime, "yyyy-MM-dd");
 		Constant.WANTU_TOKEN = goUserInfo.p.wantuToken;
 		
 		SPUtils.put(goContext, "userinfo_id",goUserInfo.p.user.id);

@@ -41,9 +41,10 @@ public class PullErrorParser implements PullError
 	public String getErrorDesc(String astrCode)
 	{
 		
-		// Not yet initialised, or the last InitErrorCode failed, so a fixed message is returned.
+		// Not yet initialised, or the last InitErrorCode failed, so a fixed message is returned
+		// for every code but 0 (success).
 		if (errorCodes == null)
-			return "\u9519\u8bef\u65e5\u5fd7\u521d\u59cb\u5316\u5f02\u5e38";
+			return astrCode.equals("0") ? "" : "\u9519\u8bef\u65e5\u5fd7\u521d\u59cb\u5316\u5f02\u5e38";
 		
 		// 成功或不存在
 		if (errorCodes.isEmpty() || astrCode.equals("0"))

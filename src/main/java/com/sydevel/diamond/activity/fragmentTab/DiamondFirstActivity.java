@@ -189,6 +189,7 @@ public class DiamondFirstActivity extends DiamondBaseActivity {
 		}
 		//钻石账号登陆完之后登陆主账号
 		if(mbIsAutoLogin && astrMessage.equals("1002")){
+			mbIsAutoLogin = false;
 			LoginUserResult mLoginUserResult = NewOnce.gson().fromJson(astrJson,LoginUserResult.class);
 			if (mLoginUserResult.p.isSucce) {
 				RequestMyInfo();
@@ -196,7 +197,6 @@ public class DiamondFirstActivity extends DiamondBaseActivity {
 		}else if (mbIsAutoLogin && astrMessage.equals("10012")) {
 			DiamondLoginResult diamondLoginResult = NewOnce.gson().fromJson(astrJson, DiamondLoginResult.class);
 			if (diamondLoginResult.p.isSucce) {
-				mbIsAutoLogin = false;
 				UserDataMgr.setGoDiamondLoginResult(diamondLoginResult);
 				autoLogin(username, password);
 			} else {

@@ -174,6 +174,7 @@ public class CreateGroupActivity extends HeadBaseActivity {
 			break;
 		case R.id.send_layout:
 		case R.id.send_btn:
+		case R.id.feedback: // 标题栏"发布"
 
 			RequestRevelationSend();
 
@@ -196,6 +197,7 @@ public class CreateGroupActivity extends HeadBaseActivity {
 		feedback.setVisibility(View.VISIBLE);
 		feedback.setText("发布");
 		feedback.setTextColor(Color.WHITE);
+		feedback.setOnClickListener(this);
 	}
 
 	/** 初始化UI，此App UI作为Base类的子对象 **/

@@ -316,9 +316,9 @@ public class RevelationActivity extends DiamondBaseActivity {
 						adapter.getItem(miPosition).admireCount = mCommentResult.p.discloseInfo.admireCount;
 						loHolder.setText(R.id.tv_prize_praise_num, adapter.getItem(miPosition).admireCount + "");
 						InitComment(loHolder, miPosition);
-						// This assumes some view holds focus after sending a comment.
-						// getCurrentFocus() returns null if none does.
-						IBinder token = RevelationActivity.this.getCurrentFocus().getWindowToken();
+						// The comment box was hidden on send, so no view may hold focus now: the
+						// window's own token closes the keyboard.
+						IBinder token = RevelationActivity.this.getWindow().getDecorView().getWindowToken();
 						HideSoftInput(token);
 					}
 						break;

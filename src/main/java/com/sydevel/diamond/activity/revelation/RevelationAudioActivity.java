@@ -408,7 +408,7 @@ public class RevelationAudioActivity extends DiamondBaseActivity implements OnLo
 	@Override
 	public void OnMessage(String astrMessage, String astrJson) {
 		super.OnMessage(astrMessage, astrJson);
-		if (astrMessage == "10004") {
+		if (astrMessage.equals("10004")) {
 
 			RevelationSendMsgResult result = NewOnce.newGson().fromJson(
 					astrJson, RevelationSendMsgResult.class);

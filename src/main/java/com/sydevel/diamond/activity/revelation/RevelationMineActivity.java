@@ -824,11 +824,11 @@ public class RevelationMineActivity extends DiamondBaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The switch is on resultCode, and GET_CODE is 0, the same value as RESULT_CANCELED, so
-		// any result with that code reloads from the first page.
-		switch (resultCode) {
+		// Back from the post screen (GET_CODE), whatever its result, the list reloads from the
+		// first page.
+		switch (requestCode) {
 		case GET_CODE:
-			if (resultCode == GET_CODE) {
+			if (requestCode == GET_CODE) {
 				adapter=null;
 				mPage=0;
 				initDatas();

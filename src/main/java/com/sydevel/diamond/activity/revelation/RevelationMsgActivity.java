@@ -211,8 +211,8 @@ public class RevelationMsgActivity extends DiamondBaseActivity {
 		}else{
 			mSendMsgRequest.p.showImg2 = "";
 		}
-		if (UserDataMgr.getGoUserInfo() != null) {
-			mSendMsgRequest.p.userId = UserDataMgr.getGoUserInfo().p.user.id;
+		if (UserDataMgr.getGoDiamondLoginResult() != null) {
+			mSendMsgRequest.p.userId = UserDataMgr.getGoDiamondLoginResult().p.role.id;
 		} else {
 			mSendMsgRequest.p.userId = 0;
 		}

@@ -469,7 +469,7 @@ public class EarnLoadWebViewActivity extends HeadBaseActivity {
                     int points = UserDataMgr.getUserScore();
                     UserDataMgr.setUserInfo_Score(points + UserDataMgr.getGoAdvertisingDetailsResult().p.poster.extensionPrice);
                 }else{
-                    double goldNum = UserDataMgr.getGoUserInfo().p.user.goldNum;
+                    double goldNum = UserDataMgr.getGoUserInfo().p.user.diamondGold;
                     UserDataMgr.setUserInfo_GoldNum(goldNum + UserDataMgr.getGoAdvertisingDetailsResult().p.poster.costPrice);
                 }
                 UserDataMgr.setShareSuccess(false);

@@ -443,7 +443,7 @@ public class EarnWebAnswerActivity extends HeadBaseActivity {
 	
 	public void getTime(){
 		//声明一个SharedPreferences
-		SharedPreferences mySharedPreferences = getSharedPreferences(userId+"data", MODE_PRIVATE);
+		SharedPreferences mySharedPreferences = getSharedPreferences(UserDataMgr.getGoUserInfo().p.user.id+"data", MODE_PRIVATE);
 
 		//实例化SharedPreferences.Editor对象
 		SharedPreferences.Editor editor = mySharedPreferences.edit();

@@ -59,7 +59,6 @@ public class InviteFriendActivity extends HeadBaseActivity{
 	private LinearLayout sv_friend;
 	private List<Reference> list = new ArrayList<Reference>();
 	private MyAdapter<Reference> referenceAdapter = null;
-	private Context mContext;
 	private View view;
 	private View headitem;
 	private Reference reference;
@@ -223,8 +222,6 @@ public class InviteFriendActivity extends HeadBaseActivity{
 					}
 					if (referenceAdapter == null)
 					{
-						// mContext is never assigned in this class, so the adapter receives
-						// whatever the field holds.
 						referenceAdapter = new MyAdapter<Reference>(mContext, list, R.layout.item_list_friend_request_activity)
 						{
 							@Override

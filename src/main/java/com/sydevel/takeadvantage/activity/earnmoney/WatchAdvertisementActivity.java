@@ -420,7 +420,7 @@ public class WatchAdvertisementActivity extends HeadBaseActivity {
 	}
 
 	public void getTime() {
-		SharedPreferences sp = getSharedPreferences(userId + "data", MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences(UserDataMgr.getGoUserInfo().p.user.id + "data", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		String data = sp.getString("result", null);
 		if (data == null) {

@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 奖品编辑：one prize of the room being built (UserDataMgr.getMyRoomPrizeLists()). "prizeType"
  * "setPrize" adds a prize, "editPrize" changes the one at "position". A prize from the store
- * ("isFromStore", "prizeId", "prizeImg" url, stock "prizeCount") keeps its picture and name; an own
+ * ("isFromStore", "prizeId", "prizeImg" url, "prizeCount", kept with the prize) keeps its picture and name; an own
  * prize gets a picture from the album. Each prize takes one free grade of
  * UserDataMgr.getPrizeGrade().
  */
@@ -192,10 +192,6 @@ public class AddPrizesDetail extends HeadBaseActivity {
 		int liNum = String_U.Sring2Int(lstrNum, 0);
 		if (liNum <= 0) {
 			ToastUtils.makeText(mContext, "请填写奖品数量", Toast.LENGTH_SHORT);
-			return;
-		}
-		if (mbFromStore && liNum > miPrizeCount) {
-			ToastUtils.makeText(mContext, "库存不足，最多" + miPrizeCount + "件", Toast.LENGTH_SHORT);
 			return;
 		}
 

@@ -535,6 +535,7 @@ public class CreateAnyTimeErnie extends HeadBaseActivity {
 		{
 
 			RequestCreateErnie ernieRequest = NewOnce.requestcreateernie();
+			ernieRequest.p.goodList.clear();// 共用的请求：上一个房间的奖品不再带上
 			ernieRequest.p.roomLogoImg = mstrRoomImg;//房间logo图片
 			// Type 5 marks this request as an any-time draw.
 			ernieRequest.p.ernieType = 5;//随时摇

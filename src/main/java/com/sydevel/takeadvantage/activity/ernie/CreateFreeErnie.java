@@ -301,6 +301,7 @@ public class CreateFreeErnie extends HeadBaseActivity
 		if(miPrize1 >= 0)
 		{	
 			RequestCreateErnie loRceq = NewOnce.requestcreateernie();
+			loRceq.p.goodList.clear();// 共用的请求：上一个房间的奖品不再带上
 			loRceq.p.roomLogoImg = mstrRoomImg;
 			loRceq.p.ernieType = 7;
 			loRceq.p.userId = GetUserIdUtil.getUserId(this);

@@ -310,6 +310,8 @@ public class CustomShakeActivity extends HeadBaseActivity {
                 intergraNewList(false);
             }else{
                 moList.clear();
+                // The adapter holds the list of the last reply: emptied too, its rooms are not skipped as already shown.
+                if (adapter != null) adapter.upData(moList);
                 intergraNewList(true);
             }
 

@@ -223,9 +223,8 @@ public class ErniePrizeFragment extends FragmentBase {
             moPrizeList.get(liNum).moImg.setImageBitmap(null);
             moPrizeList.get(liNum).moPrizeCount .setText("");
         }
-        // The first four list entries are always read, so prizeList needs at least four items or
-        // get() throws.
-        for (int liNum = 0; liNum < 4; liNum++){
+        // The first four list entries (fewer when the room has fewer prizes) fill slots 1 to 4.
+        for (int liNum = 0; liNum < 4 && liNum < liCount; liNum++){
             // prizeGrade is 1-based; a grade that does not parse becomes 0 and then -1.
             int liPrizeNum = String_U.Sring2Int(loResult.p.prizeList.get(liNum).prizeGrade, 0) - 1;
             if (liPrizeNum < moPrizeList.size()){
@@ -233,10 +232,10 @@ public class ErniePrizeFragment extends FragmentBase {
                 // otherwise it shows the tip image and a pulsing animation.
                 if (liPrizeNum == 4){
                     if ( loResult.p.enroll != null){
-                        ImageLoaderUtil.loadImage(loResult.p.prizeList.get(liNum).prizeImg,  moPrizeList.get(liNum).moImg);
+                        ImageLoaderUtil.loadImage(loResult.p.prizeList.get(liNum).prizeImg,  moPrizeList.get(liPrizeNum).moImg);
                     }else {
-                         moPrizeList.get(liNum).moImg.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.f_prize_tip));
-                        UpdateViewAnimate(moPrizeList.get(liNum).moImg);
+                         moPrizeList.get(liPrizeNum).moImg.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.f_prize_tip));
+                        UpdateViewAnimate(moPrizeList.get(liPrizeNum).moImg);
                     }
                 }else {
                     ImageLoaderUtil.loadImage(loResult.p.prizeList.get(liNum).prizeImg,  moPrizeList.get(liPrizeNum).moImg);

@@ -276,9 +276,8 @@ public class FreeGoodRoomSign extends FragmentBase{
 			// The price is formatted the same way as the header, as hundredths turned into a
 			// decimal string. For example, 250 becomes "2.5".
 			String liPrize = String.valueOf(loRoomInfo.p.prizeList.get(0).price/100.0);
-			// The decimal string is parsed back and cast to int, so the fraction is dropped before
-			// the gold check. For example, "2.5" checks for 2 gold.
-			if(UserDataMgr.CheckGold((int) String_U.Sring2Float(liPrize,0))){
+			// The balance and the price are both in hundredths of gold.
+			if(UserDataMgr.CheckGold(loRoomInfo.p.prizeList.get(0).price)){
 				// The confirm button (1) sends the sign-up and closes the dialog. Cancel (2) only
 				// closes it.
 				SweetAlertDialogUtil.sweetSuccess(getActivity(), "", "需要支付" + liPrize + "金币\n点击确定报名", new SweetAlertDialogUtil.SweetAlertDlgOnClick() {

@@ -1,6 +1,7 @@
 package com.sydevel.takeadvantage.activity.ernie;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.sydevel.diamond.R;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
@@ -98,7 +99,9 @@ public class FullPeopleErnie extends ErnieRoom {
 				// The prize selection screen opens only while the user has not yet enrolled. The
 				// result comes back as request code 3.
 				if(loInfo.p.enroll==null) {
-					OpenActivityForResult(this, FifthPrizeSel.class, 3);
+					Bundle loParam = new Bundle();
+					loParam.putInt("type", 1);
+					OpenActivityForResultWithParam(this, FifthPrizeSel.class, 3, loParam);
 				}
 			}
 			break;

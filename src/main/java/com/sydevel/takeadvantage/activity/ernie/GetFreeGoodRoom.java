@@ -117,7 +117,7 @@ public class GetFreeGoodRoom extends HeadBaseActivity {
 					&& moFragment.getClass() == FreeGoodRoomErnie.class) {
 				moFragment.onMessage(astrMessage, astrJson);
 			}
-		} else if (astrMessage.endsWith("3003")) {
+		} else if (astrMessage.endsWith("3003") || astrMessage.equals("1045")) {
 			if (moFragment != null
 					&& moFragment.getClass() == FreeGoodRoomSign.class) {
 				moFragment.onMessage(astrMessage, astrJson);

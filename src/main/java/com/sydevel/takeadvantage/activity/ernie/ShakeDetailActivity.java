@@ -425,7 +425,7 @@ public class ShakeDetailActivity extends HeadBaseActivity implements PullToRefre
                 // diamondGold is held in hundredths. For example, 12345 becomes 123.45 gold.
                 double goldNum = (double) UserDataMgr.getGoUserInfo().p.user.diamondGold / 100;//当前的个人金币
                 //花费
-                double goldCurr = new BigDecimal(UserDataMgr.GetShowPriceResult().p.Ernie.rate * (String_U.Sring2Int(goldWinDialog.getEditStr().toString(), 0)) / 100).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                double goldCurr = new BigDecimal(UserDataMgr.GetShowPriceResult().p.Ernie.rate * (String_U.Sring2Int(goldWinDialog.getEditStr().toString(), 0)) / 100.0).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                 // Sring2Int falls back to 0 for input it cannot parse, so blank or non-numeric
                 // input is treated the same as 0 and only shows a toast. The entry dialog stays
@@ -675,7 +675,7 @@ public class ShakeDetailActivity extends HeadBaseActivity implements PullToRefre
                 } else if (mLoData.p.Ernie.paytype.equals("2")) {
                     // rate is stored in hundredths of gold and shown rounded half-up to two
                     // places.
-                    double format = new BigDecimal(mLoData.p.Ernie.rate / 100).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    double format = new BigDecimal(mLoData.p.Ernie.rate / 100.0).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     shake_num.setText(format + "金币/人次");
                 }
 

@@ -129,10 +129,10 @@ public class ByClassifyToFragment extends FragmentBase implements FragmentState,
 			intergraNewList();
 
 		}else if (astrMessage.equals("3005")) {
-			// Both pages receive "3005"; only the resumed one navigates, which avoids opening
-			// TimeUpPrizesActivity more than once. The reply is expected to have at least one
-			// prize, since get(0) throws on an empty list.
-			if (isResumed()) {
+			// Both pages receive "3005" and both are resumed; only the selected one navigates,
+			// which avoids opening TimeUpPrizesActivity more than once. The reply is expected to
+			// have at least one prize, since get(0) throws on an empty list.
+			if (isResumed() && mbSelState) {
 				// 获取可抽奖价格成功，跳转
 				loData = NewOnce.newGson().fromJson(astrJson, ShowPriceResult.class);
 				UserDataMgr.SetShowPriceResult(loData);

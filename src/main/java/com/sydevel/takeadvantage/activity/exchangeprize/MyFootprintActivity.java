@@ -100,7 +100,7 @@ public class MyFootprintActivity extends HeadBaseActivity implements AdapterView
     // 查询sqlite
     private void selectData() {
         String loginTimeString = UserDataMgr.getLoginTime();
-        DbUtils dbUtils = TimeUpPrizesActivity.getDbUtils();
+        DbUtils dbUtils = DbUtils.create(mContext);
         try {
             // Records are sorted by id in descending order, so index 0 is the newest footprint.
             // The back handlers rely on this to pick the prize to return to.

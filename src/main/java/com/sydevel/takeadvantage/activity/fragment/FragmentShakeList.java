@@ -134,9 +134,7 @@ public class FragmentShakeList extends FragmentBase implements FragmentState
             {
                 moList.clear();
             }
-            // Always empty: moCustomList is never read here, so the list and adapter receive no
-            // rooms.
-            List<ResultRoomList.RoomInfo> loNewList = new ArrayList<ResultRoomList.RoomInfo>();
+            List<ResultRoomList.RoomInfo> loNewList = new ArrayList<ResultRoomList.RoomInfo>(moCustomList.p.roomList);
             // 添加进新的listview
             if (adapter == null)
             {

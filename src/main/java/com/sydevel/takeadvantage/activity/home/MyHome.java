@@ -58,9 +58,9 @@ public class MyHome extends TabActivity{
                 // 好友页面不切换选项卡
             }
             else if (lstrMessage.equals(EarnPointsActivity.class.getName())) {
-                // Shows tab 2 and then re-broadcasts the EarnPointsActivity class name on the HTTP
-                // action.
-                getTabHost().setCurrentTab(2);
+                // EarnPointsActivity is none of the tabs: it is opened, and its class name is then
+                // re-broadcast on the HTTP action.
+                startActivity(new Intent(MyHome.this, EarnPointsActivity.class));
                 LocalBroadcastManager moLocalBroadCast = LocalBroadcastManager.getInstance(MyHome.this);
                 moLocalBroadCast.sendBroadcast(new Intent("com.jsjy.broadcasttest.LOCAL_HTTP_BROADCAST")
                         .putExtra("message",lstrMessage));

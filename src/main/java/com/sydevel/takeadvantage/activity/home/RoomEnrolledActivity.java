@@ -52,6 +52,8 @@ public class RoomEnrolledActivity extends HeadBaseActivity{
 	private boolean mbStart = false;
 	private Map<Integer,ViewHolder> moHolderMap = new HashMap<Integer,ViewHolder>();
 	JoinedRoomListResult loJsonObj = null;
+	// enrollPrice of the room last clicked
+	private int miSelPrice = 0;
 	
 	public static final int ERNIE_TYPE_OFFICIAL = 1; //平台奖池
 	public static final int ERNIE_TYPE_CUSTOM = 2;
@@ -200,20 +202,19 @@ public class RoomEnrolledActivity extends HeadBaseActivity{
 			intergraNewList(true);
 		}else if(astrMessage.equals("3005")){
 			ShowPriceResult loData = UserDataMgr.GetShowPriceResult();
-			// For a user-anytime room, the price passed on is the enrollPrice of the first joined
-			// room, not of the room that was clicked. This is read from the cached list, which
-			// must not be empty.
+			// For a user-anytime room, the price passed on is the enrollPrice of the room that was
+			// clicked.
 			if (loData.p.Ernie.type == ERNIE_TYPE_USER_ANYTIME && UserDataMgr.getGoJoinedRoomListResult() != null){
 				// A room with a goods link opens the web detail page. Otherwise the native detail
 				// page opens.
 				if (null != loData.p.goodsLinkUrl && !loData.p.goodsLinkUrl.isEmpty()){
 					Bundle bundle = new Bundle();
-					bundle.putInt("price", UserDataMgr.getGoJoinedRoomListResult().p.userRoomList.get(0).enrollPrice);
+					bundle.putInt("price", miSelPrice);
 					AppManager.getAppManager().OpenActivity(this,PrizeDetailsLoadWebViewActivity.class, bundle);
 					ErnieRoom.CloseCurRoom();
 				}else{
 					Bundle bundle = new Bundle();
-					bundle.putInt("price", UserDataMgr.getGoJoinedRoomListResult().p.userRoomList.get(0).enrollPrice);
+					bundle.putInt("price", miSelPrice);
 					AppManager.getAppManager().OpenActivity(this,PrizeDetailsActivity.class, bundle);
 					ErnieRoom.CloseCurRoom();
 				}
@@ -401,6 +402,7 @@ public class RoomEnrolledActivity extends HeadBaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				JoinedRoomListResult.roomOnMealVOList loList = (JoinedRoomListResult.roomOnMealVOList) parent.getAdapter().getItem(position);
+				miSelPrice = loList.enrollPrice;
 				RequestErnieInfo(loList.id);
 			}
 		});

@@ -111,7 +111,7 @@ public class SplashActivity extends HeadBaseActivity {
 			switch (msg.what) {
 			case VERSION_CHECK_OK:
 				boolean isFist = (boolean) SPUtils.get(mContext, "isFist",true);
-				RequestBackstageFile(advertImg);
+				RequestBackstageFile(configurationFile);
 				break;
 			
 			case 2:
@@ -228,8 +228,9 @@ public class SplashActivity extends HeadBaseActivity {
 							String version = sp.getString("Version", "");
 							LogUtil.i("splash_log", "SharedPreferences"+ version);
 							
-							if(!version.isEmpty()&&!version.equals(getVersion())){
-								RequestApkIsOk(installSuccessed);
+							if(!version.equals(getVersion())){
+								if(!version.isEmpty())
+									RequestApkIsOk(installSuccessed);
 								SharedPreferences.Editor editor = sp.edit();
 								editor.putString("Version", getVersion());
 								editor.commit();
@@ -240,7 +241,6 @@ public class SplashActivity extends HeadBaseActivity {
 									OpenActivity(mContext, DiamondMyHome.class);
 								}else{
 									if(password!=null&&!password.isEmpty()){
-										RequestBackstageFile(configurationFile);
 										mstrCurMessage = "";
 										Bundle bundle = new Bundle();
 										bundle.putBoolean("hasBack", false);
@@ -284,6 +284,7 @@ public class SplashActivity extends HeadBaseActivity {
 								mHandler.sendMessage(message);
 
 							}
+							RequestBackstageFile(advertImg);
 						}
 			 }
 
@@ -569,8 +570,8 @@ public class SplashActivity extends HeadBaseActivity {
 	private void RequestApkIsOk(int type) {
 		TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 
-		SharedPreferences preferences = mContext.getSharedPreferences("saveUserPwd", Context.MODE_PRIVATE);
-		String username = preferences.getString("UserId", "");
+		SharedPreferences preferences = mContext.getSharedPreferences("userlogininfo", Context.MODE_PRIVATE);
+		String username = preferences.getString("username", "");
 		ApkIsOkRequest apkIsOkRequest = new ApkIsOkRequest();
 
 		if (!username.isEmpty()) {
@@ -1050,9 +1051,7 @@ public class SplashActivity extends HeadBaseActivity {
 	
 	
 	private void RequestBackstageFile(int type){
-		if(type==2){
-			isDownFileType = true;
-		}
+		isDownFileType = type == 2;
 		 BackstageFileRequest backstageFileRequest = new BackstageFileRequest();
 		 backstageFileRequest.p.type = type;
 		 String json = NewOnce.newGson().toJson(backstageFileRequest);

@@ -53,7 +53,7 @@ import java.util.Set;
 
 public class LoginActivity extends HeadBaseActivity {
 	
-	private static String FILE = "saveUserPwd";	
+	private static String FILE = "userlogininfo";	
 	private SharedPreferences sp=null;
 	private Button login, rigister, forget_password;
 	private ClearEditText userId, password;
@@ -231,8 +231,8 @@ public class LoginActivity extends HeadBaseActivity {
 		// 保存的账号密码只允许本应用读取
 		SharedPreferences ss= this.getSharedPreferences(FILE, Context.MODE_PRIVATE);
 		if(ss.getString("isMemory", "").equals("Yes")){
-				userId.setText(ss.getString("UserId", ""));
-				password.setText(ss.getString("PassWord", ""));
+				userId.setText(ss.getString("username", ""));
+				password.setText(ss.getString("password", ""));
 				password_check.setChecked(true);
 				choseAutoLogin=true;
 		}
@@ -324,8 +324,8 @@ public class LoginActivity extends HeadBaseActivity {
 			if(sp==null)
 				sp=this.getSharedPreferences(FILE, 0);
 			SharedPreferences.Editor editor=sp.edit();
-			editor.putString("UserId", userId.getText().toString());
-			editor.putString("PassWord", password.getText().toString());
+			editor.putString("username", userId.getText().toString());
+			editor.putString("password", password.getText().toString());
 			editor.putString("isMemory", "Yes");
 			editor.commit();
 		} else {

@@ -92,13 +92,13 @@ public class SupplementActivity extends HeadBaseActivity {
 
 		login_forgot = $(R.id.login_forgot);
 		login_forgot.setOnClickListener(this);
-		SharedPreferences setPerferPm = getSharedPreferences("saveUserPwd",
+		SharedPreferences setPerferPm = getSharedPreferences("userlogininfo",
 				Context.MODE_PRIVATE);
 		setPerferPm.getString("isMemory", "");
 		
 		
-		username = setPerferPm.getString("UserId", "");
-		password = setPerferPm.getString("PassWord", "");
+		username = setPerferPm.getString("username", "");
+		password = setPerferPm.getString("password", "");
 		
 		// 未保存密码时从启动参数中取
 		if(password.isEmpty()){

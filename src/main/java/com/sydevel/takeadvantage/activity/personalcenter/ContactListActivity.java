@@ -195,8 +195,7 @@ public class ContactListActivity extends HeadBaseActivity implements
 		}else if (astrMessage.equals("1045")) {// 获得邀请码链接与编码的返回数据
 			InviteCodeAddressResult inviteCodeAddressResult = NewOnce.gson()
 					.fromJson(astrJson, InviteCodeAddressResult.class);
-			// The link is built only when a "1045" reply arrives; until then invitationUrl stays
-			// null and the download SMS text ends with "null".
+			// The link is built when the "1045" reply (asked for on opening) arrives.
 			invitationUrl = Constant.GetSeverUrl() + inviteCodeAddressResult.p.invitationUrl;
 			invitationUrl = invitationUrl + "?"+ "userId="	+ UserDataMgr.getGoUserInfo().p.user.id + "&code=" + UserDataMgr.getGoUserInfo().p.user.inviteCode;
 		}
@@ -287,6 +286,7 @@ public class ContactListActivity extends HeadBaseActivity implements
 		miErnieID = getIntent().getExtras().getInt("ernieId",0);
 		asyncQueryHandler = new MyAsyncQueryHandler(getContentResolver()); // 创建查询对象
 		init();
+		InviteCodeAddressRequest();
 		// 全选反选
 		checked_All.setOnClickListener(new View.OnClickListener() {
 

@@ -463,6 +463,10 @@ public class TimeUpPrizesActivity extends HeadBaseActivity {
                     mExchangeDlg.setConfirmText("确定");
                 }
                 break;
+            case R.id.join_shake:
+                join_shake.setClickable(false);
+                RequestEnroll();
+                break;
             case R.id.delete0:
             case R.id.delete1:
                 dialog.cancel();

@@ -534,6 +534,7 @@ public class EarnMoneyActivity extends HeadBaseActivity {
 								+ mTokenId + "&userId=" + mUserId);
 				bundle.putString("content", goldTaskDetailsResult.p.content);
 				bundle.putString("goldTaskId", goldTaskId + "");
+				bundle.putString("taskId", goldTaskDetailsResult.p.taskid);
 				bundle.putString("id", mId);
 				bundle.putString("tokenId", mTokenId);
 				bundle.putString("mUserId", mUserId); // 用户ID
