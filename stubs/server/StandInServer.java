@@ -1,7 +1,8 @@
 // Stand-in for the app's own two servers (the main one, codes up to 10000, and the "DMS" one, codes
 // above 10000) on 127.0.0.1, with the JDK's com.sun.net.httpserver. The app POSTs the packet
 // {"c":"<code>","p":{...}} to /app or /dms and gets the JSON answer back; GET /serverList.json is
-// the server list R.string.VERSION_URL points at; /files/ holds the files the 9995 reply names;
+// the server list R.string.VERSION_URL points at; /files/ holds the files the 9995 reply names
+// (and /files/lottery.html is a merchant room's page, ernie.RoomPage);
 // /web/ is the DMS web base (dmpostersUrl) that takes uploads; GET /sms?mobile= tells the SMS code
 // last made for a mobile.
 package server;
@@ -41,6 +42,7 @@ import server.dms.DmsForgotPwdHandler;
 import server.dms.DmsLoginHandler;
 import server.dms.DmsRegisterHandler;
 import server.ernie.ErnieHandlers;
+import server.ernie.RoomPage;
 
 public class StandInServer {
 	public static final int PORT = 18080;
@@ -111,6 +113,7 @@ public class StandInServer {
 		});
 		HomeHandlers.register(moAppHandlers, moHttp, moState);
 		ErnieHandlers.register(moAppHandlers);
+		moHttp.createContext(FILES_PATH + "/lottery.html", new RoomPage(moState));
 		moHttp.start();
 	}
 

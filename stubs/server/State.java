@@ -109,6 +109,15 @@ public class State {
 		return moAccounts.get(astrMobile);
 	}
 
+	/** The account with the id, or null. */
+	public synchronized Account account(int aiId) {
+		for (Account loAcc : moAccounts.values()) {
+			if (loAcc.id == aiId)
+				return loAcc;
+		}
+		return null;
+	}
+
 	public synchronized Account addAccount(String astrMobile, String astrPwd, String astrModel) {
 		Account loAcc = new Account();
 		loAcc.id = miNextId++;

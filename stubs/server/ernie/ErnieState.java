@@ -66,6 +66,8 @@ public class ErnieState {
 			loGoods.comparePrice = loG.get("comparePrice").getAsInt();
 			loGoods.compareWhere = loG.get("compareWhere").getAsString();
 			loGoods.freight = loG.get("freight").getAsInt();
+			if (loG.has("goodsLinkUrl"))
+				loGoods.linkUrl = loG.get("goodsLinkUrl").getAsString();
 			moGoods.put(loGoods.id, loGoods);
 		}
 		long llNow = System.currentTimeMillis();

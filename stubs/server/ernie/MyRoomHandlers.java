@@ -30,7 +30,7 @@ public class MyRoomHandlers {
 		}
 	}
 
-	/** The room's web page, where users enter it (not served by the stand-in). */
+	/** The room's web page, where users enter it and play (RoomPage). */
 	static String roomUrl(State aoState, UserRoom aoRoom) {
 		return aoState.mstrBaseUrl + StandInServer.FILES_PATH + "/lottery.html?userLotteryErnieId=" + aoRoom.id;
 	}
@@ -123,12 +123,13 @@ public class MyRoomHandlers {
 		return aoRoom.extensions.size() == 0 ? "" : str(aoRoom.extensions.get(0).getAsJsonObject(), astrKey);
 	}
 
+	/** Whether a store prize of the room has been paid for ("ispay" 1: the room can no longer be edited). */
 	static boolean paid(UserRoom aoRoom) {
 		for (UserRoom.Prize loP : aoRoom.prizes) {
-			if (loP.goods != null && loP.awardWay == 0)
-				return false;
+			if (loP.goods != null && loP.awardWay == 1)
+				return true;
 		}
-		return true;
+		return false;
 	}
 
 	static String modeName(int aiWinningWays) {
@@ -177,7 +178,7 @@ public class MyRoomHandlers {
 							"endTime", loRoom.endTime, "createTime", loRoom.createTime, "state", loRoom.state(llNow),
 							"winningWays", String.valueOf(loRoom.winningWays), "roomDisplayWays",
 							String.valueOf(loRoom.roomDisplayWays), "templateName", modeName(loRoom.winningWays), "lookNum",
-							String.valueOf(loRoom.lookNum), "lotteryNum", "0", "lotteryWinCount",
+							String.valueOf(loRoom.lookNum), "lotteryNum", String.valueOf(loRoom.plays.size()), "lotteryWinCount",
 							String.valueOf(aoErnie.winsIn(loRoom.id).size()), "urlJump", lstrUrl, "userLotteryErnieUrl", lstrUrl,
 							"awardAddress", loRoom.awardAddress, "extensionTitle", extension(loRoom, "extensionTitle"),
 							"extensionContent", extension(loRoom, "extensionContent"), "extensionImg",
@@ -217,8 +218,7 @@ public class MyRoomHandlers {
 						loP.rate, "prizeNum", loP.num, "price", loP.goods == null ? 0 : loP.goods.procurePrice,
 						"prizeWinningNum", 0, "userLotteryId", loRoom.id, "awardWay", loP.awardWay, "createTime", loP.createTime));
 			}
-			JsonArray loModes = new JsonArray();
-			loModes.add(ErnieHandlers.o("getInfovalue", 1, "getInfoName", "通过扫一扫进入房间"));
+			JsonArray loModes = entryModes();
 			JsonObject loTemplate = ErnieHandlers.o("id", loRoom.winningWays, "templateName", modeName(loRoom.winningWays),
 					"templateImg", "", "templateDescribe", "", "formalUrl", roomUrl(aoState, loRoom), "demonstrationUrl", "",
 					"createTime", loRoom.createTime, "state", 1, "activityJurisdiction", 1, "extensionUrisdiction", 1,
@@ -228,7 +228,7 @@ public class MyRoomHandlers {
 					loRoom.roomRule, "roomExplain", loRoom.roomExplain, "awardAddress", loRoom.awardAddress, "winningWays",
 					loRoom.winningWays, "roomDisplayWays", loRoom.roomDisplayWays, "beginTime", loRoom.beginTime, "endTime",
 					loRoom.endTime, "createTime", loRoom.createTime, "state", loRoom.state(llNow), "lookNum", loRoom.lookNum,
-					"lotteryNum", 0, "lotteryWinCount", liWins, "shieldState", "0", "extensionTitle",
+					"lotteryNum", loRoom.plays.size(), "lotteryWinCount", liWins, "shieldState", "0", "extensionTitle",
 					extension(loRoom, "extensionTitle"), "extensionContent", extension(loRoom, "extensionContent"),
 					"extensionImg", ErnieState.url(aoState, extension(loRoom, "extensionImg")), "extensionCodeImg",
 					ErnieState.url(aoState, extension(loRoom, "extensionCodeImg")));
@@ -281,7 +281,7 @@ public class MyRoomHandlers {
 	/**
 	 * 3043 (MyRoomLuckyRequest -> MyRoomLuckyResutl): the winners of one of the user's merchant
 	 * rooms (isAward 0 all, else only that state), the room's state (0 not started, 1 on, 2 over)
-	 * and its entry counts (entrants come through the room's web page).
+	 * and its entry counts (plays on the room's web page, RoomPage).
 	 */
 	static class Winners extends ErnieHandlers.Base {
 		@Override
@@ -306,14 +306,45 @@ public class MyRoomHandlers {
 						"isAward", award(loWin), "prizeId", loG == null ? null : String.valueOf(loG.id), "createTime",
 						loWin.time));
 			}
-			JsonObject loStats = ErnieHandlers.o("dayCount", 0, "dayNum", 0, "totalCount", 0, "totalNum", 0);
+			JsonObject loStats = ErnieHandlers.o(RoomPage.statistics(loRoom, System.currentTimeMillis()));
 			return Reply.ok(aoReq.mstrCode, ErnieHandlers.o("isTrue", true, "state", loRoom.state(System.currentTimeMillis()),
 					"buttonUrl", roomUrl(aoState, loRoom), "buttonDisplay", "进入房间", "winningListCount", loWins.size(),
 					"winningList", loList, "roomStatistics", loStats));
 		}
 	}
 
-	/** 3044 (HasRoomRequest): whether the user has made a merchant room. */
+	/** The ways into a merchant room (legiList): by scanning its QR code. */
+	static JsonArray entryModes() {
+		JsonArray loModes = new JsonArray();
+		loModes.add(ErnieHandlers.o("getInfovalue", 1, "getInfoName", "通过扫一扫进入房间"));
+		return loModes;
+	}
+
+	/** The picture of the 大转盘 model: a plain one made once and served as an upload. */
+	static String modelPicture(State aoState) {
+		String lstrName = "model_1.png";
+		if (aoState.upload(lstrName) == null) {
+			java.awt.image.BufferedImage loImg = new java.awt.image.BufferedImage(300, 160,
+					java.awt.image.BufferedImage.TYPE_INT_RGB);
+			for (int liX = 0; liX < 300; liX++) {
+				for (int liY = 0; liY < 160; liY++)
+					loImg.setRGB(liX, liY, 0xE53C3C);
+			}
+			java.io.ByteArrayOutputStream loOut = new java.io.ByteArrayOutputStream();
+			try {
+				javax.imageio.ImageIO.write(loImg, "png", loOut);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+			aoState.keepUpload(lstrName, loOut.toByteArray());
+		}
+		return aoState.mstrBaseUrl + StandInServer.WEB_PATH + "/uploads/" + lstrName;
+	}
+
+	/**
+	 * 3044 (HasRoomRequest -> ChoiceModelResult): whether the user has made a merchant room, and the
+	 * room models to build one from (templateList, the one model 大转盘, winningWays 1) with the ways in.
+	 */
 	static class HasRoom extends ErnieHandlers.Base {
 		@Override
 		JsonObject answer(Packet aoReq, State aoState, ErnieState aoErnie, Account aoAcc) {
@@ -322,7 +353,10 @@ public class MyRoomHandlers {
 				if (loRoom.userId == aoAcc.id)
 					liCount++;
 			}
-			return Reply.ok(aoReq.mstrCode, ErnieHandlers.o("isTrue", true, "hasRoom", liCount > 0, "roomCount", liCount));
+			JsonArray loModels = new JsonArray();
+			loModels.add(ErnieHandlers.o("id", 1, "templateName", modeName(1), "templateImg", modelPicture(aoState)));
+			return Reply.ok(aoReq.mstrCode, ErnieHandlers.o("isTrue", true, "hasRoom", liCount > 0, "roomCount", liCount,
+					"legiList", entryModes(), "templateList", loModels));
 		}
 	}
 

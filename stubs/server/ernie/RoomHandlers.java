@@ -249,7 +249,7 @@ public class RoomHandlers {
 
 	/**
 	 * 3047 (JoinListRequest -> JoinListResult): type 0 the entrants of a draw room; type 1 those of
-	 * a merchant room, who come in through its web page (none here).
+	 * a merchant room, who play on its web page (RoomPage), last comer first.
 	 */
 	static class JoinList extends ErnieHandlers.Base {
 		@Override
@@ -257,9 +257,31 @@ public class RoomHandlers {
 			int liId = aoReq.integer("ernieId", 0);
 			JsonArray loList = new JsonArray();
 			if (aoReq.integer("type", 0) == 1) {
-				if (aoErnie.moUserRooms.get(liId) == null)
+				UserRoom loUserRoom = aoErnie.moUserRooms.get(liId);
+				if (loUserRoom == null)
 					return Reply.error(aoReq.mstrCode, ErrorCodes.NO_SUCH_ROOM);
-				return Reply.ok(aoReq.mstrCode, ErnieHandlers.o("isTrue", true, "enrollCount", "0", "enrollList", loList));
+				// each player once, with the number of plays and the first
+				java.util.Map<Long, long[]> loPlayers = new java.util.LinkedHashMap<Long, long[]>();
+				for (long[] loPlay : loUserRoom.plays) {
+					long[] loSeen = loPlayers.get(loPlay[0]);
+					if (loSeen == null)
+						loPlayers.put(loPlay[0], new long[] { loPlay[1], 1 });
+					else
+						loSeen[1]++;
+				}
+				List<Long> loIds = new ArrayList<Long>(loPlayers.keySet());
+				Collections.reverse(loIds);
+				for (long llId : ErnieHandlers.page(loIds, aoReq.integer("page", 0), aoReq.integer("pageSize", 0))) {
+					int liUser = (int) llId;
+					Account loUser = aoState.account(liUser);
+					long[] loSeen = loPlayers.get(llId);
+					loList.add(ErnieHandlers.o("id", liUser, "userId", liUser, "userName", aoErnie.nick(liUser), "nickName",
+							aoErnie.nick(liUser), "headImg", loUser == null ? "" : loUser.headImgUrl, "mobile",
+							loUser == null ? "" : ErnieState.maskedMobile(loUser.mobile), "lotteryCount", (int) loSeen[1],
+							"userLotteryErnieId", String.valueOf(liId), "joinBeginTime", loSeen[0], "createTime", loSeen[0]));
+				}
+				return Reply.ok(aoReq.mstrCode, ErnieHandlers.o("isTrue", true, "enrollCount",
+						String.valueOf(loPlayers.size()), "enrollList", loList));
 			}
 			Room loRoom = aoErnie.room(liId);
 			if (loRoom == null)

@@ -25,6 +25,13 @@ public class UserRoom {
 	/** The promotion entries (ConfigProBean) last set with 3042. */
 	public JsonArray extensions = new JsonArray();
 	public List<Prize> prizes = new ArrayList<Prize>();
+	/** The plays on the room's page, oldest first: user id and time. */
+	public List<long[]> plays = new ArrayList<long[]>();
+	/**
+	 * The room as its wins see it (Win.room, its prizes with the ids of these): made on the first
+	 * play, kept in step with the prizes; not one of the draw rooms.
+	 */
+	public Room draws;
 
 	public static class Prize {
 		public int id;

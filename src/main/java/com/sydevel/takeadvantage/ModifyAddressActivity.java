@@ -91,12 +91,12 @@ public class ModifyAddressActivity extends HeadBaseActivity {
                 break;
             case R.id.save_add:
                 //请求网络之前按钮不可用
-                btn_right.setClickable(false);
+                save_add.setClickable(false);
                 if (!isNoData()) {
                     getData();
                     requestData(modifyAddressRequest);
                 } else {
-                    btn_right.setClickable(true);
+                    save_add.setClickable(true);
                 }
                 break;
             case R.id.btn_left:

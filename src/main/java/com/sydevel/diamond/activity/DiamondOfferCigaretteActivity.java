@@ -106,43 +106,44 @@ public class DiamondOfferCigaretteActivity extends DiamondBaseActivity {
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Each handled position puts one entry under its own key. Positions without a
-                // branch, including 1 and 13, open the detail screen with an empty bundle.
+                // Each handled position puts its own picture under its own key (position n:
+                // img{n+1}). Positions 12 and 13 have no branch and open the detail screen with
+                // an empty bundle.
                 Bundle mBundle=new Bundle();
                 if (position==0){
                     mBundle.putCharSequence("img1","http://image.example/mallImg/debcf8c539ed4bfe88b6f37e4329404c.png");
 
-                }else if (position==2){
+                }else if (position==1){
                     mBundle.putCharSequence("img2","http://image.example/mallImg/d2c0ebdc557f4587950688fe90c6c0a9.png");
 
-                }else if (position==3){
+                }else if (position==2){
                     mBundle.putCharSequence("img3","http://image.example/mallImg/bfbd9e994c964d08834753ab49368511.png");
 
-                }else if (position==4){
+                }else if (position==3){
                     mBundle.putCharSequence("img4","http://image.example/mallImg/93c358f90b2043dfbbcf41f40a88ef0e.png");
 
-                }else if (position==5){
+                }else if (position==4){
                     mBundle.putCharSequence("img5","http://image.example/mallImg/dbdb2db8f5ab4cb697a08c51f74f47ef.png");
 
-                }else if (position==6){
+                }else if (position==5){
                     mBundle.putCharSequence("img6","http://image.example/mallImg/a82a798f840049ccb1168f25b9ccf9dc.png");
 
-                }else if (position==7){
+                }else if (position==6){
                     mBundle.putCharSequence("img7","http://image.example/mallImg/f4b8098aea074e13893cf5c0f3a208d2.png");
 
-                }else if (position==8){
+                }else if (position==7){
                     mBundle.putCharSequence("img8","http://image.example/mallImg/8c1cac9c6eb948cb9187740ca5116d48.png");
 
-                }else if (position==9){
+                }else if (position==8){
                     mBundle.putCharSequence("img9","http://image.example/mallImg/595f9a81e2ad41a0b8e3e42b0e9c5cd6.png");
 
-                }else if (position==10){
+                }else if (position==9){
                     mBundle.putCharSequence("img10","http://image.example/mallImg/7ef12abc49f34394a641beeaef556fca.png");
 
-                }else if (position==11){
+                }else if (position==10){
                     mBundle.putCharSequence("img11","http://image.example/mallImg/34b0870a320644788e43cbc8b3131bef.png");
 
-                }else if (position==12){
+                }else if (position==11){
                     mBundle.putCharSequence("img12","http://image.example/mallImg/b3dc33896b504a33a6e2e83eaaa3b2fd.png");
                 }
                 AppManager.getAppManager().OpenActivity(mContext, OfferCigaretteDetailActvity.class, mBundle);

@@ -304,7 +304,6 @@ public class DiamondRegisterActivity extends DiamondBaseActivity {
 					login();
 				} else {
 					login();
-					OpenActivity(mContext, DiamondMyHome.class);
 					UserDataMgr.setChanged(false);
 					ToastUtils.makeText(mContext, "登陆成功！", Toast.LENGTH_LONG);
 					UserDataMgr.setIsTaskReturn(true);
@@ -325,6 +324,7 @@ public class DiamondRegisterActivity extends DiamondBaseActivity {
 			}
 		} else if (astrMessage.equals("1023")) {
 			setLoginInfo();
+			OpenActivity(mContext, DiamondMyHome.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("by", "register");
 			if (btn_type == 1) {

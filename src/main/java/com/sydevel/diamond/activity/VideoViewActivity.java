@@ -556,6 +556,7 @@ private class MyGestureListener extends GestureDetector.SimpleOnGestureListener 
 	protected void onDestroy() {
 		// 停止定时器
 		handler.removeCallbacks(runnable);
+		mLocalBroadCast.unregisterReceiver(moLocalReceiver);
 		super.onDestroy();
 	}
 	// 键盘事件监听

@@ -168,9 +168,8 @@ public class BaiduMapActivity extends HeadBaseActivity implements BaiduMap.OnMap
 		mLocalBroadCast = LocalBroadcastManager.getInstance(BaiduMapActivity.this);
 		IntentFilter mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("com.jsjy.broadcasttest.LOCAL_HTTP_BROADCAST");
-		// Receives HTTP replies as local broadcasts. The "message" extra carries the request code
-		// and "json" the body, and both are forwarded to OnMessage.
-		mLocalBroadCast.registerReceiver(moLocalReceiver, mIntentFilter);
+		// HTTP replies already reach OnMessage through the base screen's receiver; a second one
+		// here would hand each reply over twice (every marker drawn twice).
 		btn_dingwei = (ImageView) findViewById(R.id.btn_dingwei);
 		go_go_ll=(RelativeLayout)findViewById(R.id.go_go_ll);
 		map_go=(TextView)findViewById(R.id.map_go);

@@ -270,9 +270,12 @@ class OpenImMapActivity extends HeadBaseActivity implements BaiduMap.OnMapClickL
 		mBaidumap.setOnMapClickListener(this);
 		mBaidumap.setOnMyLocationClickListener(this);
 		mBaidumap.setOnMapStatusChangeListener(mapChange);
+		mBaidumap.setOnMarkerClickListener(this);
 		btn_dingwei.setOnClickListener(this);
 
 		setGround();
+		// 开启定位：首次定位后下载本区的位置消息（10017）与周边门店（10023）
+		dingwei();
 	}
 
 	

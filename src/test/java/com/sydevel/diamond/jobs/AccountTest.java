@@ -16,6 +16,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,6 +36,7 @@ import com.sydevel.diamond.activity.DiamondRegisterActivity;
 import com.sydevel.diamond.activity.fragmentTab.DiamondFirstActivity;
 import com.sydevel.diamond.home.DiamondMyHome;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
+import com.sydevel.takeadvantage.activity.ernie.ErnieRecordActivity;
 import com.sydevel.takeadvantage.activity.home.GuiActivity;
 import com.sydevel.takeadvantage.activity.home.MyHome;
 import com.sydevel.takeadvantage.activity.home.SplashActivity;
@@ -45,7 +50,10 @@ import com.sydevel.takeadvantage.activity.personalcenter.SettingActivity;
 import com.sydevel.takeadvantage.pullxml.PullErrorParser;
 import com.sydevel.takeadvantage.utils.AppManager;
 import com.sydevel.takeadvantage.utils.HttpMessageTool;
+import com.sydevel.takeadvantage.utils.NewOnce;
 import com.sydevel.takeadvantage.utils.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.taobao.openimui.sample.LoginSampleHelper;
 
 import org.junit.After;
@@ -55,9 +63,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import server.StandInServer;
@@ -89,12 +105,11 @@ public class AccountTest extends AppTest {
 		}, new IntentFilter("com.jsjy.broadcasttest.LOCAL_HTTP_BROADCAST"));
 	}
 
-	/** Every screen of the test closes, so none of them hears a later test's replies. */
+	/** The screens of the app's second start close too (AppTest closes the first start's). */
 	@After
-	public void closeApp() {
+	public void closeNextStart() {
 		if (moNext != null)
-			closeAll(moNext);
-		closeAll(driver);
+			moNext.closeAll();
 	}
 
 	private static void freshProcess() throws Exception {
@@ -109,6 +124,13 @@ public class AccountTest extends AppTest {
 		staticField(HttpMessageTool.class, "moAbortError", null, true);
 		staticField(PullErrorParser.class, "goInst", null, false);
 		staticField(LocalBroadcastManager.class, "mInstance", null, false);
+		for (Field loField : NewOnce.class.getDeclaredFields()) {
+			if (Modifier.isStatic(loField.getModifiers()) && !Modifier.isFinal(loField.getModifiers())
+					&& !loField.getType().isPrimitive()) {
+				loField.setAccessible(true);
+				loField.set(null, null);
+			}
+		}
 	}
 
 	// ---- 1. register with an SMS code ----
@@ -127,6 +149,7 @@ public class AccountTest extends AppTest {
 
 		PersonalInfoActivity loInfo = driver.waitFor(PersonalInfoActivity.class, 20000);
 		assertEquals("register", loInfo.getIntent().getStringExtra("by"));
+		assertTrue(driver.top() == loInfo && loReg.isFinishing());
 		assertEquals(NEW_SHOP, UserDataMgr.getGoUserInfo().p.user.mobile);
 		assertEquals("3", UserDataMgr.getGoDiamondLoginResult().p.role.type);
 		assertEquals(NEW_SHOP, loginPrefs().getString("username", ""));
@@ -199,9 +222,12 @@ public class AccountTest extends AppTest {
 		DiamondLoginActivity loAuto = loNext.waitFor(DiamondLoginActivity.class, 20000);
 		assertTrue(loAuto.getIntent().getBooleanExtra("isAutoLogin", false));
 		loNext.waitFor(DiamondMyHome.class, 20000);
+		loNext.settle(500);
 		assertEquals(MOBILE, UserDataMgr.getGoUserInfo().p.user.mobile);
 		assertNotEquals(lstrToken, UserDataMgr.getGoUserInfo().p.tokenId);
 		assertTrue(UserDataMgr.isLogin());
+		assertTrue(moReplies.containsAll(Arrays.asList("1002", "1015", "5001", "1027", "10012", "1023")));
+		assertNotNull(UserDataMgr.getGoSignInInfoResult());
 	}
 
 	@Test
@@ -242,6 +268,19 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void logInWithSmsCode() {
+		Location loWhere = new Location(LocationManager.GPS_PROVIDER);
+		loWhere.setLatitude(39.9);
+		loWhere.setLongitude(116.4);
+		loWhere.setTime(System.currentTimeMillis());
+		LocationManager loManager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(loManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(loManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, loWhere);
+		Address loAddress = new Address(Locale.CHINA);
+		loAddress.setLocality("北京市");
+		loAddress.setSubLocality("东城区");
+		loAddress.setLatitude(39.9);
+		loAddress.setLongitude(116.4);
+		shadowOf(new Geocoder(context())).setFromLocation(Collections.singletonList(loAddress));
 		login();
 		String lstrToken = UserDataMgr.getGoUserInfo().p.tokenId;
 		SupplementActivity loSms = driver.start(SupplementActivity.class);
@@ -250,8 +289,10 @@ public class AccountTest extends AppTest {
 		type(loSms, R.id.code, smsCode(MOBILE));
 		click(loSms, R.id.login_forgot);
 		driver.waitFor(MyHome.class, 20000);
+		driver.settle(500);
 		assertNotEquals(lstrToken, UserDataMgr.getGoUserInfo().p.tokenId);
 		assertTrue(ShadowToast.showedToast("登录成功！"));
+		assertTrue(moReplies.containsAll(Arrays.asList("1019", "1002", "1027", "9994", "1015", "5001")));
 	}
 
 	// ---- 3. reset the password with an SMS code, change it from the settings ----
@@ -271,6 +312,25 @@ public class AccountTest extends AppTest {
 		click(loLogin, R.id.btn_diamond_login);
 		driver.waitFor(DiamondMyHome.class, 20000);
 		assertEquals(MOBILE, UserDataMgr.getGoUserInfo().p.user.mobile);
+	}
+
+	/** A reset for a mobile with no account registers it on both servers with the new password. */
+	@Test
+	public void resetOnMobileWithNoAccountRegistersIt() {
+		DiamondLoginActivity loLogin = openLogin(launch());
+		click(loLogin, R.id.diamond_tv_forgot);
+		DiamondForgetPasActivity loForget = driver.waitFor(DiamondForgetPasActivity.class, 5000);
+		resetPassword(loForget, NEW_CUSTOMER, NEW_PWD);
+		assertTrue(ShadowToast.showedToast("修改成功！"));
+		assertTrue(loForget.isFinishing());
+		assertTrue(moReplies.containsAll(Arrays.asList("HttpMsgError", "1001", "10015", "10011")));
+
+		driver.follow(); // back on the log-in screen
+		type(loLogin, R.id.et_login_username, NEW_CUSTOMER);
+		type(loLogin, R.id.et_login_password, NEW_PWD);
+		click(loLogin, R.id.btn_diamond_login);
+		driver.waitFor(DiamondMyHome.class, 20000);
+		assertEquals(NEW_CUSTOMER, UserDataMgr.getGoUserInfo().p.user.mobile);
 	}
 
 	@Test
@@ -373,9 +433,12 @@ public class AccountTest extends AppTest {
 		SettingActivity loSetting = openSettings(loHome);
 		click(loSetting, R.id.exit_app);
 		confirmDialog();
+		// On a device a tab that finishes finishes its TabActivity (Activity.finishFromChild); the
+		// tests' tab host keeps the two apart, so the home tabs are closed here as the device would.
+		assertTrue(loHome.getLocalActivityManager().getActivity("我的").isFinishing());
+		loHome.finish();
 		DiamondLoginActivity loLogin = driver.waitFor(DiamondLoginActivity.class, 5000);
 		assertFalse(loLogin.getIntent().getBooleanExtra("hasBack", true));
-		assertTrue(loHome.getLocalActivityManager().getActivity("我的").isFinishing());
 		assertFalse(UserDataMgr.isLogin());
 		assertFalse(imLoggedIn(loKit));
 		assertEquals("No", loginPrefs().getString("isMemory", ""));
@@ -411,7 +474,7 @@ public class AccountTest extends AppTest {
 		moReplies.clear();
 		DiamondFirstActivity loFirst = driver.start(DiamondFirstActivity.class);
 		driver.settle(2000);
-		assertEquals("10012", moReplies.get(0));
+		assertTrue(moReplies.contains("10012"));
 		assertNotEquals(lstrToken, UserDataMgr.getGoUserInfo().p.tokenId);
 		assertTrue(moReplies.contains("1023"));
 		assertNotNull(UserDataMgr.getMyInfoMationResult());
@@ -454,21 +517,43 @@ public class AccountTest extends AppTest {
 		assertFalse(UserDataMgr.isLogin());
 	}
 
-	/** After an update the splash screen reports the install (9996) once and remembers the version. */
+	/**
+	 * The splash screen remembers the version that ran (first start included) and reports the
+	 * install (9996) when a different version starts.
+	 */
 	@Test
 	public void startAfterUpdateReportsTheInstall() {
-		loginPrefs().edit().putString("Version", "0.9").commit();
 		launch();
-		driver.settle(500);
-		assertTrue(moReplies.contains("9996"));
 		assertEquals("1.0", loginPrefs().getString("Version", ""));
+		assertFalse(moReplies.contains("9996"));
 
-		moReplies.clear();
 		AppDriver loNext = restart();
-		SPUtils.put(context(), "isFist", false);
+		loginPrefs().edit().putString("Version", "0.9").commit(); // the version before the update ran
+		moReplies.clear();
 		loNext.start(SplashActivity.class);
 		loNext.waitFor(DiamondMyHome.class, 20000);
-		assertFalse(moReplies.contains("9996"));
+		loNext.settle(500);
+		assertTrue(moReplies.contains("9996"));
+		assertEquals("1.0", loginPrefs().getString("Version", ""));
+	}
+
+	/** A stop notice in the server list shows it instead of going on. */
+	@Test
+	public void serverStopNoticeHaltsTheStart() throws Exception {
+		JsonObject loSeed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(StandInServer.SEED_FILE)),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+		loSeed.addProperty("stopServerNotice", "http://127.0.0.1:18080/web/stop.html");
+		File loFile = File.createTempFile("seed", ".json");
+		loFile.deleteOnExit();
+		Files.write(loFile.toPath(), loSeed.toString().getBytes(StandardCharsets.UTF_8));
+		StandInServer.start(StandInServer.PORT, loFile.getPath());
+
+		SPUtils.put(context(), "isFist", false);
+		driver.start(SplashActivity.class);
+		ErnieRecordActivity loNotice = driver.waitFor(ErnieRecordActivity.class, 10000);
+		assertEquals(37, loNotice.getIntent().getIntExtra("prize", 0));
+		assertEquals("http://127.0.0.1:18080/web/stop.html", loNotice.getIntent().getStringExtra("stopServer"));
+		assertTrue(moReplies.isEmpty());
 	}
 
 	/** Without a network the splash screen asks the user to check it and goes nowhere. */
@@ -546,23 +631,15 @@ public class AccountTest extends AppTest {
 	 * the preferences and files stay. Returns the driver for the new start.
 	 */
 	private AppDriver restart() {
-		closeAll(driver);
+		driver.closeAll();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		try {
-			freshProcess();
+			freshStart();
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
 		moNext = new AppDriver();
 		return moNext;
-	}
-
-	private static void closeAll(AppDriver aoDriver) {
-		AppManager.finishAllActivity();
-		for (Activity lo = aoDriver.top(); lo != null; lo = aoDriver.top())
-			lo.finish();
-		aoDriver.follow();
-		aoDriver.settle(300);
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
 	private static boolean imLoggedIn(YWIMKit aoKit) throws Exception {

@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import com.sydevel.takeadvantage.activity.HeadBaseActivity;
 import com.sydevel.takeadvantage.activity.earnmoney.EarnMoneyActivity;
 import com.sydevel.takeadvantage.activity.ernie.GetFreeGoodRoom;
 import com.sydevel.takeadvantage.activity.ernie.PrizeDetailsActivity;
+import com.sydevel.takeadvantage.activity.ernie.PrizeDetailsLoadWebViewActivity;
 import com.sydevel.takeadvantage.activity.ernie.PrizeListActivity;
 import com.sydevel.takeadvantage.activity.fragment.CanEntryRoom;
 import com.sydevel.takeadvantage.activity.fragment.FragmentA;
@@ -87,9 +89,6 @@ import server.ernie.Win;
 
 /** Issue 15: anytime, scheduled and free-order draws, the rooms I entered and the other room lists. */
 public class DrawsTest extends AppTest {
-	static {
-		ShadowLog.stream = System.out;
-	}
 
 	/**
 	 * The screens of a test stay registered for replies in the process-wide LocalBroadcastManager
@@ -135,6 +134,39 @@ public class DrawsTest extends AppTest {
 		assertEquals(0, loRoom.entry(userId()).drawsLeft);
 		assertEquals(lbWon ? "win" : "thanks", drawResult(loPop));
 		assertEquals(lbWon ? "已中奖" : "报名参加", text(loDetails, R.id.btn_ernie));
+	}
+
+	/** A prize shown on its shop's web page: the page opens in the app and its opening is recorded; enrol and shake there. */
+	@Test
+	public void anytimeDrawOnShopPage() {
+		login();
+		addAccelerometer();
+		AnytimeShakeActivity loAnytime = anytimePage();
+		AdapterView<?> loGrid = listOf(loAnytime, R.id.anytime_gridview);
+		click(loGrid, hotRoom(loGrid, 203));
+		PrizeDetailsLoadWebViewActivity loPage = driver.waitFor(PrizeDetailsLoadWebViewActivity.class, 5000);
+		driver.settle(500);
+		WebView loWeb = (WebView) loPage.findViewById(R.id.webView);
+		String lstrUrl = "https://shop.example.com/goods/9.html";
+		assertEquals(lstrUrl, shadowOf(loWeb).getLastLoadedUrl());
+		// The shop's page finishes loading.
+		shadowOf(loWeb).getWebViewClient().onPageFinished(loWeb, lstrUrl);
+		driver.settle(800);
+		JsonObject loOpened = StandInServer.state().moErnie.moOpenRecords.get(0);
+		assertEquals(2031, loOpened.get("prizeId").getAsInt());
+		assertEquals(7, loOpened.get("type").getAsInt());
+		assertEquals("报名参加", text(loPage, R.id.btn_ernie));
+		int liScore = UserDataMgr.getUserScore();
+		click(loPage, R.id.btn_ernie);
+		confirm();
+		assertEquals(liScore - 5, UserDataMgr.getUserScore());
+		assertEquals("参加摇奖", text(loPage, R.id.btn_ernie));
+		Dialog loPop = ShadowDialog.getLatestDialog();
+		shake(loPage);
+		driver.settle(4000);
+		assertEquals(0, room(203).entry(userId()).drawsLeft);
+		boolean lbWon = !StandInServer.state().moErnie.winsIn(203).isEmpty();
+		assertEquals(lbWon ? "win" : "thanks", drawResult(loPop));
 	}
 
 	/**

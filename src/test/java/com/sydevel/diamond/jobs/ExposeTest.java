@@ -20,11 +20,11 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.content.LocalBroadcastManager;
-import android.widget.CheckBox;
-import android.widget.PopupWindow;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -34,17 +34,17 @@ import com.google.gson.JsonParser;
 import com.sydevel.diamond.AppTest;
 import com.sydevel.diamond.R;
 import com.sydevel.diamond.activity.VideoPreviewActivity;
-import com.sydevel.diamond.activity.revelation.RevelationActivity;
-import com.sydevel.diamond.activity.revelation.RevelationAudioActivity;
-import com.sydevel.diamond.activity.revelation.RevelationVideoActivity;
-import com.sydevel.diamond.activity.revelation.RevelationMineActivity;
-import com.sydevel.diamond.activity.revelation.RevelationMsgActivity;
-import com.sydevel.diamond.officialsay.RevelationMsgToImgActivity;
 import com.sydevel.diamond.activity.fragmentTab.DiamondFirstActivity;
 import com.sydevel.diamond.activity.mystore.CreateGroupActivity;
 import com.sydevel.diamond.activity.mystore.MyGroup_I_Activity;
+import com.sydevel.diamond.activity.revelation.RevelationActivity;
+import com.sydevel.diamond.activity.revelation.RevelationAudioActivity;
+import com.sydevel.diamond.activity.revelation.RevelationMineActivity;
+import com.sydevel.diamond.activity.revelation.RevelationMsgActivity;
+import com.sydevel.diamond.activity.revelation.RevelationVideoActivity;
 import com.sydevel.diamond.home.DiamondMyHome;
 import com.sydevel.diamond.officialsay.OfficialsayActivity;
+import com.sydevel.diamond.officialsay.RevelationMsgToImgActivity;
 import com.sydevel.takeadvantage.activity.widget.PullToRefreshListView;
 
 import org.junit.After;
@@ -57,19 +57,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 import javax.imageio.ImageIO;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import server.StandInServer;
 

@@ -7,46 +7,48 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.media.MediaPlayer;
-import android.content.Intent;
 import android.app.Dialog;
-
-import com.sydevel.diamond.activity.ActionCenterActivity;
-import com.sydevel.diamond.activity.FeelbcakActivity;
-import com.sydevel.diamond.activity.HappyCenterActvity;
-import com.sydevel.diamond.activity.mystore.CenterItemDetails;
-import com.sydevel.takeadvantage.activity.myinfomation.MessageActivity;
-import com.sydevel.takeadvantage.activity.myinfomation.MessageDesActivity;
-import org.robolectric.shadows.ShadowDialog;
-import android.widget.Button;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-
-import com.sydevel.diamond.activity.VideoViewActivity;
-import com.sydevel.diamond.activity.fragmentTab.DiamondFirstActivity;
-import com.sydevel.diamond.media.MyCollEntity;
-import com.sydevel.diamond.media.MyCollManage;
-import com.sydevel.diamond.media.MyCollectList;
-import com.sydevel.takeadvantage.activity.widget.GridViewWithHeaderAndFooter;
-import com.sydevel.takeadvantage.activity.widget.PullToRefreshGridViewWithHeader;
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.sydevel.diamond.AppTest;
 import com.sydevel.diamond.R;
+import com.sydevel.diamond.activity.ActionCenterActivity;
 import com.sydevel.diamond.activity.DiamondActivity;
+import com.sydevel.diamond.activity.FeelbcakActivity;
+import com.sydevel.diamond.activity.HappyCenterActvity;
 import com.sydevel.diamond.activity.NewsVideoActivity;
+import com.sydevel.diamond.activity.VideoViewActivity;
+import com.sydevel.diamond.activity.fragmentTab.DiamondFirstActivity;
+import com.sydevel.diamond.activity.mystore.CenterItemDetails;
+import com.sydevel.diamond.activity.mystore.MyStoreHome;
 import com.sydevel.diamond.activity.revelation.VideoWebViewActivity;
 import com.sydevel.diamond.home.DiamondHomeActivity;
 import com.sydevel.diamond.home.DiamondMyHome;
+import com.sydevel.diamond.media.MyCollEntity;
+import com.sydevel.diamond.media.MyCollManage;
+import com.sydevel.diamond.media.MyCollectList;
 import com.sydevel.takeadvantage.NewShareActivity;
+import com.sydevel.takeadvantage.activity.myinfomation.MessageActivity;
+import com.sydevel.takeadvantage.activity.myinfomation.MessageDesActivity;
+import com.sydevel.takeadvantage.activity.widget.GridViewWithHeaderAndFooter;
+import com.sydevel.takeadvantage.activity.widget.PullToRefreshGridViewWithHeader;
+import com.sydevel.takeadvantage.activity.widget.PullToRefreshListView;
+import com.sydevel.takeadvantage.adapter.ChatAdatper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -139,6 +141,44 @@ public class MediaNewsTest extends AppTest {
 		assertEquals(8, StandInServer.state().moDiamond.news(3).get("clickcount").getAsInt());
 	}
 
+	@Test
+	public void categoryListsPlayAudioAndVideo() {
+		DiamondHomeActivity loHome = mediaHome(login());
+		// sinology (kind 4): one sub-category of two audio news; a tap plays the sound in the page
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		click(loHome, R.id.iv_sinology2);
+		DiamondActivity loCat = driver.waitFor(DiamondActivity.class, 5000);
+		driver.settle(1500);
+		ListView loList = ((PullToRefreshListView) loCat.findViewById(R.id.diamond_main_refresh_list)).getRefreshableView();
+		int liFirst = loList.getHeaderViewsCount();
+		assertEquals(liFirst + 2, loList.getAdapter().getCount());
+		loList.performItemClick(null, liFirst, loList.getAdapter().getItemId(liFirst));
+		driver.settle(500);
+		assertEquals(View.VISIBLE, loCat.findViewById(R.id.rl_audio_small).getVisibility());
+		assertEquals("音频：国学讲堂第二讲", text(loCat, R.id.tv_audio_title_small));
+		MediaPlayer loPlayer = field(((ChatAdatper) ((ViewPager) loCat.findViewById(R.id.diamond_category_pager))
+				.getAdapter()).getItem(0), "mMediaPlayer");
+		assertTrue(loPlayer.isPlaying());
+		assertEquals(DataSource.toDataSource(StandInServer.state().mstrBaseUrl + "/web/media/4.mp3"), shadowOf(loPlayer).getDataSource());
+		assertEquals(1, StandInServer.state().moDiamond.news(8).get("clickcount").getAsInt());
+		click(loCat, R.id.btn_left);
+		driver.follow();
+
+		// information, second sub-category: a video news opens the player
+		click(loHome, R.id.iv_information);
+		loCat = driver.waitFor(DiamondActivity.class, 5000);
+		driver.settle(1000);
+		((LinearLayout) loCat.findViewById(R.id.diamond_category_tabs)).getChildAt(1).performClick();
+		driver.settle(1500);
+		ViewPager loPager = (ViewPager) loCat.findViewById(R.id.diamond_category_pager);
+		View loPage = ((ChatAdatper) loPager.getAdapter()).getItem(1).getView();
+		loList = ((PullToRefreshListView) loPage.findViewById(R.id.diamond_main_refresh_list)).getRefreshableView();
+		assertEquals(liFirst + 1, loList.getAdapter().getCount());
+		loList.performItemClick(null, liFirst, loList.getAdapter().getItemId(liFirst));
+		NewsVideoActivity loVideo = driver.waitFor(NewsVideoActivity.class, 5000);
+		assertEquals("视频：一支烟的诞生", text(loVideo, R.id.news_video_title));
+	}
+
 	/**
 	 * The "phone TV" screen: only its own drawer starts it (a drawer no other screen can open), so it
 	 * is started directly; its first tab is the video news grid.
@@ -164,6 +204,14 @@ public class MediaNewsTest extends AppTest {
 		assertEquals(6, loPage.getIntent().getExtras().getInt("NewsID"));
 		assertTrue(shadowOf((WebView) loPage.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/web/page/news?img=1&id=6"));
 		assertEquals(26, StandInServer.state().moDiamond.news(6).get("clickcount").getAsInt());
+		loPage.finish();
+		driver.follow();
+
+		// the fingertip-newspaper tab is a web page
+		((TabHost) loTv.findViewById(R.id.tabhost)).setCurrentTab(2);
+		driver.settle(300);
+		assertEquals(StandInServer.state().mstrBaseUrl + "/web/page/fingertip",
+				shadowOf((WebView) loTv.findViewById(R.id.ernie_record_webView)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -232,6 +280,23 @@ public class MediaNewsTest extends AppTest {
 		List<MyCollEntity> loLeft = loManage.queryList();
 		assertEquals(1, loLeft.size());
 		assertEquals(3, (int) loLeft.get(0).getId());
+	}
+
+	@Test
+	public void shopOwnerGridOpensShopAndCommunityAndDraw() {
+		DiamondMyHome loTabs = login("13800000002", "xyz98765#");
+		GridView loGrid = (GridView) mediaHome(loTabs).findViewById(R.id.gv_community);
+		// the shop (10021: the owner's checked shop opens), the community (10025, then the IM sign-in)
+		loGrid.performItemClick(null, 0, 0);
+		driver.waitFor(MyStoreHome.class, 5000).finish();
+		driver.follow();
+		loGrid.performItemClick(null, 2, 2);
+		driver.waitFor(com.alibaba.openIMUIDemo.LoginActivity.class, 5000).finish();
+		driver.follow();
+		// the draw slot switches the home tabs to the lottery tab
+		loGrid.performItemClick(null, 5, 5);
+		driver.settle(300);
+		assertEquals(2, loTabs.getTabHost().getCurrentTab());
 	}
 
 	@Test

@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.Account;
@@ -81,6 +84,15 @@ public class PrizeHomeRoomsTest extends AppTest {
 		assertEquals("300", text(loPage, R.id.user_points));
 		assertEquals("120.0", text(loPage, R.id.user_gold));
 
+		// The pinned ads: a tap opens the ad's page (1007).
+		AdapterView<?> loPosters = (AdapterView<?>) loPage.findViewById(R.id.extension_listView);
+		assertEquals(2, loPosters.getAdapter().getCount());
+		loPosters.performItemClick(null, 0, 0);
+		Activity loAd = driver.waitFor(com.sydevel.takeadvantage.activity.earnmoney.EarnLoadWebViewActivity.class, 5000);
+		assertEquals("101", loAd.getIntent().getExtras().getCharSequence("posterId").toString());
+		click(loAd, R.id.btn_left);
+		waitUntil(() -> driver.top() instanceof DiamondMyHome, 5000);
+
 		click(loPage, R.id.more_offical);
 		OfficialShakeActivity loList = driver.waitFor(OfficialShakeActivity.class, 5000);
 		waitUntil(() -> rooms(loList).getAdapter() != null, 5000);
@@ -97,6 +109,13 @@ public class PrizeHomeRoomsTest extends AppTest {
 		Account loAcc = StandInServer.state().account(MOBILE);
 		assertEquals(305, loAcc.diamondScore);
 		assertEquals(16, loAcc.signRecords);
+
+		click(loPage, R.id.everyday_sign_in);
+		SigninEveryDayActivity loDay = driver.waitFor(SigninEveryDayActivity.class, 5000);
+		waitUntil(() -> text(loDay, R.id.signin_btn).equals("今日已签到"), 5000);
+		assertFalse(loDay.findViewById(R.id.signin_btn).isEnabled());
+		assertEquals("累计签到16次", text(loDay, R.id.signin_records));
+		assertEquals("我的积分：305", text(loDay, R.id.signin_score));
 	}
 
 	@Test
@@ -188,21 +207,17 @@ public class PrizeHomeRoomsTest extends AppTest {
 		click(loPage, R.id.everyday_sign_in);
 		SigninEveryDayActivity loDay = driver.waitFor(SigninEveryDayActivity.class, 5000);
 		waitUntil(() -> text(loDay, R.id.signin_btn).equals("签到"), 5000);
-		click(loDay, R.id.signin_btn);
-		waitUntil(() -> text(loDay, R.id.signin_btn).equals("今日已签到"), 5000);
-		assertEquals("+5", text(loDay, R.id.signin_reward));
-		assertEquals("累计签到16次", text(loDay, R.id.signin_records));
-		assertFalse(loDay.findViewById(R.id.signin_btn).isEnabled());
 
-		// Back on the prize home, whose strip still offers the day's sign-in: the stand-in refuses it.
-		click(loDay, R.id.btn_left);
-		waitUntil(() -> driver.top() instanceof DiamondMyHome, 5000);
-		loPage.findViewById(R.id.sign_rl_new).performClick();
+		// Signed in today on another phone meanwhile: the stand-in refuses a second sign-in.
+		Account loAcc = StandInServer.state().account(MOBILE);
+		loAcc.signDate = System.currentTimeMillis();
+		loAcc.signRecords++;
+		click(loDay, R.id.signin_btn);
 		driver.settle(1500);
 		assertEquals("今天已签到", dialogContent());
-		Account loAcc = StandInServer.state().account(MOBILE);
-		assertEquals(305, loAcc.diamondScore);
+		assertEquals(300, loAcc.diamondScore);
 		assertEquals(16, loAcc.signRecords);
+		assertEquals(300, UserDataMgr.getUserScore());
 	}
 
 	@Test
@@ -249,21 +264,16 @@ public class PrizeHomeRoomsTest extends AppTest {
 		click(loTiming, R.id.btn_left);
 		waitUntil(() -> driver.top() instanceof DiamondMyHome, 5000);
 
-		// A user's custom room, found by the host's mobile on the 自建摇 page.
+		// A user's custom room, found by the host's mobile on the 自建摇 page (which nothing in the
+		// app opens: the personal centre's entry to it is not in its layout).
 		Room loCustom = new Room();
 		loCustom.id = StandInServer.state().moErnie.nextRoomId();
 		loCustom.type = Room.TYPE_CUSTOM;
 		loCustom.name = "小鲸的房间";
 		loCustom.createPerson = 10002;
 		loCustom.joinMaxNumber = 5;
-		StandInServer.state().moErnie.remember(StandInServer.state().account("13800000002"));
 		StandInServer.state().moErnie.moRooms.put(loCustom.id, loCustom);
-		DiamondMyHome loHome = (DiamondMyHome) driver.top();
-		loHome.getTabHost().setCurrentTab(4);
-		Activity loMine = loHome.getLocalActivityManager().getActivity("我的");
-		waitUntil(() -> loMine.findViewById(R.id.custom_shake_layout) != null, 5000);
-		loMine.findViewById(R.id.custom_shake_layout).performClick();
-		CustomShakeActivity loCustomPage = driver.waitFor(CustomShakeActivity.class, 5000);
+		CustomShakeActivity loCustomPage = driver.start(CustomShakeActivity.class);
 		click(loCustomPage, R.id.search_room);
 		Dialog loSearch = ShadowDialog.getLatestDialog();
 		((EditText) loSearch.findViewById(R.id.edit_text)).setText("13800000002");
@@ -382,13 +392,13 @@ public class PrizeHomeRoomsTest extends AppTest {
 		shadowOf(loSensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 	}
 
-	/** A still phone, then a sharp move of the accelerometer a tenth of a second later. */
+	/** A still phone, then a sharp move of the accelerometer a tenth of a second later (SensorManagerHelper's rate). */
 	private void shake() {
 		SensorManager loSensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		Sensor loSensor = loSensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(loSensors).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder().setSensor(loSensor).setValues(new float[] { 0f, 0f, 9.8f }).build());
-		driver.settle(150);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		shadowOf(loSensors).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder().setSensor(loSensor).setValues(new float[] { 30f, 30f, 40f }).build());
 		driver.settle(100);
@@ -398,7 +408,8 @@ public class PrizeHomeRoomsTest extends AppTest {
 		long llEnd = System.currentTimeMillis() + alMaxMs;
 		while (!aoDone.getAsBoolean()) {
 			if (System.currentTimeMillis() > llEnd)
-				throw new AssertionError("timed out waiting; top screen " + driver.top());
+				throw new AssertionError("timed out waiting; top screen " + driver.top() + " title "
+						+ (driver.top() == null || driver.top().findViewById(R.id.top_text) == null ? "" : text(driver.top(), R.id.top_text)));
 			driver.follow();
 			driver.settle(100);
 		}

@@ -195,8 +195,7 @@ public class FlauntPrizeDetailActivity extends HeadBaseActivity {
     @Override
     @SuppressLint("SimpleDateFormat")
     public void OnMessage(String astrMessage, String astrJson) {
-        // The condition is true for any non-null JSON, not just replies tagged 3027.
-        if (astrMessage.equals("3027") || astrJson != null) {
+        if (astrMessage.equals("3027") && astrJson != null) {
             Gson gson = NewOnce.newGson();
             FlauntPrizeDetailResult result = gson.fromJson(astrJson, FlauntPrizeDetailResult.class);
 

@@ -264,7 +264,7 @@ public class MyFlauntPrizesFragment extends FragmentBase implements FragmentStat
 
 	private void prizesResult() {
 
-		if (!astrMessage.equals("3026") && astrJson == null) {
+		if (!astrMessage.equals("3026") || astrJson == null) {
 			sad = SweetAlertDialogUtil.sweetError(context, "警告", "服务器连接失败",
 					null, 1);
 		} else {

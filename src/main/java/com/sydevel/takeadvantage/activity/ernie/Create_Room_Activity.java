@@ -549,8 +549,9 @@ public class Create_Room_Activity extends HeadBaseActivity {
 			return;
 		}
 
-		// The coin check uses miGold before anything is sent; the free 0~10 tier has miGold 0.
-		if (!UserDataMgr.CheckGold(miGold)) {
+		// The coin check uses miGold (whole coins; the balance is in hundredths) before anything is
+		// sent; the free 0~10 tier has miGold 0.
+		if (!UserDataMgr.CheckGold(miGold * 100)) {
 			SweetAlertDialogUtil.sweetError(
 					this,
 					"金币不足！",

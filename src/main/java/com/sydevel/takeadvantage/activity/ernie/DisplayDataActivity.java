@@ -320,7 +320,6 @@ public class DisplayDataActivity extends HeadBaseActivity{
 					adapter.notifyDataSetChanged();
 				}
 			} else if (isModel == 1 || isModel == 2) {
-				mList.remove(mPosition);
 				adapter.removeItem(mPosition);
 				display_win_num.setText("中奖纪录(" + --winNum + ")");
 				adapter.notifyDataSetChanged();
@@ -405,6 +404,18 @@ public class DisplayDataActivity extends HeadBaseActivity{
 						// Rows are recycled, so each bound view's tag is updated to the current
 						// position.
 						view.getView(R.id.display_item_ll).setTag(position);
+						// Tapping a record asks whether to change its award state (onClick, 3046).
+						view.getView(R.id.display_item_ll).setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								mPosition = (int) v.getTag();
+								sad = SweetAlertDialogUtil.sweetChoose(mContext, "", DisplayDataActivity.this.onClick, 1);
+								sad.show();
+								sad.showContentText(true);
+								sad.setContentText("修改该奖品的派奖状态?");
+								sad.showCancelButton(true);
+							}
+						});
 						view.setText(R.id.user_name, "收奖人姓名: " + item.userName);
 						
 						if (item.mobile != null) {

@@ -32,7 +32,7 @@ import com.sydevel.diamond.R;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.HeadBaseActivity;
 import com.sydevel.takeadvantage.activity.earnmoney.EarnPointsActivity;
-import com.sydevel.takeadvantage.activity.mytask.FeedBackFragment;
+import com.sydevel.takeadvantage.activity.mytask.FeedBack_Activity;
 import com.sydevel.takeadvantage.entity.request.AddErnieRequest;
 import com.sydevel.takeadvantage.entity.request.RequestRecordOpenUrl;
 import com.sydevel.takeadvantage.entity.result.AddErnieResult;
@@ -88,7 +88,7 @@ public class ErnieRecordActivity extends HeadBaseActivity {
                 }
                 break;
             case R.id.feedback:
-                OpenActivity(mContext, FeedBackFragment.class);
+                OpenActivity(mContext, FeedBack_Activity.class);
                 break;
             case R.id.choice_btn:
                 Bundle loBundle = new Bundle();

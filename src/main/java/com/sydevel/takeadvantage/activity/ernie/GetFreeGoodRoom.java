@@ -50,8 +50,8 @@ public class GetFreeGoodRoom extends HeadBaseActivity {
 							&& moFragment.getClass() == FreeGoodRoomSign.class) {
 						moFragment.onMessage(astrMessage, astrJson);
 					} else if (moFragment == null) {
-						FreeGoodRoomSign loPrizeFragment = NewOnce
-								.freegoodroomsign();
+						// A page of its own each time: the views it fills belong to this screen.
+						FreeGoodRoomSign loPrizeFragment = new FreeGoodRoomSign();
 						loPrizeFragment.setArguments(getIntent().getExtras());
 						getSupportFragmentManager().beginTransaction()
 								.add(R.id.single_layout, loPrizeFragment)

@@ -191,9 +191,6 @@ public class FragmentMyRoom extends FragmentBase implements FragmentState {
         } else if (astrMessage.equals("3040")) {
             MyRoomDetailResult result = NewOnce.gson().fromJson(astrJson, MyRoomDetailResult.class);
             UserDataMgr.setMyRoomDetailResult(result);
-            // This sends another 3040 request before opening the editor, so every 3040 reply
-            // triggers one more request.
-            RequestMyRoomDetail(adapter.getItem(mPosition).id);
             Bundle bundle = new Bundle();
             bundle.putString("type", "editRoom");
             bundle.putInt("id", adapter.getItem(mPosition).id);

@@ -1945,12 +1945,11 @@ public class HomePageActivity extends HeadBaseActivity implements
 
 		initNews();
 
+		// the head image URL that the profile screens keep under "head_img" in "headimg"
 		sp = getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-		headImg = sp.getString("headimg", "headimg");
-		if (headImg != null) {
-			// A null bitmap from a failed decode is passed on and clears the avatar image.
-			bitmap = convertStringToIcon(headImg);
-			img_left.setImageBitmap(bitmap);
+		headImg = sp.getString("head_img", "");
+		if (!headImg.isEmpty()) {
+			ImageLoaderUtil.loadImage(headImg, img_left);
 		}
 
 	}
@@ -2106,8 +2105,7 @@ public class HomePageActivity extends HeadBaseActivity implements
 	private ImageView sign_in_img, wallet_img;
 	private ImageView img_left;
 	/**
-	 * The stored head image is a Base64 string decoded into a bitmap. Decoding errors give null,
-	 * and the default "headimg" value decodes to no bitmap.
+	 * A Base64 string decoded into a bitmap. Decoding errors give null.
 	 */
 	public static Bitmap convertStringToIcon(String st) {
 		Bitmap bitmap = null;
@@ -2261,7 +2259,7 @@ public class HomePageActivity extends HeadBaseActivity implements
 	private MyAdapter<poster_image> imgAdapter = null;
 
 	private String headImg;
-	private String FILE_NAME = "SetHeadImg";
+	private String FILE_NAME = "headimg";
 	private boolean tab = false;
 
 	private boolean isOnScroll = false;

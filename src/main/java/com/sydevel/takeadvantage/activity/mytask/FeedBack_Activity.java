@@ -54,9 +54,8 @@ public class FeedBack_Activity extends HeadBaseActivity {
 	@Override
 	public void OnMessage(String astrMessage, String astrJson) {
 		super.OnMessage(astrMessage, astrJson);
-		// Replies are forwarded to both fragments. Each one filters on the message code itself.
+		// Replies go to the form fragment, the one that sends 1025.
 		mFeedBackFragment1.onMessage(astrMessage, astrJson);
-		mFeedBackFragment2.onMessage(astrMessage, astrJson);
 	}
 
 	@Override

@@ -198,8 +198,8 @@ public class PayAllActivity extends HeadBaseActivity {
 			
 			int tmpNum = 0;
 			for (int i = 0; i < NoPayList.size(); i++) {
-				// The cast to float keeps the division fractional. allPrice is in whole coins, on
-				// the same scale as UserDataMgr.getUserGold() in swAlter.
+				// The cast to float keeps the division fractional. allPrice is in whole coins;
+				// swAlter scales it to the hundredths of UserDataMgr.getUserGold().
 				this.allPrice = this.allPrice + ((float) adapter.getItem(i).price * adapter.getItem(i).prizeNum) / 100f;
 				tmpNum = tmpNum + adapter.getItem(i).prizeNum;
 			}
@@ -244,9 +244,9 @@ public class PayAllActivity extends HeadBaseActivity {
 		public void onClick(int aiClick) {
 			switch (aiClick) {
 			case 1:
-				// Compares whole coins against whole coins. If the balance is short, a recharge
-				// prompt appears and no payment is sent.
-				if (UserDataMgr.getUserGold() < allPrice) {
+				// The balance is kept in hundredths, allPrice in whole coins. If the balance is
+				// short, a recharge prompt appears and no payment is sent.
+				if (UserDataMgr.getUserGold() < allPrice * 100) {
 					SweetAlertDialogUtil.sweetError(mContext, "金币不足！", "金币不足！\n提示：您可以去充值！",
 							new SweetAlertDialogUtil.SweetAlertDlgOnClick() {
 

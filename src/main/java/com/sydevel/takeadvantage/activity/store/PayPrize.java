@@ -59,7 +59,6 @@ public class PayPrize extends HeadBaseActivity {
 		all_cost = $(R.id.all_cost);
 		pay_btn = $(R.id.pay_btn);
 		pay_btn.setOnClickListener(this);
-		// Unlike PayAllActivity, this value is also sent as isAward in RequestMyRoomLucky.
 		userLotteryErnieId = getIntent().getExtras().getInt("userLotteryErnieId", 0);
 		RequestMyRoomLucky(userLotteryErnieId);
 		pay_prize_list = $(R.id.pay_prize_list);
@@ -75,8 +74,8 @@ public class PayPrize extends HeadBaseActivity {
 				// toggled state, so they stay in step.
 				adapter.getIsSelected().put(position, holder.radio.isChecked());
 				if (holder.radio.isChecked()) {
-					// allCost is in hundredths of a gold coin. It is divided by 100 only for
-					// display and for the balance check.
+					// allCost is in hundredths of a gold coin, like the balance. It is divided by
+					// 100 only for display.
 					allCost = allCost + adapter.getItem(position).prizePrice;
 					idList.add(adapter.getItem(position).id + "");
 					checkNum++;
@@ -113,13 +112,13 @@ public class PayPrize extends HeadBaseActivity {
 	private boolean hasUser = false;
 	private int userLotteryErnieId;
 	/**
-	 * The parameter named isAward actually receives userLotteryErnieId. It fills both isAward and
-	 * userLotteryErnieId, asking for page 0 with 5 items.
+	 * The parameter named isAward actually receives userLotteryErnieId. It asks for page 0 with 5
+	 * items of every award state (isAward 0); the reply handler leaves out those waiting to be claimed.
 	 */
 	private void RequestMyRoomLucky(int isAward) {
 		MyRoomLuckyRequest luckyRequest = new MyRoomLuckyRequest();
 		luckyRequest.p.userId = UserDataMgr.getGoUserInfo().p.user.id + "";
-		luckyRequest.p.isAward = isAward;
+		luckyRequest.p.isAward = 0;
 		luckyRequest.p.versionLottery = "version3_6";
 		luckyRequest.p.userLotteryErnieId = isAward;
 		luckyRequest.p.tokenId = UserDataMgr.getGoUserInfo().p.tokenId;
@@ -203,9 +202,9 @@ public class PayPrize extends HeadBaseActivity {
 		public void onClick(int aiClick) {
 			switch (aiClick) {
 			case 1:
-				// Converts hundredths to whole coins before comparing. For example, an allCost of
-				// 1250 needs 12.5 gold.
-				if (UserDataMgr.getUserGold() < allCost /100.0f) {
+				// Both the balance and allCost are in hundredths. For example, an allCost of 1250
+				// needs 12.5 gold.
+				if (UserDataMgr.getUserGold() < allCost) {
 					SweetAlertDialogUtil.sweetError(mContext, "金币不足！", "金币不足！\n提示：您可以去充值！",
 							new SweetAlertDialogUtil.SweetAlertDlgOnClick() {
 
