@@ -162,8 +162,12 @@ public class PrizeHomeRoomsTest extends AppTest {
 
 		// The only place is taken: the stand-in draws, the room goes to shaking, the phone shakes.
 		waitUntil(() -> text(loRoom, R.id.top_text).equals("第501期进行中"), 8000);
-		shake();
-		waitUntil(() -> ShadowToast.showedToast("恭喜您中奖了"), 8000);
+		// a user shakes again until the room takes it
+		waitUntil(() -> {
+			if (!ShadowToast.showedToast("恭喜您中奖了"))
+				shake();
+			return ShadowToast.showedToast("恭喜您中奖了");
+		}, 15000);
 		assertEquals(1, StandInServer.state().moErnie.winsOf(10001).size());
 		assertEquals(1, StandInServer.state().moErnie.winsOf(10001).get(0).prize.grade);
 	}

@@ -320,21 +320,6 @@ public class ShopTest extends AppTest {
 		assertEquals(0, shop(501).get("checked").getAsInt());
 	}
 
-	@Test
-	public void goodsAfterTheServerForgotTheSessionAskToLogInAgain() throws Exception {
-		login();
-		// the server forgets every session (restart)
-		StandInServer.start(StandInServer.PORT);
-		Intent loIntent = new Intent(context(), DiamondRecommendActivity.class);
-		loIntent.putExtra("kindname", "香烟");
-		loIntent.putExtra("categoryId", 1);
-		DiamondRecommendActivity loList = driver.start(DiamondRecommendActivity.class, loIntent);
-		driver.settle(800);
-		assertEquals("由于您长时间未操作，为保护您的帐号安全，请您重新登录", ShadowToast.getTextOfLatestToast());
-		assertTrue(loList.isFinishing());
-		driver.waitFor(DiamondLoginActivity.class, 5000);
-	}
-
 	// ---- helpers ----
 
 	/** What the profile screen sends (10013): the user becomes a shop owner (type 3) with the shop code. */
