@@ -29,7 +29,6 @@ import com.sydevel.diamond.AppTest;
 import com.sydevel.diamond.R;
 import com.google.gson.JsonObject;
 import com.sydevel.diamond.activity.DiamondGoodsDetails;
-import com.sydevel.diamond.activity.DiamondLoginActivity;
 import com.sydevel.diamond.activity.DiamondOfferCigaretteActivity;
 import com.sydevel.diamond.activity.DiamondRecommendActivity;
 import com.sydevel.diamond.activity.OfferCigaretteDetailActvity;
@@ -41,9 +40,9 @@ import com.sydevel.diamond.home.DiamondMyHome;
 import com.sydevel.diamond.map.BaiduMapActivity;
 import com.sydevel.diamond.map.GetShopAddress;
 import com.sydevel.diamond.tools.OpenImMapActivity;
+import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.widget.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -63,20 +62,27 @@ public class ShopTest extends AppTest {
 	static final String OWNER_PWD = "xyz98765#";
 
 	/**
-	 * Screens of an earlier test stay resumed and registered on the support library's
-	 * LocalBroadcastManager, a singleton that outlives the test: their receivers go, so their
-	 * OnMessage can't act on this test's replies.
+	 * What an earlier test left behind: receivers still registered on the support library's
+	 * LocalBroadcastManager (a singleton) and the signed-in user in UserDataMgr's statics, whose
+	 * stale session the home screen would send to this test's server. Each test starts without them.
 	 */
 	@Before
-	@After
 	@SuppressWarnings("unchecked")
-	public void dropOldReceivers() throws Exception {
+	public void freshStart() throws Exception {
 		LocalBroadcastManager loLbm = LocalBroadcastManager.getInstance(context());
 		Field loField = LocalBroadcastManager.class.getDeclaredField("mReceivers");
 		loField.setAccessible(true);
 		Map<BroadcastReceiver, ?> loReceivers = (Map<BroadcastReceiver, ?>) loField.get(loLbm);
 		for (BroadcastReceiver lo : new ArrayList<BroadcastReceiver>(loReceivers.keySet()))
 			loLbm.unregisterReceiver(lo);
+		Field loUser = UserDataMgr.class.getDeclaredField("goUserInfo");
+		loUser.setAccessible(true);
+		loUser.set(null, null);
+		UserDataMgr.setLogin(false);
+		UserDataMgr.setGoDiamondLoginResult(null);
+		UserDataMgr.setMyInfoMationResult(null);
+		UserDataMgr.setGoChangeResult(null);
+		UserDataMgr.setTagNum(0);
 	}
 
 	@Test
@@ -318,6 +324,20 @@ public class ShopTest extends AppTest {
 		assertEquals("该店铺编号已被使用", ShadowToast.getTextOfLatestToast());
 		assertTrue(!loCreate.isFinishing());
 		assertEquals(0, shop(501).get("checked").getAsInt());
+	}
+
+	@Test
+	public void goodsAfterTheServerForgotTheSessionAskToLogInAgain() throws Exception {
+		login();
+		// the server forgets every session (restart)
+		StandInServer.start(StandInServer.PORT);
+		Intent loIntent = new Intent(context(), DiamondRecommendActivity.class);
+		loIntent.putExtra("kindname", "香烟");
+		loIntent.putExtra("categoryId", 1);
+		DiamondRecommendActivity loList = driver.start(DiamondRecommendActivity.class, loIntent);
+		driver.settle(800);
+		assertEquals("由于您长时间未操作，为保护您的帐号安全，请您重新登录", ShadowToast.getTextOfLatestToast());
+		assertTrue(loList.isFinishing());
 	}
 
 	// ---- helpers ----
