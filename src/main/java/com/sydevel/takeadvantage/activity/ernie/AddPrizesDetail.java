@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,7 +25,6 @@ import com.sydevel.takeadvantage.utils.ImageLoaderUtil;
 import com.sydevel.takeadvantage.utils.String_U;
 import com.sydevel.takeadvantage.utils.ToastUtils;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -248,36 +245,12 @@ public class AddPrizesDetail extends HeadBaseActivity {
 		if (requestCode != PICK_IMG || resultCode != RESULT_OK || data == null || data.getData() == null) {
 			return;
 		}
-		Bitmap loBitmap = LoadBitmap(data.getData());
+		Bitmap loBitmap = CreateShakeRoom.LoadBitmap(this, data.getData(), 600);
 		if (loBitmap == null) {
 			ToastUtils.makeText(mContext, "读取图片失败,请重新选择", Toast.LENGTH_LONG);
 			return;
 		}
 		moImg.setImageBitmap(loBitmap);
 		mstrImg = ShakeRoomPrizeList.convertIconToString(loBitmap);
-	}
-
-	/** 读取相册图片，长边缩到 600 像素以内 */
-	private Bitmap LoadBitmap(Uri aoUri) {
-		try {
-			BitmapFactory.Options loOpt = new BitmapFactory.Options();
-			loOpt.inJustDecodeBounds = true;
-			InputStream loIn = getContentResolver().openInputStream(aoUri);
-			BitmapFactory.decodeStream(loIn, null, loOpt);
-			loIn.close();
-			int liSample = 1;
-			while (Math.max(loOpt.outWidth, loOpt.outHeight) / liSample > 600) {
-				liSample *= 2;
-			}
-			loOpt = new BitmapFactory.Options();
-			loOpt.inSampleSize = liSample;
-			loIn = getContentResolver().openInputStream(aoUri);
-			Bitmap loBitmap = BitmapFactory.decodeStream(loIn, null, loOpt);
-			loIn.close();
-			return loBitmap;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
 	}
 }

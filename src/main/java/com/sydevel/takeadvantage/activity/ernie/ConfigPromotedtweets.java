@@ -2,8 +2,6 @@ package com.sydevel.takeadvantage.activity.ernie;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +17,6 @@ import com.sydevel.takeadvantage.utils.AppManager;
 import com.sydevel.takeadvantage.utils.EmojiUtil;
 import com.sydevel.takeadvantage.utils.ToastUtils;
 
-import java.io.InputStream;
 
 /**
  * 推广信息编辑：adds one promotion entry (title, text, picture, QR code picture) to
@@ -122,7 +119,7 @@ public class ConfigPromotedtweets extends HeadBaseActivity {
 		if (resultCode != RESULT_OK || data == null || data.getData() == null) {
 			return;
 		}
-		Bitmap loBitmap = LoadBitmap(data.getData());
+		Bitmap loBitmap = CreateShakeRoom.LoadBitmap(this, data.getData(), 600);
 		if (loBitmap == null) {
 			ToastUtils.makeText(mContext, "读取图片失败,请重新选择", Toast.LENGTH_LONG);
 			return;
@@ -133,30 +130,6 @@ public class ConfigPromotedtweets extends HeadBaseActivity {
 		} else if (requestCode == PICK_CODE) {
 			moCodeImg.setImageBitmap(loBitmap);
 			mstrCodeImg = ConfigPromotedtweetsTwo.convertIconToString(loBitmap);
-		}
-	}
-
-	/** 读取相册图片，长边缩到 600 像素以内 */
-	private Bitmap LoadBitmap(Uri aoUri) {
-		try {
-			BitmapFactory.Options loOpt = new BitmapFactory.Options();
-			loOpt.inJustDecodeBounds = true;
-			InputStream loIn = getContentResolver().openInputStream(aoUri);
-			BitmapFactory.decodeStream(loIn, null, loOpt);
-			loIn.close();
-			int liSample = 1;
-			while (Math.max(loOpt.outWidth, loOpt.outHeight) / liSample > 600) {
-				liSample *= 2;
-			}
-			loOpt = new BitmapFactory.Options();
-			loOpt.inSampleSize = liSample;
-			loIn = getContentResolver().openInputStream(aoUri);
-			Bitmap loBitmap = BitmapFactory.decodeStream(loIn, null, loOpt);
-			loIn.close();
-			return loBitmap;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.sydevel.takeadvantage.activity.ernie;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -171,7 +172,7 @@ public class CreateShakeRoom extends HeadBaseActivity {
 		if (requestCode != PICK_LOGO || resultCode != RESULT_OK || data == null || data.getData() == null) {
 			return;
 		}
-		Bitmap loBitmap = LoadBitmap(data.getData());
+		Bitmap loBitmap = LoadBitmap(this, data.getData(), 300);
 		if (loBitmap == null) {
 			ToastUtils.makeText(mContext, "读取图片失败,请重新选择", Toast.LENGTH_LONG);
 			return;
@@ -180,21 +181,21 @@ public class CreateShakeRoom extends HeadBaseActivity {
 		mstrLogo = CreateShakeRoomNext.convertIconToString(loBitmap);
 	}
 
-	/** 读取相册图片，长边缩到 300 像素以内 */
-	private Bitmap LoadBitmap(Uri aoUri) {
+	/** 读取相册图片，长边缩到 aiMax 像素以内 */
+	static Bitmap LoadBitmap(Context aoContext, Uri aoUri, int aiMax) {
 		try {
 			BitmapFactory.Options loOpt = new BitmapFactory.Options();
 			loOpt.inJustDecodeBounds = true;
-			InputStream loIn = getContentResolver().openInputStream(aoUri);
+			InputStream loIn = aoContext.getContentResolver().openInputStream(aoUri);
 			BitmapFactory.decodeStream(loIn, null, loOpt);
 			loIn.close();
 			int liSample = 1;
-			while (Math.max(loOpt.outWidth, loOpt.outHeight) / liSample > 300) {
+			while (Math.max(loOpt.outWidth, loOpt.outHeight) / liSample > aiMax) {
 				liSample *= 2;
 			}
 			loOpt = new BitmapFactory.Options();
 			loOpt.inSampleSize = liSample;
-			loIn = getContentResolver().openInputStream(aoUri);
+			loIn = aoContext.getContentResolver().openInputStream(aoUri);
 			Bitmap loBitmap = BitmapFactory.decodeStream(loIn, null, loOpt);
 			loIn.close();
 			return loBitmap;
