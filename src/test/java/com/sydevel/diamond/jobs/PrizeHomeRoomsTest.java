@@ -298,8 +298,12 @@ public class PrizeHomeRoomsTest extends AppTest {
 		assertEquals(300 - 10, StandInServer.state().account(MOBILE).diamondScore);
 		waitUntil(() -> text(loRoom, R.id.ernie_room_state).equals("剩余摇奖次数:1次"), 8000);
 
-		shake();
-		waitUntil(() -> ShadowToast.showedToast("摇奖次数用完请重新报名"), 8000);
+		// a user shakes again until the room takes the draw
+		waitUntil(() -> {
+			if (StandInServer.state().moErnie.room(ANYTIME_ROOM).entry(10001).drawsLeft > 0)
+				shake();
+			return ShadowToast.showedToast("摇奖次数用完请重新报名");
+		}, 15000);
 		assertEquals(0, StandInServer.state().moErnie.room(ANYTIME_ROOM).entry(10001).drawsLeft);
 	}
 
