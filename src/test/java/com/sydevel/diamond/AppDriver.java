@@ -14,8 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.sydevel.takeadvantage.utils.HttpMessageTool;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -61,6 +64,31 @@ public class AppDriver {
 			}
 		} while (System.currentTimeMillis() < llEnd);
 		shadowOf(Looper.getMainLooper()).idle();
+		// a slow machine: the replies the app still waits for arrive before the test goes on (clock held)
+		for (llEnd += 5000; httpBusy() && System.currentTimeMillis() < llEnd; shadowOf(Looper.getMainLooper()).idle()) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	/** Whether a request of the app's HttpMessageTool is still in flight. */
+	private static boolean httpBusy() {
+		try {
+			Field loList = HttpMessageTool.class.getDeclaredField("moList");
+			loList.setAccessible(true);
+			for (Object loTask : (List<?>) loList.get(null)) {
+				Field loUsing = loTask.getClass().getDeclaredField("mbIsUsing");
+				loUsing.setAccessible(true);
+				if (Boolean.TRUE.equals(loUsing.get(loTask)))
+					return true;
+			}
+			return false;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Waits until the app starts a screen of the class (starting every screen it asks for on the way). */

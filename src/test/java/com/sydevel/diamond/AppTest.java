@@ -2,6 +2,7 @@ package com.sydevel.diamond;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -9,6 +10,10 @@ import com.sydevel.diamond.activity.DiamondLoginActivity;
 import com.sydevel.diamond.home.DiamondMyHome;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.home.SplashActivity;
+import com.sydevel.takeadvantage.pullxml.PullErrorParser;
+import com.sydevel.takeadvantage.utils.AppManager;
+import com.sydevel.takeadvantage.utils.HttpMessageTool;
+import com.sydevel.takeadvantage.utils.NewOnce;
 import com.sydevel.takeadvantage.utils.SPUtils;
 
 import org.junit.After;
@@ -16,6 +21,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Map;
 
 import server.StandInServer;
 
@@ -33,6 +43,7 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
+		freshProcess();
 		// the app's setting names one port: another test run on this machine may hold it for a while
 		for (int i = 0; ; i++) {
 			try {
@@ -51,6 +62,45 @@ public abstract class AppTest {
 		// statics (broadcast receivers, the bus) outlive a test: the screens it opened must go
 		driver.closeAll();
 		StandInServer.stop();
+	}
+
+	/**
+	 * Each test is a fresh start of the app's process: nothing left in memory by an earlier test
+	 * (session, screen stack, request pool, error table, broadcast receivers).
+	 */
+	protected static void freshProcess() throws Exception {
+		staticField(UserDataMgr.class, "goUserInfo", null, false);
+		UserDataMgr.setGoDiamondLoginResult(null);
+		UserDataMgr.setMyInfoMationResult(null);
+		UserDataMgr.setLogin(false);
+		UserDataMgr.setTagNum(0);
+		UserDataMgr.setGoServerList(new ArrayList<String>());
+		staticField(AppManager.class, "moActivityStack", null, true);
+		staticField(HttpMessageTool.class, "moList", null, true);
+		staticField(HttpMessageTool.class, "moAbortError", null, true);
+		staticField(PullErrorParser.class, "goInst", null, false);
+		staticField(LocalBroadcastManager.class, "mInstance", null, false);
+		for (Field loField : NewOnce.class.getDeclaredFields()) {
+			if (Modifier.isStatic(loField.getModifiers()) && !Modifier.isFinal(loField.getModifiers())
+					&& !loField.getType().isPrimitive()) {
+				loField.setAccessible(true);
+				loField.set(null, null);
+			}
+		}
+	}
+
+	/** Empties a static collection, or sets a static field to a value. */
+	protected static void staticField(Class<?> aoClass, String astrName, Object aoValue, boolean abClear) throws Exception {
+		Field loField = aoClass.getDeclaredField(astrName);
+		loField.setAccessible(true);
+		Object loOld = loField.get(null);
+		if (abClear) {
+			if (loOld instanceof java.util.Collection)
+				((java.util.Collection<?>) loOld).clear();
+			else if (loOld instanceof Map)
+				((Map<?, ?>) loOld).clear();
+		} else
+			loField.set(null, aoValue);
 	}
 
 	protected Context context() {

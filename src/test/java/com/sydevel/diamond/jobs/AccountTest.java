@@ -47,10 +47,6 @@ import com.sydevel.takeadvantage.activity.myinfomation.PersonalInfoActivity;
 import com.sydevel.takeadvantage.activity.personalcenter.AboutPaiDeLiActivity;
 import com.sydevel.takeadvantage.activity.personalcenter.Personnal_Self_Activity;
 import com.sydevel.takeadvantage.activity.personalcenter.SettingActivity;
-import com.sydevel.takeadvantage.pullxml.PullErrorParser;
-import com.sydevel.takeadvantage.utils.AppManager;
-import com.sydevel.takeadvantage.utils.HttpMessageTool;
-import com.sydevel.takeadvantage.utils.NewOnce;
 import com.sydevel.takeadvantage.utils.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -65,7 +61,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -74,7 +69,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import server.StandInServer;
 
@@ -90,13 +84,8 @@ public class AccountTest extends AppTest {
 	/** The driver of the app's next start (restart()), if the test restarts it. */
 	private AppDriver moNext = null;
 
-	/**
-	 * Each test is a fresh start of the app's process: nothing left in memory by an earlier test
-	 * (session, screen stack, request pool, error table, broadcast receivers).
-	 */
 	@Before
 	public void freshStart() throws Exception {
-		freshProcess();
 		LocalBroadcastManager.getInstance(context()).registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context aoContext, Intent aoIntent) {
@@ -112,26 +101,6 @@ public class AccountTest extends AppTest {
 			moNext.closeAll();
 	}
 
-	private static void freshProcess() throws Exception {
-		staticField(UserDataMgr.class, "goUserInfo", null, false);
-		UserDataMgr.setGoDiamondLoginResult(null);
-		UserDataMgr.setMyInfoMationResult(null);
-		UserDataMgr.setLogin(false);
-		UserDataMgr.setTagNum(0);
-		UserDataMgr.setGoServerList(new ArrayList<String>());
-		staticField(AppManager.class, "moActivityStack", null, true);
-		staticField(HttpMessageTool.class, "moList", null, true);
-		staticField(HttpMessageTool.class, "moAbortError", null, true);
-		staticField(PullErrorParser.class, "goInst", null, false);
-		staticField(LocalBroadcastManager.class, "mInstance", null, false);
-		for (Field loField : NewOnce.class.getDeclaredFields()) {
-			if (Modifier.isStatic(loField.getModifiers()) && !Modifier.isFinal(loField.getModifiers())
-					&& !loField.getType().isPrimitive()) {
-				loField.setAccessible(true);
-				loField.set(null, null);
-			}
-		}
-	}
 
 	// ---- 1. register with an SMS code ----
 
@@ -634,6 +603,7 @@ public class AccountTest extends AppTest {
 		driver.closeAll();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		try {
+			freshProcess();
 			freshStart();
 		} catch (Exception e) {
 			throw new AssertionError(e);
@@ -646,19 +616,5 @@ public class AccountTest extends AppTest {
 		Field loField = YWIMKit.class.getDeclaredField("mbLoggedIn");
 		loField.setAccessible(true);
 		return loField.getBoolean(aoKit);
-	}
-
-	/** Empties a static collection, or sets a static field to a value. */
-	private static void staticField(Class<?> aoClass, String astrName, Object aoValue, boolean abClear) throws Exception {
-		Field loField = aoClass.getDeclaredField(astrName);
-		loField.setAccessible(true);
-		Object loOld = loField.get(null);
-		if (abClear) {
-			if (loOld instanceof java.util.Collection)
-				((java.util.Collection<?>) loOld).clear();
-			else if (loOld instanceof Map)
-				((Map<?, ?>) loOld).clear();
-		} else
-			loField.set(null, aoValue);
 	}
 }
