@@ -72,6 +72,7 @@ public abstract class AppTest {
 		staticField(UserDataMgr.class, "goUserInfo", null, false);
 		UserDataMgr.setGoDiamondLoginResult(null);
 		UserDataMgr.setMyInfoMationResult(null);
+		UserDataMgr.setGoChangeResult(null);
 		UserDataMgr.setLogin(false);
 		UserDataMgr.setTagNum(0);
 		UserDataMgr.setGoServerList(new ArrayList<String>());

@@ -9,20 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sydevel.diamond.AppTest;
@@ -57,11 +54,9 @@ import com.sydevel.takeadvantage.entity.result.GoodsClassifyResult2;
 import com.sydevel.takeadvantage.entity.result.JoinedRoomListResult;
 import com.sydevel.takeadvantage.entity.result.ResultGoodsListNew;
 import com.sydevel.takeadvantage.entity.result.ResultRoomList;
-import com.sydevel.takeadvantage.utils.AppManager;
 import com.sydevel.takeadvantage.utils.HttpMessageTool;
 import com.sydevel.takeadvantage.utils.NewOnce;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,13 +68,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
 import java.util.function.Function;
 
 import server.Account;
@@ -89,21 +81,6 @@ import server.ernie.Win;
 
 /** Issue 15: anytime, scheduled and free-order draws, the rooms I entered and the other room lists. */
 public class DrawsTest extends AppTest {
-
-	/**
-	 * The screens of a test stay registered for replies in the process-wide LocalBroadcastManager
-	 * (and some keep polling): they are closed and unregistered, so the next test's replies reach
-	 * only its own screens.
-	 */
-	@After
-	public void forgetScreens() throws Exception {
-		AppManager.finishAllActivity();
-		LocalBroadcastManager loManager = LocalBroadcastManager.getInstance(context());
-		Field loReceivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
-		loReceivers.setAccessible(true);
-		for (Object loReceiver : new ArrayList<Object>(((Map<?, ?>) loReceivers.get(loManager)).keySet()))
-			loManager.unregisterReceiver((BroadcastReceiver) loReceiver);
-	}
 
 	// ---- job 1: anytime draws ----
 

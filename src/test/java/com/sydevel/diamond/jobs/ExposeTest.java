@@ -7,19 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentTabHost;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -47,8 +41,6 @@ import com.sydevel.diamond.officialsay.OfficialsayActivity;
 import com.sydevel.diamond.officialsay.RevelationMsgToImgActivity;
 import com.sydevel.takeadvantage.activity.widget.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,35 +53,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Map;
 import javax.imageio.ImageIO;
 
 import server.StandInServer;
 
 public class ExposeTest extends AppTest {
-
-	/**
-	 * Screens of an earlier test stay resumed and registered on the support library's
-	 * LocalBroadcastManager, a singleton that outlives the test: their receivers go, so their
-	 * OnMessage can't act on this test's replies.
-	 */
-	@Before
-	@After
-	@SuppressWarnings("unchecked")
-	public void dropOldReceivers() throws Exception {
-		LocalBroadcastManager loLbm = LocalBroadcastManager.getInstance(context());
-		Field loField = LocalBroadcastManager.class.getDeclaredField("mReceivers");
-		loField.setAccessible(true);
-		Map<BroadcastReceiver, ?> loReceivers = (Map<BroadcastReceiver, ?>) loField.get(loLbm);
-		for (BroadcastReceiver lo : new ArrayList<BroadcastReceiver>(loReceivers.keySet()))
-			loLbm.unregisterReceiver(lo);
-	}
 
 	@Test
 	public void browseLikeAndCommentInTheFeed() throws Exception {
@@ -515,9 +487,9 @@ public class ExposeTest extends AppTest {
 	static Uri galleryImage() throws Exception {
 		File loFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
 		writePng(loFile);
-		Gallery.gstrPath = loFile.getAbsolutePath();
-		Robolectric.setupContentProvider(Gallery.class, Gallery.AUTHORITY);
-		return Uri.parse("content://" + Gallery.AUTHORITY + "/images/1");
+		RoomsManageTest.Gallery.goFile = loFile;
+		Robolectric.setupContentProvider(RoomsManageTest.Gallery.class, "com.sydevel.diamond.test.gallery");
+		return Uri.parse("content://com.sydevel.diamond.test.gallery/images/1");
 	}
 
 	static void writePng(File aoFile) throws Exception {
@@ -527,44 +499,6 @@ public class ExposeTest extends AppTest {
 			for (int y = 0; y < 48; y++)
 				loImg.setRGB(x, y, x * 4 << 16 | y * 5);
 		ImageIO.write(loImg, "png", aoFile);
-	}
-
-	/** The gallery's provider: one picture, its file path in the _data column. */
-	public static class Gallery extends ContentProvider {
-		static final String AUTHORITY = "com.sydevel.diamond.test.gallery";
-		static String gstrPath;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			MatrixCursor loCursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			loCursor.addRow(new Object[] { gstrPath });
-			return loCursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
-		}
 	}
 
 	/** Another user's exposé, posted to the stand-in the way the app posts one (10004). */

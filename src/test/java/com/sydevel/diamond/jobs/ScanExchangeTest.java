@@ -26,7 +26,6 @@ import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.sydevel.diamond.AppDriver;
 import com.sydevel.diamond.AppTest;
 import com.sydevel.diamond.R;
 import com.sydevel.diamond.activity.ExchangeGiftActivity;
@@ -54,19 +53,15 @@ import com.sydevel.takeadvantage.activity.widget.PullToRefreshListView;
 import com.sydevel.takeadvantage.entity.result.AnytimeHotResult;
 import com.sydevel.takeadvantage.entity.result.ResultGoodsListNew;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import server.StandInServer;
 
@@ -352,23 +347,6 @@ public class ScanExchangeTest extends AppTest {
 	}
 
 	// ---- helpers ----
-
-	/**
-	 * Screens of this test that are still in front would take the next test's replies (they stay
-	 * registered with the broadcast manager, which outlives a test): they go to the background.
-	 */
-	@After
-	public void pauseScreens() throws Exception {
-		Field loField = AppDriver.class.getDeclaredField("moControllers");
-		loField.setAccessible(true);
-		for (Object lo : (List<?>) loField.get(driver)) {
-			try {
-				((ActivityController<?>) lo).pause();
-			} catch (RuntimeException e) {
-				// already gone
-			}
-		}
-	}
 
 	/** ExchangeLocksActivity as the personal centre opens it (nothing in the app starts it). */
 	private ExchangeLocksActivity openLocks() {

@@ -11,9 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.content.BroadcastReceiver;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -40,10 +38,8 @@ import com.sydevel.diamond.home.DiamondMyHome;
 import com.sydevel.diamond.map.BaiduMapActivity;
 import com.sydevel.diamond.map.GetShopAddress;
 import com.sydevel.diamond.tools.OpenImMapActivity;
-import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.widget.PullToRefreshListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +48,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import server.StandInServer;
 
@@ -60,30 +55,6 @@ public class ShopTest extends AppTest {
 	/** The shop owner of the seed (role type 3, shop 鲸鱼烟酒店). */
 	static final String OWNER = "13800000002";
 	static final String OWNER_PWD = "xyz98765#";
-
-	/**
-	 * What an earlier test left behind: receivers still registered on the support library's
-	 * LocalBroadcastManager (a singleton) and the signed-in user in UserDataMgr's statics, whose
-	 * stale session the home screen would send to this test's server. Each test starts without them.
-	 */
-	@Before
-	@SuppressWarnings("unchecked")
-	public void freshStart() throws Exception {
-		LocalBroadcastManager loLbm = LocalBroadcastManager.getInstance(context());
-		Field loField = LocalBroadcastManager.class.getDeclaredField("mReceivers");
-		loField.setAccessible(true);
-		Map<BroadcastReceiver, ?> loReceivers = (Map<BroadcastReceiver, ?>) loField.get(loLbm);
-		for (BroadcastReceiver lo : new ArrayList<BroadcastReceiver>(loReceivers.keySet()))
-			loLbm.unregisterReceiver(lo);
-		Field loUser = UserDataMgr.class.getDeclaredField("goUserInfo");
-		loUser.setAccessible(true);
-		loUser.set(null, null);
-		UserDataMgr.setLogin(false);
-		UserDataMgr.setGoDiamondLoginResult(null);
-		UserDataMgr.setMyInfoMationResult(null);
-		UserDataMgr.setGoChangeResult(null);
-		UserDataMgr.setTagNum(0);
-	}
 
 	@Test
 	public void findNearbyShopsOnTheMapDriveThereAndVisitOne() throws Exception {
