@@ -1,6 +1,8 @@
 package com.sydevel.diamond;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.sydevel.takeadvantage.activity.home.GuiActivity;
 import com.sydevel.takeadvantage.activity.home.SplashActivity;
@@ -42,10 +44,17 @@ public class StartApp {
 			Activity loNext = loDriver.follow();
 			if (loNext == null) {
 				loDriver.settle(200);
-				// a first-time user steps through the guide and taps its enter button
+				// a first-time user swipes the guide to its last page and taps the enter button shown there
 				Activity loTop = loDriver.top();
-				if (loTop instanceof GuiActivity && loTop.findViewById(R.id.guide_enter) != null)
-					loTop.findViewById(R.id.guide_enter).performClick();
+				if (loTop instanceof GuiActivity) {
+					ViewPager loPager = (ViewPager) loTop.findViewById(R.id.guide_pager);
+					loPager.setCurrentItem(loPager.getAdapter().getCount() - 1);
+					loDriver.settle(500);
+					shot(loTop, ++liShot);
+					View loEnter = loTop.findViewById(R.id.guide_enter);
+					if (loEnter.getVisibility() == View.VISIBLE)
+						loEnter.performClick();
+				}
 				continue;
 			}
 			llQuiet = System.currentTimeMillis();
