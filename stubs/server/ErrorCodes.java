@@ -30,7 +30,7 @@ public class ErrorCodes {
 	public static final int SIGNED_TODAY = 204;
 	/** 1025: no feedback text. */
 	public static final int EMPTY_FEEDBACK = 205;
-	/** 1026: no address of the user's with this id. */
+	/** 1026/1058: no address of the user's with this id. */
 	public static final int NO_SUCH_ADDRESS = 206;
 	/** 1026: name, telephone or detailed address missing. */
 	public static final int ADDRESS_INCOMPLETE = 207;

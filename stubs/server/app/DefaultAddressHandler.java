@@ -20,20 +20,24 @@ public class DefaultAddressHandler implements Handler {
 		HomeState.Address loAddr = aoState.moHome.defaultAddress(loAcc.id);
 		JsonObject loP = new JsonObject();
 		loP.addProperty("isTrue", true);
-		if (loAddr != null) {
-			JsonObject loItem = new JsonObject();
-			loItem.addProperty("id", String.valueOf(loAddr.id));
-			loItem.addProperty("userId", String.valueOf(loAddr.userId));
-			loItem.addProperty("name", loAddr.name);
-			loItem.addProperty("telephone", loAddr.telephone);
-			loItem.addProperty("detailedAddress", loAddr.detailedAddress);
-			loItem.addProperty("postalCode", loAddr.postalCode);
-			loItem.addProperty("province", loAddr.province);
-			loItem.addProperty("city", loAddr.city);
-			loItem.addProperty("area", loAddr.area);
-			loItem.addProperty("type", loAddr.type);
-			loP.add("receiveAddress", loItem);
-		}
+		if (loAddr != null)
+			loP.add("receiveAddress", item(loAddr));
 		return Reply.ok(aoReq.mstrCode, loP);
+	}
+
+	/** One address as the app reads it (also a row of 1057's addrList). */
+	static JsonObject item(HomeState.Address aoAddr) {
+		JsonObject loItem = new JsonObject();
+		loItem.addProperty("id", String.valueOf(aoAddr.id));
+		loItem.addProperty("userId", String.valueOf(aoAddr.userId));
+		loItem.addProperty("name", aoAddr.name);
+		loItem.addProperty("telephone", aoAddr.telephone);
+		loItem.addProperty("detailedAddress", aoAddr.detailedAddress);
+		loItem.addProperty("postalCode", aoAddr.postalCode);
+		loItem.addProperty("province", aoAddr.province);
+		loItem.addProperty("city", aoAddr.city);
+		loItem.addProperty("area", aoAddr.area);
+		loItem.addProperty("type", aoAddr.type);
+		return loItem;
 	}
 }

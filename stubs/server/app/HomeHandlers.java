@@ -35,6 +35,8 @@ public class HomeHandlers {
 		aoAppHandlers.put("1052", new NowAlipayAccountHandler());
 		aoAppHandlers.put("1054", new WithdrawHandler());
 		aoAppHandlers.put("1056", new FirstPageHandler());
+		aoAppHandlers.put("1057", new AddressListHandler());
+		aoAppHandlers.put("1058", new DeleteAddressHandler());
 		aoAppHandlers.put("4020", new GoldTaskListHandler());
 		aoAppHandlers.put("4021", new GoldTaskDetailsHandler());
 		aoAppHandlers.put("4022", new GoldTaskReceiveHandler());

@@ -1,12 +1,9 @@
 // Stand-in for the app's main server, code 1026 (ModifyAddressRequest -> ModifyAddressResult):
 // saves a delivery address. No id adds one, an id of the user's edits it; type "2" makes it the
-// default ("1" ordinary; a user with addresses always has one default, the first at the start);
-// type "0" removes it (the app sends no removal of its own: DeleteAddressRequest is never sent).
+// default ("1" ordinary; a user with addresses always has one default, the first at the start).
 package server.app;
 
 import com.google.gson.JsonObject;
-
-import java.util.List;
 
 import server.Account;
 import server.ErrorCodes;
@@ -29,15 +26,6 @@ public class ModifyAddressHandler implements Handler {
 			if (loAddr == null)
 				return Reply.error(aoReq.mstrCode, ErrorCodes.NO_SUCH_ADDRESS);
 		}
-		if ("0".equals(lstrType)) {
-			if (loAddr == null)
-				return Reply.error(aoReq.mstrCode, ErrorCodes.NO_SUCH_ADDRESS);
-			loHome.removeAddress(loAddr);
-			List<HomeState.Address> loLeft = loHome.addresses(loAcc.id);
-			if ("2".equals(loAddr.type) && !loLeft.isEmpty())
-				loHome.makeDefault(loLeft.get(0));
-			return done(aoReq);
-		}
 		if (aoReq.str("name").trim().isEmpty() || aoReq.str("telephone").trim().isEmpty()
 				|| aoReq.str("detailedAddress").trim().isEmpty())
 			return Reply.error(aoReq.mstrCode, ErrorCodes.ADDRESS_INCOMPLETE);
@@ -55,7 +43,8 @@ public class ModifyAddressHandler implements Handler {
 		return done(aoReq);
 	}
 
-	private static JsonObject done(Packet aoReq) {
+	/** The reply to a save (1026) or a removal (1058). */
+	static JsonObject done(Packet aoReq) {
 		JsonObject loP = new JsonObject();
 		loP.addProperty("isTrue", true);
 		loP.addProperty("isSucce", true);

@@ -157,47 +157,91 @@ public class ProfileTest extends AppTest {
 
 	// ---- 2. addresses ----
 
-	/** From 我的: 收货地址 → add one (region from the picker); a missing zip code is refused, then saved. */
+	/**
+	 * From 我的: 收货地址 → three added (a missing zip code refused first; a new one is the default
+	 * unless unticked), listed with the default flagged; one removed after the confirm dialog; then
+	 * from a won prize's confirm page the picker hands back the tapped address.
+	 */
 	@Test
-	public void addressAddAfterAMissingField() {
+	public void addressesAddListRemoveAndPick() {
+		HomeState loHome = StandInServer.state().moHome;
+		Room loRoom = StandInServer.state().moErnie.room(501);
+		StandInServer.state().moErnie.addWin(10001, loRoom, loRoom.prizes.get(1), "10000001", false,
+				System.currentTimeMillis());
 		Activity loMine = mine();
 		click(loMine, R.id.myAddress);
 		MoreAddressCanRemoveActivity loList = driver.waitFor(MoreAddressCanRemoveActivity.class, 5000);
 		driver.settle(500);
 		assertEquals(View.VISIBLE, loList.findViewById(R.id.more_address_empty).getVisibility());
-		click(loList, R.id.more_address_add);
-		ModifyAddressActivity loEdit = driver.waitFor(ModifyAddressActivity.class, 5000);
-		type(loEdit, R.id.add_address_name_et, "张三");
-		type(loEdit, R.id.add_address_phonenum_et, "13912345678");
-		type(loEdit, R.id.add_address_detailaddress_et, "长安街1号");
-		click(loEdit, R.id.add_address_rl);
-		click(driver.waitFor(LocationActivity.class, 5000), R.id.city_ok);
-		driver.follow();
-		driver.settle(300);
-
-		// no zip code: refused on the screen, and the save button works again once it is typed
-		click(loEdit, R.id.save_add);
-		assertEquals("请输入邮政编码!", ShadowToast.getTextOfLatestToast());
-		assertTrue(StandInServer.state().moHome.addresses(10001).isEmpty());
-		assertTrue(loEdit.findViewById(R.id.save_add).isClickable());
-		type(loEdit, R.id.add_address_zipcode_et, "100000");
-		click(loEdit, R.id.save_add);
-		// the save button (not the header's) is off once the save is sent
-		assertFalse(loEdit.findViewById(R.id.save_add).isClickable());
-		driver.settle(800);
-		driver.follow();
-		driver.settle(800);
-
-		HomeState.Address loAddr = StandInServer.state().moHome.defaultAddress(10001);
-		assertNotNull(loAddr);
-		assertEquals("张三", loAddr.name);
-		assertEquals("北京市", loAddr.province);
-		assertEquals("东城区", loAddr.area);
-		assertTrue(loEdit.isFinishing());
+		String[] lastrNames = { "张三", "李四", "王五" };
+		for (String lstrName : lastrNames) {
+			click(loList, R.id.more_address_add);
+			ModifyAddressActivity loEdit = driver.waitFor(ModifyAddressActivity.class, 5000);
+			type(loEdit, R.id.add_address_name_et, lstrName);
+			type(loEdit, R.id.add_address_phonenum_et, "13912345678");
+			type(loEdit, R.id.add_address_detailaddress_et, lstrName + "家");
+			click(loEdit, R.id.add_address_rl);
+			click(driver.waitFor(LocationActivity.class, 5000), R.id.city_ok);
+			driver.follow();
+			driver.settle(300);
+			if (loHome.addresses(10001).isEmpty()) {
+				// no zip code: refused on the screen, and the save button works again once it is typed
+				click(loEdit, R.id.save_add);
+				assertEquals("请输入邮政编码!", ShadowToast.getTextOfLatestToast());
+				assertTrue(loHome.addresses(10001).isEmpty());
+				assertTrue(loEdit.findViewById(R.id.save_add).isClickable());
+			}
+			type(loEdit, R.id.add_address_zipcode_et, "100000");
+			if (!"李四".equals(lstrName))
+				click(loEdit, R.id.add_address_isdefult);
+			click(loEdit, R.id.save_add);
+			// the save button (not the header's) is off once the save is sent
+			assertFalse(loEdit.findViewById(R.id.save_add).isClickable());
+			driver.settle(800);
+			driver.follow();
+			driver.settle(800);
+			assertTrue(loEdit.isFinishing());
+		}
 		ListView loLv = (ListView) loList.findViewById(R.id.more_address_lv);
-		assertEquals(1, loLv.getAdapter().getCount());
-		View loRow = loLv.getAdapter().getView(0, null, loLv);
-		assertEquals("张三", text(loRow, R.id.more_address_item_name));
+		assertEquals(3, loLv.getCount());
+		for (int i = 0; i < 3; i++) {
+			View loRow = loLv.getAdapter().getView(i, null, loLv);
+			assertEquals(lastrNames[i], text(loRow, R.id.more_address_lv_item_name_tv));
+			assertEquals(i == 1 ? View.VISIBLE : View.INVISIBLE,
+					loRow.findViewById(R.id.more_address_lv_item_deflt_img).getVisibility());
+		}
+
+		// a long press on 张三, confirmed: gone from the list and from the server
+		loLv.getChildAt(0).performLongClick();
+		dialog().findViewById(R.id.confirm_button).performClick();
+		driver.settle(1000);
+		assertEquals(2, loLv.getCount());
+		assertEquals("李四", text(loLv.getAdapter().getView(0, null, loLv), R.id.more_address_lv_item_name_tv));
+		assertEquals(2, loHome.addresses(10001).size());
+		assertEquals("李四", loHome.defaultAddress(10001).name);
+		HomeState.Address loWang = loHome.addresses(10001).get(1);
+		assertEquals("王五", loWang.name);
+
+		// a prize's confirm page: the picker lists them too, and a tap on 王五 takes it there
+		click(loList, R.id.btn_left);
+		driver.follow();
+		click(loMine, R.id.my_winning);
+		MyPrizeActivity loPrizes = driver.waitFor(MyPrizeActivity.class, 5000);
+		click(loPrizes, R.id.wait_for_prize_btn);
+		driver.settle(1000);
+		prizeRow(loPrizes, "奖品状态: 待领奖").findViewById(R.id.confirm_prize_btn).performClick();
+		ConfirmPrizeActivity loConfirm = driver.waitFor(ConfirmPrizeActivity.class, 5000);
+		driver.settle(1000);
+		click(loConfirm, R.id.ll_set_default_address);
+		MoreAddressCanRemoveActivity loPick = driver.waitFor(MoreAddressCanRemoveActivity.class, 5000);
+		driver.settle(800);
+		ListView loPickLv = (ListView) loPick.findViewById(R.id.more_address_lv);
+		loPickLv.performItemClick(loPickLv.getChildAt(1), 1, 1);
+		driver.follow();
+		driver.settle(800);
+		assertTrue(loPick.isFinishing());
+		assertEquals("收货人: 王五", text(loConfirm, R.id.tv_confirm_prize_user));
+		assertEquals(loWang.province + loWang.city + loWang.area + "王五家", text(loConfirm, R.id.tv_confirm_prize_address));
 	}
 
 	// ---- 3. my prizes: claim one to the default address, paying the freight ----

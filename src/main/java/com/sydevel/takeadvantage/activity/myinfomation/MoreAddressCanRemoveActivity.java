@@ -13,19 +13,23 @@ import com.sydevel.diamond.R;
 import com.sydevel.takeadvantage.ModifyAddressActivity;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.HeadBaseActivity;
-import com.sydevel.takeadvantage.adapter.MyAdapter;
-import com.sydevel.takeadvantage.adapter.ViewHolder;
-import com.sydevel.takeadvantage.entity.request.DefultAddressRequest;
-import com.sydevel.takeadvantage.entity.result.DefultAddressResult;
+import com.sydevel.takeadvantage.adapter.PrivateListingAdapter;
+import com.sydevel.takeadvantage.entity.request.DeleteAddressRequest;
+import com.sydevel.takeadvantage.entity.request.RequestAddress;
+import com.sydevel.takeadvantage.entity.result.Address;
+import com.sydevel.takeadvantage.entity.result.DeleteAddressResult;
+import com.sydevel.takeadvantage.entity.result.ResultAddress;
 import com.sydevel.takeadvantage.utils.HttpMessageTool;
 import com.sydevel.takeadvantage.utils.NewOnce;
 import com.sydevel.takeadvantage.utils.String_U;
+import com.sydevel.takeadvantage.utils.SweetAlertDialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的收货地址：列出服务器上的收货地址（1031 默认地址），新增、编辑交给 ModifyAddressActivity（1026）。
+ * 我的收货地址：列出服务器上的全部收货地址（1057），长按一条确认后删除（1058），
+ * 新增、编辑交给 ModifyAddressActivity（1026）。
  * extra "addtype"：1 查看与编辑；2 选择地址，点中一条即以结果码 6 返回
  * name、detailaddr、telephone、province、city、area 与 id（int）。
  */
@@ -40,7 +44,8 @@ public class MoreAddressCanRemoveActivity extends HeadBaseActivity {
 	private ListView moAddressList;
 	private TextView moEmptyText;
 	private Button moAddBtn;
-	private MyAdapter<DefultAddressResult.receiveAddress> moAdapter;
+	private PrivateListingAdapter moAdapter;
+	private List<Address> moAddresses = new ArrayList<Address>();
 
 	@Override
 	public void appHead(View view) {
@@ -63,28 +68,13 @@ public class MoreAddressCanRemoveActivity extends HeadBaseActivity {
 		moEmptyText = (TextView) findViewById(R.id.more_address_empty);
 		moAddBtn = (Button) findViewById(R.id.more_address_add);
 
-		moAdapter = new MyAdapter<DefultAddressResult.receiveAddress>(mContext,
-				new ArrayList<DefultAddressResult.receiveAddress>(), R.layout.more_address_item) {
-			@Override
-			public void convert(ViewHolder helper, int position, final DefultAddressResult.receiveAddress item) {
-				helper.setText(R.id.more_address_item_name, item.name);
-				helper.setText(R.id.more_address_item_phone, item.telephone);
-				helper.setText(R.id.more_address_item_address, Text(item.province) + Text(item.city)
-						+ Text(item.area) + Text(item.detailedAddress));
-				helper.setVisibility(R.id.more_address_item_default, "2".equals(item.type) ? View.VISIBLE : View.GONE);
-				helper.setOnclick(R.id.more_address_item_edit, new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						OpenModify(item);
-					}
-				});
-			}
-		};
+		moAdapter = new PrivateListingAdapter(this);
+		moAdapter.setmMessageItems(moAddresses);
 		moAddressList.setAdapter(moAdapter);
 		moAddressList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				DefultAddressResult.receiveAddress loItem = moAdapter.getItem(position);
+				Address loItem = moAddresses.get(position);
 				if (miAddType == TYPE_PICK) {
 					Intent loData = new Intent();
 					loData.putExtra("name", loItem.name);
@@ -99,6 +89,22 @@ public class MoreAddressCanRemoveActivity extends HeadBaseActivity {
 				} else {
 					OpenModify(loItem);
 				}
+			}
+		});
+		moAddressList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				final Address loItem = moAddresses.get(position);
+				SweetAlertDialogUtil.sweetChoose(mContext, "删除该地址?", new SweetAlertDialogUtil.SweetAlertDlgOnClick() {
+					@Override
+					public void onClick(int aiClick) {
+						dimiss();
+						if (aiClick == SweetAlertDialogUtil.CLICK_OK) {
+							RemoveAddress(loItem.id);
+						}
+					}
+				}, SweetAlertDialogUtil.MODEL_ALL).showCancelButton(true).show();
+				return true;
 			}
 		});
 	}
@@ -135,26 +141,40 @@ public class MoreAddressCanRemoveActivity extends HeadBaseActivity {
 	@Override
 	public void OnMessage(String astrMessage, String astrJson) {
 		super.OnMessage(astrMessage, astrJson);
-		if (astrMessage.equals("1031")) {
-			DefultAddressResult loResult = NewOnce.newGson().fromJson(astrJson, DefultAddressResult.class);
-			List<DefultAddressResult.receiveAddress> loList = new ArrayList<DefultAddressResult.receiveAddress>();
-			if (loResult != null && loResult.p != null && loResult.p.receiveAddress != null) {
-				loList.add(loResult.p.receiveAddress);
+		if (astrMessage.equals("1057")) {
+			ResultAddress loResult = NewOnce.newGson().fromJson(astrJson, ResultAddress.class);
+			moAddresses.clear();
+			if (loResult.p.addrList != null) {
+				moAddresses.addAll(loResult.p.addrList);
 			}
-			moAdapter.upData(loList);
-			moEmptyText.setVisibility(loList.isEmpty() ? View.VISIBLE : View.GONE);
+			moAdapter.notifyDataSetChanged();
+			moEmptyText.setVisibility(moAddresses.isEmpty() ? View.VISIBLE : View.GONE);
+		} else if (astrMessage.equals("1058")) {
+			DeleteAddressResult loResult = NewOnce.newGson().fromJson(astrJson, DeleteAddressResult.class);
+			// 删除后重新取列表：去掉该条，删的是默认地址时也显示服务器新定的默认
+			if (loResult.p.isSucce) {
+				RequestAddress();
+			}
 		}
 	}
 
 	private void RequestAddress() {
-		DefultAddressRequest loRequest = NewOnce.defultaddressrequest();
+		RequestAddress loRequest = NewOnce.requestaddress();
 		loRequest.p.userId = "" + UserDataMgr.getGoUserInfo().p.user.id;
 		loRequest.p.tokenId = UserDataMgr.getGoUserInfo().p.tokenId;
-		HttpMessageTool.GetInst().Request("1031", NewOnce.newGson().toJson(loRequest), "1031");
+		HttpMessageTool.GetInst().Request("1057", NewOnce.newGson().toJson(loRequest), "1057");
+	}
+
+	private void RemoveAddress(String astrId) {
+		DeleteAddressRequest loRequest = NewOnce.m_DeleteAddressRequest();
+		loRequest.p.userId = "" + UserDataMgr.getGoUserInfo().p.user.id;
+		loRequest.p.tokenId = UserDataMgr.getGoUserInfo().p.tokenId;
+		loRequest.p.id = astrId;
+		HttpMessageTool.GetInst().Request("1058", NewOnce.newGson().toJson(loRequest), "1058");
 	}
 
 	/** 编辑一条地址 */
-	private void OpenModify(DefultAddressResult.receiveAddress aoItem) {
+	private void OpenModify(Address aoItem) {
 		Bundle loBundle = new Bundle();
 		loBundle.putString("name", aoItem.name);
 		loBundle.putString("detailedAddress", aoItem.detailedAddress);
@@ -166,9 +186,5 @@ public class MoreAddressCanRemoveActivity extends HeadBaseActivity {
 		loBundle.putString("postalCode", aoItem.postalCode);
 		loBundle.putString("type", aoItem.type);
 		OpenActivity(mContext, ModifyAddressActivity.class, loBundle);
-	}
-
-	private static String Text(String astrText) {
-		return astrText == null ? "" : astrText;
 	}
 }

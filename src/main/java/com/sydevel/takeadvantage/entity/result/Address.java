@@ -9,5 +9,10 @@ public class Address {
 	public String telephone;
 	public String detailedAddress;
 	public String type;
+	public String id;
+	public String province;
+	public String city;
+	public String area;
+	public String postalCode;
 	public boolean isChecked;
 }
