@@ -265,6 +265,12 @@ class OpenImMapActivity extends HeadBaseActivity implements BaiduMap.OnMapClickL
 		filter.addAction("com.jsjy.broadcasttest.LOCAL_HTTP_BROADCAST");
 		mLocalBroadCast.registerReceiver(moLocalReceiver, filter);
 		btn_dingwei=(ImageView) findViewById(R.id.btn_dingwei);
+		position_desc=(EditText) findViewById(R.id.position_desc);
+		position_submit=(Button) findViewById(R.id.position_submit);
+		// 布局与 BaiduMapActivity 共用，发位置的输入框只在本页显示
+		position_desc.setVisibility(View.VISIBLE);
+		position_submit.setVisibility(View.VISIBLE);
+		position_submit.setOnClickListener(this);
 		
 		mSearch = RoutePlanSearch.newInstance();
 		mBaidumap.setOnMapClickListener(this);
@@ -293,6 +299,9 @@ class OpenImMapActivity extends HeadBaseActivity implements BaiduMap.OnMapClickL
 			// mapChange.
 			mCurrentMode = com.baidu.mapapi.map.MyLocationConfiguration.LocationMode.FOLLOWING;
 			mBaidumap.setMyLocationConfigeration(new MyLocationConfiguration(mCurrentMode, true, null));
+			break;
+		case R.id.position_submit:
+			sendLocationMsg(getlocation);
 			break;
 		default:
 			break;

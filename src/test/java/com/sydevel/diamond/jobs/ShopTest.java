@@ -255,7 +255,19 @@ public class ShopTest extends AppTest {
 		Button loBubble = (Button) field(field(loBaidu, "moInfoWindow"), "moView");
 		assertEquals("我在天坛东门", loBubble.getText().toString());
 		loBubble.performClick();
-		driver.waitFor(MyStoreHome.class, 10000);
+		driver.waitFor(MyStoreHome.class, 10000).finish();
+		driver.follow();
+
+		// back on the map I leave words at my own place (10016); the district's messages come again (10017)
+		type(loMap, R.id.position_desc, "东长安街见");
+		click(loMap, R.id.position_submit);
+		driver.settle(1500);
+		loMessage = null;
+		for (Marker lo : markers(loBaidu)) {
+			if (lo.getExtraInfo() != null && "东长安街见".equals(lo.getExtraInfo().getString("content")))
+				loMessage = lo;
+		}
+		assertEquals(39.915119, loMessage.getPosition().latitude, 1e-9);
 	}
 
 	@Test
