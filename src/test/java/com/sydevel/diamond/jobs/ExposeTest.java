@@ -167,7 +167,7 @@ public class ExposeTest extends AppTest {
 
 	@Test
 	public void postAVoiceExposeWithAPhoto() throws Exception {
-		login();
+		DiamondMyHome loHome = login();
 		RevelationAudioActivity loPost = driver.start(RevelationAudioActivity.class);
 		// hold-to-talk: the microphone's recording lands in sdcard/hq_100/MySound.amr
 		click(loPost, R.id.photo_btn2);
@@ -199,6 +199,15 @@ public class ExposeTest extends AppTest {
 		assertEquals(3, loItem.get("voiceLength").getAsInt());
 		assertArrayEquals(loVoice, get(loItem.get("audioFrequencyUrl").getAsString()));
 		assertEquals(1, loItem.get("prizeImg").getAsString().split("#").length);
+
+		// the feed shows it with its player, which plays the uploaded voice
+		click(loHome.getLocalActivityManager().getActivity("首页"), R.id.iv_free);
+		RevelationActivity loFeed = driver.waitFor(RevelationActivity.class, 10000);
+		driver.settle(1500);
+		View loPlayer = row(loFeed, 0).findViewById(R.id.item_audio_rl);
+		assertEquals(View.VISIBLE, loPlayer.getVisibility());
+		assertEquals("3”", text(loPlayer, R.id.audio_time_tv));
+		assertEquals(loItem.get("audioFrequencyUrl").getAsString(), loPlayer.getTag());
 	}
 
 	@Test

@@ -766,11 +766,16 @@ public class RevelationActivity extends DiamondBaseActivity {
 				view.setText(R.id.tv_shared_createtime, str);
 				view.setText(R.id.tv_shared_comment, item.description);
 
-				// Only type 0 (text with images) is rendered here. Other types get no media setup
-				// in this adapter.
+				// Each type sets up its own media: photos, the video cover or the voice player.
 				switch (item.type) {
 				case 0:// 图文
 					InitImgComment(view, position, item);
+					break;
+				case 1:// 视频
+					InitVideoComment(view, position, item);
+					break;
+				case 2:// 语音
+					InitVoiceComment(view, position, item);
 					break;
 
 				default:
