@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.ernie.AnyTimeErnie;
 import com.sydevel.takeadvantage.activity.ernie.CustomErnie;
 import com.sydevel.takeadvantage.activity.ernie.CustomShakeActivity;
+import com.sydevel.takeadvantage.activity.ernie.ErnieRecordActivity;
 import com.sydevel.takeadvantage.activity.ernie.FifthPrizeSel;
 import com.sydevel.takeadvantage.activity.ernie.First;
 import com.sydevel.takeadvantage.activity.ernie.FullPeopleErnie;
@@ -305,6 +307,11 @@ public class PrizeHomeRoomsTest extends AppTest {
 			return ShadowToast.showedToast("摇奖次数用完请重新报名");
 		}, 15000);
 		assertEquals(0, StandInServer.state().moErnie.room(ANYTIME_ROOM).entry(10001).drawsLeft);
+
+		// the title opens the room's own record
+		loRoom.findViewById(R.id.top_text).performClick();
+		WebView loRecord = (WebView) driver.waitFor(ErnieRecordActivity.class, 5000).findViewById(R.id.ernie_record_webView);
+		assertTrue(shadowOf(loRecord).getLastLoadedUrl().endsWith("/page/ernieAnalysis?ernieId=" + ANYTIME_ROOM));
 	}
 
 	// ---- helpers ----

@@ -144,7 +144,7 @@ public class AnyTimeErnie extends ErnieRoom {
 	@Override
 	protected void BtnClick_TopText() {
 		Bundle bundle = NewOnce.bundle();
-		bundle.putString("prize", "2");
+		bundle.putInt("prize", 2);
 		ShowPriceResult loData = UserDataMgr.GetShowPriceResult();
 		if (loData != null && loData.p.Ernie != null) {
 			bundle.putInt("miPreErnieID", loData.p.Ernie.id);
