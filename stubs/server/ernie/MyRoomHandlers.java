@@ -114,6 +114,9 @@ public class MyRoomHandlers {
 			loRoom.roomLogoImg = lstrLogo;
 		loRoom.roomRule = aoReq.str("roomRule");
 		loRoom.roomExplain = aoReq.str("roomExplain");
+		// the older wizard (CreateShakeRoom) sends no 领奖地址: an edit through it keeps the room's
+		if (aoReq.moP.has("awardAddress"))
+			loRoom.awardAddress = aoReq.str("awardAddress");
 		loRoom.prizes = loPrizes;
 		return Reply.ok(aoReq.mstrCode, ErnieHandlers.o("isTrue", true, "isSucce", true, "userLotteryErnieId", loRoom.id,
 				"userLotteryErnieUrl", roomUrl(aoState, loRoom)));

@@ -12,6 +12,8 @@ public class SaveRoomInfo {
 	public String endTime;
 	public String roomExplain;
 	public String roomLogoImg;
+	/** 领奖地址 */
+	public String awardAddress;
 	/** The number of entries, "#1" for the whole event or "#2" for each day. */
 	public String roomRule;
 	public String winningWays;

@@ -503,6 +503,7 @@ public class RoomsManageTest extends AppTest {
 		assertEquals("开业大转盘", loRoom.roomName);
 		assertEquals("蓝鲸小店", loRoom.companyName);
 		assertEquals("3#1", loRoom.roomRule);
+		assertEquals("到店领取", loRoom.awardAddress);
 		assertEquals(2, loRoom.prizes.size());
 		assertTrue(loRoom.roomLogoImg.startsWith("/web/uploads/"));
 		assertTrue(loRoom.prizes.get(0).img.startsWith("/web/uploads/"));

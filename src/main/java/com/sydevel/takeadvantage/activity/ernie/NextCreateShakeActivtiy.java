@@ -19,8 +19,8 @@ import com.sydevel.takeadvantage.utils.ToastUtils;
 
 /**
  * 房间向导第二步（CreateRoomNewActivity 之后）：how often one may join and the activity text.
- * With the first step's extras ("activityName", "strName", "path" logo, "createType" "EditRoom"
- * when an existing room is edited) it fills UserDataMgr's SaveRoomInfo (a 大转盘 room entered by
+ * With the first step's extras ("activityName", "strName", "awardAddress", "path" logo, "createType"
+ * "EditRoom" when an existing room is edited) it fills UserDataMgr's SaveRoomInfo (a 大转盘 room entered by
  * scanning) and goes on to the prizes (ShakeRoomPrizeList).
  */
 public class NextCreateShakeActivtiy extends HeadBaseActivity {
@@ -110,6 +110,7 @@ public class NextCreateShakeActivtiy extends HeadBaseActivity {
 		loInfo.roomName = loExtras.getString("activityName", "");
 		loInfo.companyName = loExtras.getString("strName", "");
 		loInfo.roomLogoImg = loExtras.getString("path", "");
+		loInfo.awardAddress = loExtras.getString("awardAddress", "");
 		loInfo.roomRule = lstrNum + ("活动全程".equals(join_model_tv.getText().toString()) ? "#1" : "#2");
 		loInfo.roomExplain = lstrExplain;
 		loInfo.winningWays = "1";

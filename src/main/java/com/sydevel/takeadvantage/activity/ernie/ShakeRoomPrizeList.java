@@ -561,6 +561,7 @@ public class ShakeRoomPrizeList extends HeadBaseActivity {
 		createRoomRequest.p.prizeList = tmpPrizeList;
 		createRoomRequest.p.roomRule = UserDataMgr.getmSaveRoomInfo().roomRule;
 		createRoomRequest.p.roomExplain = UserDataMgr.getmSaveRoomInfo().roomExplain;
+		createRoomRequest.p.awardAddress = UserDataMgr.getmSaveRoomInfo().awardAddress;
 		createRoomRequest.p.versionLottery = "version3_6";
 		String json = NewOnce.gson().toJson(createRoomRequest);
 		HttpMessageTool.GetInst().Request("3017", json, "3017");

@@ -24,6 +24,7 @@ public class CreateRoomRequest {
 		public List<SaveRoomInfo.prizeList> prizeList;
 		public String roomRule;
 		public String roomExplain;
+		public String awardAddress;
 		public String versionLottery;
 	}
 }
