@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -90,6 +91,8 @@ public class DrawsTest extends AppTest {
 		login();
 		addAccelerometer();
 		AnytimeShakeActivity loAnytime = anytimePage();
+		// the hot list hides the new one below it until the new one slides in
+		assertEquals(PixelFormat.OPAQUE, loAnytime.findViewById(R.id.base_framelayout2).getBackground().getOpacity());
 		AdapterView<?> loGrid = listOf(loAnytime, R.id.anytime_gridview);
 		int liScore = UserDataMgr.getUserScore();
 		click(loGrid, hotRoom(loGrid, 202));
