@@ -1,7 +1,7 @@
 // Stand-in for the app's web pages: the paths of the R.string page resources (strings_server.xml)
 // under the main server's address (/app, Constant.CFG_VERSION_CONECTURL) and the DMS web base
 // (/web, Constant.DMS_URL). Each is a small plain HTML page: its title and what the query names,
-// filled from the stand-in's state where it keeps it (ads, gold tasks, invitations, rules).
+// filled from the stand-in's state where it keeps it (ads, gold tasks, invitations, rules, winners).
 // <base>/page/img/<name>.png is a placeholder picture: a solid square coloured from the name.
 package server.app;
 
@@ -27,6 +27,7 @@ import java.util.zip.Deflater;
 import server.Account;
 import server.DmsAccount;
 import server.State;
+import server.ernie.Win;
 
 public class WebPages implements HttpHandler {
 	private static final String[] ABOUT = { "", "产品功能介绍", "关于公司", "用户协议", "自建摇奖规则", "随时摇奖规则",
@@ -175,13 +176,18 @@ public class WebPages implements HttpHandler {
 				aoLines.add("<img src=\"" + html(lstrImage) + "\" width=\"200\">");
 			return "商品详情";
 		}
+		if (astrName.equals("ernieLuck") || astrName.equals("ernieAnalysis")) {
+			for (Win loWin : moState.moErnie.winsIn(number(aoQuery.get("ernieId"))))
+				aoLines.add(p(moState.moErnie.nick(loWin.userId) + "　" + loWin.prize.grade + "等奖　" + loWin.prize.name()));
+			if (aoLines.isEmpty())
+				aoLines.add(p("暂无中奖名单"));
+			return astrName.equals("ernieLuck") ? "中奖记录" : "大神自建摇奖解析";
+		}
 		Map<String, String> loTitles = new LinkedHashMap<String, String>();
 		loTitles.put("prize", "奖品详情");
 		loTitles.put("ernieDetail", "摇奖详情");
-		loTitles.put("ernieLuck", "中奖记录");
 		loTitles.put("ernieRecord", "往期揭晓");
 		loTitles.put("ernieRule", "玩家说明");
-		loTitles.put("ernieAnalysis", "大神自建摇奖解析");
 		loTitles.put("myRoom", "查找自己房间");
 		loTitles.put("order", "我的物流");
 		loTitles.put("payBack", "商品详情");

@@ -31,6 +31,7 @@ import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.FragmentBase;
 import com.sydevel.takeadvantage.activity.HeadBaseActivity;
 import com.sydevel.takeadvantage.activity.earnmoney.EarnMoneyActivity;
+import com.sydevel.takeadvantage.activity.ernie.ErnieRecordActivity;
 import com.sydevel.takeadvantage.activity.ernie.GetFreeGoodRoom;
 import com.sydevel.takeadvantage.activity.ernie.PrizeDetailsActivity;
 import com.sydevel.takeadvantage.activity.ernie.PrizeDetailsLoadWebViewActivity;
@@ -211,7 +212,7 @@ public class DrawsTest extends AppTest {
 
 	/** 定点: the day's rooms, enrol with coins, and at the time the draw gives its result. */
 	@Test
-	public void onTimeDrawEnrolAndResult() {
+	public void onTimeDrawEnrolAndResult() throws Exception {
 		DiamondMyHome loHome = login();
 		loHome.getTabHost().setCurrentTab(2);
 		driver.settle(1500);
@@ -244,6 +245,11 @@ public class DrawsTest extends AppTest {
 		Win loWin = StandInServer.state().moErnie.winsIn(401).get(0);
 		assertEquals(userId(), loWin.userId);
 		assertEquals(1, loWin.prize.grade);
+		// 查看中奖名单: the page lists the room's winner
+		click(loDetail, R.id.exchange_prize_now);
+		String lstrPage = ExposeTest.page((WebView) driver.waitFor(ErnieRecordActivity.class, 5000)
+				.findViewById(R.id.ernie_record_webView));
+		assertTrue(lstrPage, lstrPage.contains("<p>小蓝　1等奖　蓝鲸手机 X1</p>"));
 	}
 
 	/** A prize looked at is kept in the footprint table: the 定点 prize page lists it under "我的足迹". */

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -428,6 +429,11 @@ public class ExposeTest extends AppTest {
 				loOut.write(li + lj);
 		}
 		return loOut.toByteArray();
+	}
+
+	/** The page the web view loaded, as the stand-in serves it. */
+	static String page(WebView aoWeb) throws Exception {
+		return new String(get(shadowOf(aoWeb).getLastLoadedUrl()), StandardCharsets.UTF_8);
 	}
 
 	static byte[] get(String astrUrl) throws Exception {

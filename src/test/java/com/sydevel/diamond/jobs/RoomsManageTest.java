@@ -20,6 +20,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import com.google.gson.JsonParser;
 import com.sydevel.takeadvantage.activity.ernie.CreateShakeRoom;
 import com.sydevel.takeadvantage.activity.ernie.CreateShakeRoomNext;
 import com.sydevel.takeadvantage.activity.ernie.DisplayDataActivity;
+import com.sydevel.takeadvantage.activity.ernie.ErnieRecordActivity;
 import com.sydevel.takeadvantage.activity.ernie.JoinListActivity;
 import com.sydevel.takeadvantage.activity.ernie.ExtensionActivity;
 import com.sydevel.takeadvantage.activity.ernie.MyRoom;
@@ -845,6 +847,12 @@ public class RoomsManageTest extends AppTest {
 		assertEquals(Room.STATE_DRAWING, loState.state);
 		assertEquals(1, loState.prizes.get(0).won);
 		assertEquals("开启成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		// the winner shakes: the room's analysis page (its title) lists him
+		post(packet("3010", "ernieId", liRoom, "userId", 10002, "tokenId", sessionOf("13800000002")));
+		click(loRoom, R.id.top_text);
+		String lstrPage = ExposeTest.page((WebView) driver.waitFor(ErnieRecordActivity.class, 5000)
+				.findViewById(R.id.ernie_record_webView));
+		assertTrue(lstrPage, lstrPage.contains("<p>小鲸　1等奖　咖啡券</p>"));
 	}
 
 	// ---- rules the jobs rest on ----
