@@ -276,9 +276,9 @@ public class MyRoomHandlers {
 		}
 	}
 
-	/** What the room owner sees as the prize's state: his mark, else 1 claimed / 2 waiting. */
+	/** The prize's hand-over state as the room owner's screen reads it: his mark, else 1 (未派奖). */
 	static int award(Win aoWin) {
-		return aoWin.ownerMark != 0 ? aoWin.ownerMark : aoWin.isAward;
+		return aoWin.ownerMark != 0 ? aoWin.ownerMark : 1;
 	}
 
 	/**
@@ -373,7 +373,7 @@ public class MyRoomHandlers {
 		return loWin;
 	}
 
-	/** 3046 (DisplayModelRequest): the room owner marks a winner's prize sent (isAward 1) or to send (2). */
+	/** 3046 (DisplayModelRequest): the room owner marks a winner's prize handed over (isAward 2) or not (1). */
 	static class MarkSent extends ErnieHandlers.Base {
 		@Override
 		JsonObject answer(Packet aoReq, State aoState, ErnieState aoErnie, Account aoAcc) {

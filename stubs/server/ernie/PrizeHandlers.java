@@ -61,7 +61,7 @@ public class PrizeHandlers {
 						"isAward", String.valueOf(loWin.isAward), "isShow", loWin.flaunted ? "1" : "0", "freight",
 						String.valueOf(loWin.freight), "prizeNum", "1", "winTime", String.valueOf(loWin.time), "remainTime",
 						Math.max(0, loWin.time + EXPIRATION_MS - llNow), "orderState",
-						loWin.isAward == 2 ? 0 : loWin.ownerMark == 1 ? 2 : 1, "isOrder", loWin.isAward == 1 ? 1 : 0, "orderId",
+						loWin.isAward == 2 ? 0 : loWin.ownerMark == 2 ? 2 : 1, "isOrder", loWin.isAward == 1 ? 1 : 0, "orderId",
 						loWin.isAward == 1 ? "O" + loWin.id : "", "mallId", loG == null ? 0 : loG.id, "kind", loG == null ? 2 : 1,
 						"virtual_code", loWin.code));
 			}

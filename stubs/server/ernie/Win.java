@@ -12,7 +12,7 @@ public class Win {
 	public boolean hidden;
 	/** 2 waiting to be claimed, 1 claimed (an address given). */
 	public int isAward = 2;
-	/** The room owner's mark: 0 none, 1 sent, 2 to send; and whether the owner paid for the goods. */
+	/** The room owner's mark: 0 none, 2 handed over, 1 not; and whether the owner paid for the goods. */
 	public int ownerMark;
 	public int isPay;
 	public boolean flaunted;

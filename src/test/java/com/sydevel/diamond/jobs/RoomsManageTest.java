@@ -666,14 +666,14 @@ public class RoomsManageTest extends AppTest {
 		loJoin.finish();
 		driver.follow();
 
-		// mark the prize sent, then call the winner
+		// the prize not claimed yet reads 未派奖 (1): mark it 已派奖 (2), then call the winner
 		loRow.findViewById(R.id.display_item_ll).performClick();
 		clickDialog(R.id.confirm_button);
 		Win loWin = null;
 		for (Win lo : StandInServer.state().moErnie.winsIn(liOn))
 			if (lo.prize.goods == null)
 				loWin = lo;
-		assertEquals(1, loWin.ownerMark);
+		assertEquals(2, loWin.ownerMark);
 		loRow.findViewById(R.id.display_sign).performClick();
 		clickDialog(R.id.confirm_button);
 		Intent loCall = shadowOf(loData).getNextStartedActivity();

@@ -113,7 +113,7 @@ public class PayPrize extends HeadBaseActivity {
 	private int userLotteryErnieId;
 	/**
 	 * The parameter named isAward actually receives userLotteryErnieId. It asks for page 0 with 5
-	 * items of every award state (isAward 0); the reply handler leaves out those waiting to be claimed.
+	 * items of every award state (isAward 0); the reply handler leaves out those handed over.
 	 */
 	private void RequestMyRoomLucky(int isAward) {
 		MyRoomLuckyRequest luckyRequest = new MyRoomLuckyRequest();
