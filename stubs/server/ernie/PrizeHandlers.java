@@ -34,9 +34,9 @@ public class PrizeHandlers {
 	}
 
 	/**
-	 * 3024 (MyPrizeDatasRequest -> MyPrizeDatasResult): the user's prizes, newest first. type "2"
-	 * not claimed yet, "3" claimed, "4" claimed and not flaunted, "5" won in rooms users made, any
-	 * other all.
+	 * 3024 (MyPrizeDatasRequest -> MyPrizeDatasResult): the user's prizes, newest first. type "1"
+	 * the rooms entered and not drawn yet, "2" not claimed yet, "3" claimed, "4" claimed and not
+	 * flaunted, "5" won in rooms users made, any other all.
 	 */
 	static class MyPrizes extends ErnieHandlers.Base {
 		@Override
@@ -47,11 +47,24 @@ public class PrizeHandlers {
 				if (lstrType.equals("2") ? loWin.isAward == 2
 						: lstrType.equals("3") ? loWin.isAward == 1
 						: lstrType.equals("4") ? loWin.isAward == 1 && !loWin.flaunted
-						: !lstrType.equals("5") || loWin.room.createPerson != 0)
+						: !lstrType.equals("1") && (!lstrType.equals("5") || loWin.room.createPerson != 0))
 					loWins.add(loWin);
 			}
 			long llNow = System.currentTimeMillis();
 			JsonArray loList = new JsonArray();
+			List<Room> loWaiting = new ArrayList<Room>();
+			for (Room loRoom : lstrType.equals("1") ? aoErnie.rooms() : new ArrayList<Room>()) {
+				if (loRoom.state == Room.STATE_OPEN && loRoom.entry(aoAcc.id) != null && !loRoom.prizes.isEmpty())
+					loWaiting.add(loRoom);
+			}
+			for (Room loRoom : ErnieHandlers.page(loWaiting, aoReq.integer("page", 0), aoReq.integer("pageSize", 0))) {
+				// the prize entered for, else the room's first
+				Room.Prize loP = loRoom.prize(loRoom.entry(aoAcc.id).prizeId);
+				loP = loP != null ? loP : loRoom.first();
+				loList.add(ErnieHandlers.o("prizeName", loP.name(), "prizeImg", ErnieState.url(aoState, loP.img()), "price",
+						String.valueOf(loP.goods == null ? 0 : loP.goods.price), "grade", String.valueOf(loP.grade), "periods",
+						String.valueOf(loRoom.periods), "ernieType", kindLabel(loRoom), "roomName", loRoom.name, "winTime", ""));
+			}
 			for (Win loWin : ErnieHandlers.page(loWins, aoReq.integer("page", 0), aoReq.integer("pageSize", 0))) {
 				Goods loG = loWin.prize.goods;
 				loList.add(ErnieHandlers.o("winningRecordId", String.valueOf(loWin.id), "prizeName", loWin.prize.name(),

@@ -261,10 +261,16 @@ public class ProfileTest extends AppTest {
 		Win loWin = StandInServer.state().moErnie.addWin(10001, loRoom, loPrize, "10000001", false,
 				System.currentTimeMillis());
 		double ldGold = me().diamondGold;
+		Room.Entry loEntry = new Room.Entry();
+		loEntry.userId = 10001;
+		StandInServer.state().moErnie.room(401).entries.add(loEntry);
 
 		Activity loMine = mine();
 		click(loMine, R.id.my_winning);
 		MyPrizeActivity loPrizes = driver.waitFor(MyPrizeActivity.class, 5000);
+		driver.settle(1000);
+		// 待开奖: the room entered and not drawn yet, not the prize won
+		assertEquals("蓝鲸手机 X1", text(prizeRow(loPrizes, "奖品状态: 待开奖"), R.id.tv_prize_name));
 		click(loPrizes, R.id.wait_for_prize_btn);
 		driver.settle(1000);
 		View loRow = prizeRow(loPrizes, "奖品状态: 待领奖");
