@@ -124,7 +124,7 @@ public class ShopHandlers {
 		loShop.addProperty("id", 0);
 		loShop.addProperty("ownerId", aoAcc.id);
 		loShop.addProperty("smokeCode", astrCode);
-		loShop.addProperty("shopName", aoAcc.username);
+		loShop.addProperty("shopName", aoAcc.username.isEmpty() ? aoAcc.legalName : aoAcc.username);
 		loShop.addProperty("shopimg", "");
 		loShop.addProperty("shopdesc", "");
 		loShop.addProperty("shopAddress", "");

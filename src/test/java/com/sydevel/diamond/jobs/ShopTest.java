@@ -140,9 +140,17 @@ public class ShopTest extends AppTest {
 
 	@Test
 	public void createMyShopWithItsPlacePickedOnTheMap() throws Exception {
-		// the profile screen (10013) made the user a shop owner with its shop code
-		becomeShopOwner(501, "110101209999");
-		DiamondMyHome loHome = login();
+		// an owner registered in the app (10011 and 1001 as the register screen sends them): no user
+		// name, his legal name
+		JsonObject loReg = new JsonObject();
+		loReg.addProperty("mobile", "13900000021");
+		loReg.addProperty("pwd", OWNER_PWD);
+		loReg.addProperty("type", "3");
+		loReg.addProperty("idcard", "110101209999");
+		loReg.addProperty("ownerName", "王店主");
+		ExposeTest.dms("10011", loReg);
+		RoomsManageTest.post(RoomsManageTest.packet("1001", "mobile", "13900000021", "pwd", OWNER_PWD));
+		DiamondMyHome loHome = login("13900000021", OWNER_PWD);
 		Activity loTab = loHome.getLocalActivityManager().getActivity("首页");
 		driver.settle(1000);
 		clickItem((GridView) loTab.findViewById(R.id.gv_community), 0);
@@ -174,13 +182,22 @@ public class ShopTest extends AppTest {
 		driver.settle(800);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(loCreate.isFinishing());
-		JsonObject loShop = shop(501);
+		JsonObject loShop = shop(StandInServer.state().dmsAccount("13900000021").id);
 		assertEquals(1, loShop.get("checked").getAsInt());
 		assertEquals("110101209999", loShop.get("smokeCode").getAsString());
 		assertEquals("新店开业，欢迎光临", loShop.get("shopdesc").getAsString());
 		assertEquals(loMe.latitude, loShop.get("latitude").getAsDouble(), 1e-6);
 		assertEquals(loMe.longitude, loShop.get("longitude").getAsDouble(), 1e-6);
 		assertTrue(loShop.get("shopimg").getAsString().startsWith("http://"));
+
+		// the new shop on the map, nearest of all, its card named after the owner
+		driver.follow();
+		click(loTab, R.id.buy_img);
+		BaiduMapActivity loMap = driver.waitFor(BaiduMapActivity.class, 10000);
+		driver.settle(1500);
+		BaiduMap loBaidu = ((MapView) loMap.findViewById(R.id.map)).getMap();
+		((BaiduMap.OnMarkerClickListener) field(loBaidu, "moMarkerClickListener")).onMarkerClick(markers(loBaidu).get(0));
+		assertEquals("王店主", text(loMap, R.id.map_shop_name));
 	}
 
 	@Test
