@@ -27,6 +27,7 @@ import com.sydevel.takeadvantage.activity.myinfomation.CertificattionActivity;
 import com.sydevel.takeadvantage.activity.myinfomation.IntegralStaticticsConsume;
 import com.sydevel.takeadvantage.activity.personalcenter.AddAlipayAccountActivity;
 import com.sydevel.takeadvantage.activity.personalcenter.Alipay_WithDraw_MoneyActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -153,9 +154,11 @@ public class WalletTest extends AppTest {
 		assertTrue(lstrPlugin, lstrPlugin.matches("order UP" + UserDataMgr.getGoUserInfo().p.user.id + "_20_\\d+ \\(mode 00\\) not paid"));
 		assertEquals(12000, (long) UserDataMgr.getUserGold());
 
-		// WeChat's stand-in answers unpaid: nothing is credited.
+		// WeChat's stand-in answers unpaid, whatever the intent carries: nothing is credited.
 		click(loRecharge, R.id.recharge_pay);
-		driver.waitFor(WXPayEntryActivity.class, 5000);
+		Intent loPay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(WXPayEntryActivity.class.getName(), loPay.getComponent().getClassName());
+		driver.start(WXPayEntryActivity.class, loPay.putExtra("errCode", 0));
 		driver.settle(1000);
 		assertEquals("已取消支付", ShadowToast.getTextOfLatestToast());
 		assertEquals(12000, (long) UserDataMgr.getUserGold());
@@ -163,11 +166,11 @@ public class WalletTest extends AppTest {
 
 		// The test pays the order: WeChat says paid, the stand-in knows the order was paid.
 		click(loRecharge, R.id.recharge_pay);
-		Intent loPay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(WXPayEntryActivity.class.getName(), loPay.getComponent().getClassName());
+		loPay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		String lstrOrder = loRecharge.getSharedPreferences("weixinPay", 0).getString("outTradeNo", "");
 		StandInServer.markPaid(lstrOrder, UserDataMgr.getGoUserInfo().p.user.id, 2000);
-		driver.start(WXPayEntryActivity.class, loPay.putExtra("errCode", 0));
+		WXAPIFactory.answerNext(0);
+		driver.start(WXPayEntryActivity.class, loPay);
 		driver.settle(1500);
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(14000, (long) UserDataMgr.getUserGold());
