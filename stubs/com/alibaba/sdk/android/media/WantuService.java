@@ -2,14 +2,13 @@
  * Stand-in for Alibaba media's (Wantu) WantuService. There is no media cloud here: an upload copies
  * the file or bytes into the app's files dir, under wantu/<options dir>/<alias, else the file's own
  * name or the name given>, on a worker thread, then reports to the listener from that thread:
- * onUploading, then onUploadComplete with a task whose result names the copy, or onUploadFailed when
+ * onUploading, then onUploadComplete, or onUploadFailed when
  * the copy cannot be made. upload returns the task id at once. The token is not checked. HTTP DNS
  * has nothing to do without a network; enableLog writes each upload to the device log (tag "Wantu").
  */
 package com.alibaba.sdk.android.media;
 
 import android.content.Context;
-import android.net.Uri;
 import android.util.Log;
 
 import com.alibaba.sdk.android.media.upload.UploadListener;
@@ -102,7 +101,6 @@ public class WantuService {
 					File loCopy = new File(loDir, astrName);
 					copy(aoSource, loCopy);
 					String lstrStored = (lstrDir.endsWith("/") ? lstrDir : lstrDir + "/") + astrName;
-					loTask.setResult(new UploadTask.Result(lstrStored, Uri.fromFile(loCopy).toString()));
 					if (gbLog) {
 						Log.d(TAG, "stored " + lstrStored + " at " + loCopy);
 					}

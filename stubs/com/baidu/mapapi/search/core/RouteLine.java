@@ -25,10 +25,6 @@ public class RouteLine<T extends RouteStep> {
 		return moTerminal;
 	}
 
-	public List<T> getAllStep() {
-		return moSteps;
-	}
-
 	public int getDistance() {
 		int liDistance = 0;
 		for (T loStep : moSteps) {

@@ -4,7 +4,6 @@
  */
 package com.baidu.mapapi.search.route;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.RouteLine;
 import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.core.RouteStep;
@@ -13,8 +12,8 @@ import java.util.List;
 
 public class DrivingRouteLine extends RouteLine<DrivingRouteLine.DrivingStep> {
 	public static class DrivingStep extends RouteStep {
-		DrivingStep(int aiDistance, List<LatLng> aoWayPoints) {
-			super(aiDistance, aoWayPoints);
+		DrivingStep(int aiDistance) {
+			super(aiDistance);
 		}
 	}
 

@@ -13,7 +13,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.RouteNode;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class RoutePlanSearch {
@@ -43,7 +42,7 @@ public class RoutePlanSearch {
 		List<DrivingRouteLine> loLines = new ArrayList<DrivingRouteLine>();
 		if (loFrom != null && loTo != null) {
 			List<DrivingRouteLine.DrivingStep> loSteps = new ArrayList<DrivingRouteLine.DrivingStep>();
-			loSteps.add(new DrivingRouteLine.DrivingStep(distance(loFrom, loTo), Arrays.asList(loFrom, loTo)));
+			loSteps.add(new DrivingRouteLine.DrivingStep(distance(loFrom, loTo)));
 			loLines.add(new DrivingRouteLine(new RouteNode(loFrom), new RouteNode(loTo), loSteps));
 		}
 		final DrivingRouteResult loResult = new DrivingRouteResult(loLines);
