@@ -22,7 +22,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.RouteLine;
 import com.sydevel.diamond.AppTest;
 import com.sydevel.diamond.R;
 import com.google.gson.JsonObject;
@@ -73,12 +72,14 @@ public class ShopTest extends AppTest {
 		assertEquals("天坛便利店", text(loMap, R.id.map_shop_name));
 		assertEquals("北京市东城区永定门内大街8号", text(loMap, R.id.map_shop_address));
 
-		// drive there: a route from the device to the shop
+		// drive there: the route drawn from the device to the shop, its two ends marked
 		click(loMap, R.id.map_go);
-		RouteLine<?> loRoute = (RouteLine<?>) field(loMap, "route");
-		LatLng loMe = me();
-		assertEquals(metres(loMe.latitude, loMe.longitude, 39.8905, 116.4310), loRoute.getDistance());
-		assertEquals(4, markers(loBaidu).size());
+		loMarkers = markers(loBaidu);
+		assertEquals(4, loMarkers.size());
+		assertEquals(me().latitude, loMarkers.get(2).getPosition().latitude, 1e-9);
+		assertEquals(me().longitude, loMarkers.get(2).getPosition().longitude, 1e-9);
+		assertEquals(39.8905, loMarkers.get(3).getPosition().latitude, 1e-9);
+		assertEquals(116.4310, loMarkers.get(3).getPosition().longitude, 1e-9);
 
 		// the shop itself, as a visitor (10033), with the goods on its shelf
 		click(loMap, R.id.map_look_shop);
@@ -391,15 +392,6 @@ public class ShopTest extends AppTest {
 	LatLng me() {
 		String[] la = context().getString(R.string.stub_location).split(",");
 		return new LatLng(Double.parseDouble(la[0].trim()), Double.parseDouble(la[1].trim()));
-	}
-
-	/** Great-circle metres, as a driving route straight between two points measures. */
-	static int metres(double adLat1, double adLng1, double adLat2, double adLng2) {
-		double ldLat1 = Math.toRadians(adLat1), ldLat2 = Math.toRadians(adLat2);
-		double ldDLat = ldLat2 - ldLat1, ldDLng = Math.toRadians(adLng2 - adLng1);
-		double ldA = Math.sin(ldDLat / 2) * Math.sin(ldDLat / 2)
-				+ Math.cos(ldLat1) * Math.cos(ldLat2) * Math.sin(ldDLng / 2) * Math.sin(ldDLng / 2);
-		return (int) Math.round(2 * 6371000d * Math.asin(Math.min(1d, Math.sqrt(ldA))));
 	}
 
 	/** The markers on the map stand-in (it draws nothing, so they are read from what it keeps). */
