@@ -407,13 +407,11 @@ public class MyRoomHandlers {
 			List<UserRoom.Prize> loPrizes = new ArrayList<UserRoom.Prize>();
 			List<Win> loWins = new ArrayList<Win>();
 			if (aoReq.integer("type", 0) == 1) {
-				UserRoom loOwner = null;
 				for (UserRoom loRoom : aoErnie.moUserRooms.values()) {
 					for (UserRoom.Prize loP : loRoom.prizes) {
 						if (loRoom.userId == aoAcc.id && loIds.contains(loP.id) && loP.goods != null && loP.awardWay == 0) {
 							loPrizes.add(loP);
 							liCost += loP.goods.procurePrice * loP.num;
-							loOwner = loRoom;
 						}
 					}
 				}
@@ -423,8 +421,6 @@ public class MyRoomHandlers {
 					return Reply.error(aoReq.mstrCode, ErrorCodes.GOLD_SHORT);
 				for (UserRoom.Prize loP : loPrizes)
 					loP.awardWay = 1;
-				loOwner.awardAddress = aoReq.str("province") + aoReq.str("city") + aoReq.str("area")
-						+ aoReq.str("detailedAddress") + " " + aoReq.str("name") + " " + aoReq.str("telephone");
 			} else {
 				for (int liId : loIds) {
 					Win loWin = aoErnie.win(liId);
