@@ -53,8 +53,9 @@ public class PrizeHandlers {
 			long llNow = System.currentTimeMillis();
 			JsonArray loList = new JsonArray();
 			List<Room> loWaiting = new ArrayList<Room>();
-			for (Room loRoom : lstrType.equals("1") ? aoErnie.rooms() : new ArrayList<Room>()) {
-				if (loRoom.state == Room.STATE_OPEN && loRoom.entry(aoAcc.id) != null && !loRoom.prizes.isEmpty())
+			for (Room loRoom : aoErnie.rooms()) {
+				if (lstrType.equals("1") && loRoom.state == Room.STATE_OPEN && loRoom.entry(aoAcc.id) != null
+						&& !loRoom.prizes.isEmpty())
 					loWaiting.add(loRoom);
 			}
 			for (Room loRoom : ErnieHandlers.page(loWaiting, aoReq.integer("page", 0), aoReq.integer("pageSize", 0))) {
