@@ -5,11 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 通用Adapter：each row is the layout itemLayoutId, bound by convert() through a ViewHolder.
- * upData/refresh replace the list (the adapter then holds the caller's list), AddData appends.
+ * upData/refresh put the given rows into the adapter's own list (the list it was built over),
+ * AddData appends.
  */
 public abstract class MyAdapter<T> extends BaseAdapter {
 	protected Context mContext;
@@ -50,7 +52,9 @@ public abstract class MyAdapter<T> extends BaseAdapter {
 
 	/** 更新数据（下拉刷新） */
 	public void upData(List<T> aoList) {
-		mDatas = aoList;
+		List<T> loRows = new ArrayList<T>(aoList);
+		mDatas.clear();
+		mDatas.addAll(loRows);
 		notifyDataSetChanged();
 	}
 
@@ -61,8 +65,7 @@ public abstract class MyAdapter<T> extends BaseAdapter {
 	}
 
 	public void refresh(List<T> aoList) {
-		mDatas = aoList;
-		notifyDataSetChanged();
+		upData(aoList);
 	}
 
 	public void removeItem(int position) {

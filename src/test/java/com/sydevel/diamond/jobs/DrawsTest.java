@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -31,6 +32,7 @@ import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.FragmentBase;
 import com.sydevel.takeadvantage.activity.HeadBaseActivity;
 import com.sydevel.takeadvantage.activity.earnmoney.EarnMoneyActivity;
+import com.sydevel.takeadvantage.activity.ernie.CustomShakeActivity;
 import com.sydevel.takeadvantage.activity.ernie.ErnieRecordActivity;
 import com.sydevel.takeadvantage.activity.ernie.GetFreeGoodRoom;
 import com.sydevel.takeadvantage.activity.ernie.PrizeDetailsActivity;
@@ -228,6 +230,11 @@ public class DrawsTest extends AppTest {
 		assertEquals("报名消耗: 2拍币", text(loRow, R.id.periods1));
 		assertEquals("00", text(loRow, R.id.timer_HH));
 		assertTrue(text(loRow, R.id.timer_mm), text(loRow, R.id.timer_mm).matches("0[01]"));
+		// 本周 lists it too, its countdown running
+		click(loReckon, R.id.week_shake);
+		driver.settle(2500);
+		View loWeek = ((ViewGroup) loReckon.findViewById(R.id.timeup_viewPager)).getChildAt(1); // pages made 今日, 本周, 本月
+		roomRow((AdapterView<?>) ((PullToRefreshBase<?>) loWeek.findViewById(R.id.timeup_listview)).getRefreshableView(), 401);
 		click(loList, liPos);
 		OnTimeDetailActivity loDetail = driver.waitFor(OnTimeDetailActivity.class, 5000);
 		driver.settle(800);
@@ -389,8 +396,13 @@ public class DrawsTest extends AppTest {
 		ResultRoomList loFree = UserDataMgr.getGoResultRoomList(7);
 		assertEquals(liRoom, loFree.p.roomList.get(0).ernieId);
 		assertEquals("小鲸", loFree.p.roomList.get(0).shopName);
-		requestRoom(liRoom);
-		GetFreeGoodRoom loRoomPage = driver.start(GetFreeGoodRoom.class);
+		// found by its host's mobile on the 自建摇 page, it opens as a free-order room
+		CustomShakeActivity loHall = driver.start(CustomShakeActivity.class);
+		click(loHall, R.id.search_room);
+		Dialog loSearch = ShadowDialog.getLatestDialog();
+		((EditText) loSearch.findViewById(R.id.edit_text)).setText("13800000002");
+		loSearch.findViewById(R.id.confirm_button).performClick();
+		GetFreeGoodRoom loRoomPage = driver.waitFor(GetFreeGoodRoom.class, 5000);
 		driver.settle(3000);
 		assertEquals("99.0", text(loRoomPage, R.id.need_golden));
 		assertEquals("2", text(loRoomPage, R.id.shake_num));

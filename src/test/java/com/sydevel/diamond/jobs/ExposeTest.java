@@ -164,6 +164,13 @@ public class ExposeTest extends AppTest {
 		driver.follow();
 		driver.settle(1500);
 		assertEquals("门口的店没有营业执照", text(row(loMine, 0), R.id.tv_shared_comment));
+		// back on the feed, empty when it opened: asked to reload (setLoadState), it lists the post
+		RevelationActivity.setLoadState(true);
+		click(loMine, R.id.top_head);
+		driver.follow();
+		driver.settle(1500);
+		assertEquals(View.VISIBLE, loFeed.findViewById(R.id.pull_refresh_list).getVisibility());
+		assertEquals("门口的店没有营业执照", text(row(loFeed, 0), R.id.tv_shared_comment));
 	}
 
 	@Test

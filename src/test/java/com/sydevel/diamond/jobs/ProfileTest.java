@@ -225,13 +225,7 @@ public class ProfileTest extends AppTest {
 		// a prize's confirm page: the picker lists them too, and a tap on 王五 takes it there
 		click(loList, R.id.btn_left);
 		driver.follow();
-		click(loMine, R.id.my_winning);
-		MyPrizeActivity loPrizes = driver.waitFor(MyPrizeActivity.class, 5000);
-		click(loPrizes, R.id.wait_for_prize_btn);
-		driver.settle(1000);
-		prizeRow(loPrizes, "奖品状态: 待领奖").findViewById(R.id.confirm_prize_btn).performClick();
-		ConfirmPrizeActivity loConfirm = driver.waitFor(ConfirmPrizeActivity.class, 5000);
-		driver.settle(1000);
+		ConfirmPrizeActivity loConfirm = confirmPage(loMine);
 		click(loConfirm, R.id.ll_set_default_address);
 		MoreAddressCanRemoveActivity loPick = driver.waitFor(MoreAddressCanRemoveActivity.class, 5000);
 		driver.settle(800);
@@ -286,6 +280,26 @@ public class ProfileTest extends AppTest {
 		assertEquals("张三", loWin.name);
 		assertEquals("北京市北京市东城区长安街1号", loWin.address);
 		assertEquals(ldGold - loWin.freight, me().diamondGold, 0.001);
+	}
+
+	/** With no address yet, the confirm page names no receiver until one is picked. */
+	@Test
+	public void claimWithNoAddressNamesNoReceiver() {
+		Room loRoom = StandInServer.state().moErnie.room(501);
+		StandInServer.state().moErnie.addWin(10001, loRoom, loRoom.prizes.get(1), "10000001", false, System.currentTimeMillis());
+		assertEquals("收货人: ", text(confirmPage(mine()), R.id.tv_confirm_prize_user));
+	}
+
+	/** From 我的: my prizes, 待领奖, the prize's confirm page. */
+	private ConfirmPrizeActivity confirmPage(Activity aoMine) {
+		click(aoMine, R.id.my_winning);
+		MyPrizeActivity loPrizes = driver.waitFor(MyPrizeActivity.class, 5000);
+		click(loPrizes, R.id.wait_for_prize_btn);
+		driver.settle(1000);
+		prizeRow(loPrizes, "奖品状态: 待领奖").findViewById(R.id.confirm_prize_btn).performClick();
+		ConfirmPrizeActivity loConfirm = driver.waitFor(ConfirmPrizeActivity.class, 5000);
+		driver.settle(1000);
+		return loConfirm;
 	}
 
 	// ---- 4. flaunt a prize with a photo and ratings, then praise it in the feed ----

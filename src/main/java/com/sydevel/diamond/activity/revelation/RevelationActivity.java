@@ -368,6 +368,7 @@ public class RevelationActivity extends DiamondBaseActivity {
 		if (mRevelationListResult.p.isTrue && mRevelationListResult.p.showDiscloseList != null) {
 			img_no_datas.setVisibility(View.GONE);
 			tv_no_datas.setVisibility(View.GONE);
+			mListView.setVisibility(View.VISIBLE);
 			// A null adapter means a first load or a pull-down refresh. In that case the whole
 			// list and adapter are rebuilt. Otherwise the reply is treated as a further page and
 			// only ids not yet shown are appended.

@@ -39,7 +39,7 @@ import com.sydevel.takeadvantage.utils.ToastUtils;
 public abstract class ErnieRoom extends HeadBaseActivity {
 
 	/** 当前打开的房间（OpenErnieRoom 打开，CloseCurRoom 关闭） */
-	private static Class<? extends ErnieRoom> goCurRoomClass = null;
+	private static Class<? extends Activity> goCurRoomClass = null;
 	/** First or ErnieRecordActivity enrolled the user while the room was covered */
 	private static boolean gbHasAnswered = false;
 
@@ -66,15 +66,15 @@ public abstract class ErnieRoom extends HeadBaseActivity {
 
 	/**
 	 * Opens the room screen that fits the type of the room in the last 3005 reply: 1 full-house
-	 * room, 2 user-built room, 3 and 5 anytime rooms, 4 and 6 scheduled rooms. A room already open
-	 * is closed first.
+	 * room, 2 user-built room, 3 and 5 anytime rooms, 4 and 6 scheduled rooms, 7 free-order room. A
+	 * room already open is closed first.
 	 */
 	public static void OpenErnieRoom(Activity aoActivity) {
 		ShowPriceResult loInfo = UserDataMgr.GetShowPriceResult();
 		if (loInfo == null || loInfo.p == null || loInfo.p.Ernie == null) {
 			return;
 		}
-		Class<? extends ErnieRoom> loClass;
+		Class<? extends Activity> loClass;
 		switch (loInfo.p.Ernie.type) {
 		case 1:
 			loClass = FullPeopleErnie.class;
@@ -89,6 +89,9 @@ public abstract class ErnieRoom extends HeadBaseActivity {
 		case 4:
 		case 6:
 			loClass = ToTimeErnie.class;
+			break;
+		case 7:
+			loClass = GetFreeGoodRoom.class;
 			break;
 		default:
 			ToastUtils.makeText(aoActivity, "暂不支持该房间", Toast.LENGTH_SHORT);

@@ -230,6 +230,7 @@ public class MyPrizeListFragment extends FragmentBase implements FragmentState {
 		loBundle.putString("periods", item.periods);
 		loBundle.putString("ernieType", item.ernieType);
 		loBundle.putInt("mallId", item.mallId);
+		loBundle.putString("userName", "");
 		DefultAddressResult loAddress = UserDataMgr.getDefultAddressResult();
 		if (loAddress != null && loAddress.p != null && loAddress.p.receiveAddress != null) {
 			DefultAddressResult.receiveAddress loItem = loAddress.p.receiveAddress;
