@@ -20,6 +20,8 @@ public class Room {
 	public static final int STATE_OPEN = 2;
 	public static final int STATE_OVER = 3;
 	public static final int STATE_DRAWING = 4;
+	/** 3014's type for an over room below TYPE_FREE, as ErnieRoom's screens read it (the others read 3). */
+	public static final int STATE_ROOM_OVER = 5;
 
 	public int id;
 	public int type;

@@ -115,7 +115,8 @@ public class RoomHandlers {
 				loPlaces.add(loP.places);
 			}
 			return Reply.ok(aoReq.mstrCode, ErnieHandlers.o("isTrue", true, "nowTime", System.currentTimeMillis(),
-					"type", loRoom.state, "joinNumber", loRoom.joinNumber(), "ernieBegintime", loRoom.begin,
+					"type", loRoom.state == Room.STATE_OVER && loRoom.type < Room.TYPE_FREE ? Room.STATE_ROOM_OVER : loRoom.state,
+					"joinNumber", loRoom.joinNumber(), "ernieBegintime", loRoom.begin,
 					"ernieEndtime", loRoom.end, "userName", loNames, "userLogo", loLogos, "awardCount", loWon,
 					"awardMaxCount", loPlaces));
 		}

@@ -287,6 +287,13 @@ public class PrizeHomeRoomsTest extends AppTest {
 		CustomErnie loRoom = driver.waitFor(CustomErnie.class, 5000);
 		waitUntil(() -> text(loRoom, R.id.top_text).equals("自建摇"), 5000);
 		assertEquals("总需人数\n\t5人", text(loRoom, R.id.ernie_room_start_time));
+
+		// drawn, and everyone in it has shaken: the room is over
+		Room.Entry loShaken = new Room.Entry();
+		loShaken.userId = 10002;
+		loCustom.entries.add(loShaken);
+		loCustom.state = Room.STATE_DRAWING;
+		waitUntil(() -> text(loRoom, R.id.top_text).equals("小鲸的房间期结束"), 5000);
 	}
 
 	@Test
@@ -307,6 +314,12 @@ public class PrizeHomeRoomsTest extends AppTest {
 			return ShadowToast.showedToast("摇奖次数用完请重新报名");
 		}, 15000);
 		assertEquals(0, StandInServer.state().moErnie.room(ANYTIME_ROOM).entry(10001).drawsLeft);
+
+		// another user wins the prizes left: the room is over
+		Room loServerRoom = StandInServer.state().moErnie.room(ANYTIME_ROOM);
+		while (loServerRoom.prizesLeft() > 0)
+			StandInServer.state().moErnie.addWin(10002, loServerRoom, loServerRoom.first(), "10000009", false, System.currentTimeMillis());
+		waitUntil(() -> text(loRoom, R.id.top_text).equals("随时摇 耳机期结束"), 5000);
 
 		// the title opens the room's own record
 		loRoom.findViewById(R.id.top_text).performClick();
