@@ -92,6 +92,8 @@ public class ScanExchangeTest extends AppTest {
 		MipcaActivityCapture loCapture = driver.waitFor(MipcaActivityCapture.class, 5000);
 		assertTrue(loCapture.decodeImage(qr("http://127.0.0.1:18080/web/pack?no=1", 300)));
 		VerificationScanCode loVerify = driver.waitFor(VerificationScanCode.class, 5000);
+		// 取消 and 验证 side by side in the title bar, not one over the other
+		assertTrue(loVerify.findViewById(R.id.login_text).getRight() <= loVerify.findViewById(R.id.feedback).getLeft());
 		keypad(loVerify, PACK_SCORE);
 		click(loVerify, R.id.feedback);
 		driver.settle(1000);
