@@ -257,6 +257,8 @@ public class ShopTest extends AppTest {
 		OpenImMapActivity loMap = driver.start(OpenImMapActivity.class, loIntent);
 		driver.settle(1500);
 		assertEquals("当前位置", text(loMap, R.id.top_text));
+		// the locate button keeps clear of the box for the words
+		assertTrue(loMap.findViewById(R.id.btn_dingwei).getTop() >= ((View) loMap.findViewById(R.id.position_desc).getParent()).getBottom());
 		BaiduMap loBaidu = ((MapView) loMap.findViewById(R.id.map)).getMap();
 		Marker loMessage = null;
 		for (Marker lo : markers(loBaidu)) {
