@@ -1,6 +1,7 @@
 package com.sydevel.diamond;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import com.sydevel.diamond.activity.DiamondLoginActivity;
 import com.sydevel.diamond.home.DiamondMyHome;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
+import com.sydevel.takeadvantage.activity.ernie.CustomShakeActivity;
 import com.sydevel.takeadvantage.activity.home.SplashActivity;
 import com.sydevel.takeadvantage.pullxml.PullErrorParser;
 import com.sydevel.takeadvantage.utils.AppManager;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -143,5 +146,13 @@ public abstract class AppTest {
 			throw new AssertionError("no view " + aoAct.getResources().getResourceEntryName(aiId) + " on " + aoAct);
 		loView.performClick();
 		driver.settle(300);
+	}
+
+	/** On the 自建摇 page, searches the room of the host with the mobile; the app opens it by its type. */
+	protected void searchRoom(String astrMobile) {
+		click(driver.start(CustomShakeActivity.class), R.id.search_room);
+		Dialog loSearch = ShadowDialog.getLatestDialog();
+		((EditText) loSearch.findViewById(R.id.edit_text)).setText(astrMobile);
+		loSearch.findViewById(R.id.confirm_button).performClick();
 	}
 }

@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -32,7 +31,6 @@ import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.FragmentBase;
 import com.sydevel.takeadvantage.activity.HeadBaseActivity;
 import com.sydevel.takeadvantage.activity.earnmoney.EarnMoneyActivity;
-import com.sydevel.takeadvantage.activity.ernie.CustomShakeActivity;
 import com.sydevel.takeadvantage.activity.ernie.ErnieRecordActivity;
 import com.sydevel.takeadvantage.activity.ernie.GetFreeGoodRoom;
 import com.sydevel.takeadvantage.activity.ernie.PrizeDetailsActivity;
@@ -397,11 +395,7 @@ public class DrawsTest extends AppTest {
 		assertEquals(liRoom, loFree.p.roomList.get(0).ernieId);
 		assertEquals("小鲸", loFree.p.roomList.get(0).shopName);
 		// found by its host's mobile on the 自建摇 page, it opens as a free-order room
-		CustomShakeActivity loHall = driver.start(CustomShakeActivity.class);
-		click(loHall, R.id.search_room);
-		Dialog loSearch = ShadowDialog.getLatestDialog();
-		((EditText) loSearch.findViewById(R.id.edit_text)).setText("13800000002");
-		loSearch.findViewById(R.id.confirm_button).performClick();
+		searchRoom("13800000002");
 		GetFreeGoodRoom loRoomPage = driver.waitFor(GetFreeGoodRoom.class, 5000);
 		driver.settle(3000);
 		assertEquals("99.0", text(loRoomPage, R.id.need_golden));
