@@ -69,10 +69,11 @@ public abstract class AppTest {
 
 	/**
 	 * Each test is a fresh start of the app's process: nothing left in memory by an earlier test
-	 * (session, screen stack, request pool, error table, broadcast receivers).
+	 * (session, room lists, screen stack, request pool, error table, broadcast receivers).
 	 */
 	protected static void freshProcess() throws Exception {
 		staticField(UserDataMgr.class, "goUserInfo", null, false);
+		staticField(UserDataMgr.class, "goMapResultRoomList", null, true);
 		UserDataMgr.setGoDiamondLoginResult(null);
 		UserDataMgr.setMyInfoMationResult(null);
 		UserDataMgr.setGoChangeResult(null);

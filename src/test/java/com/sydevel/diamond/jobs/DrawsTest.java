@@ -385,19 +385,12 @@ public class DrawsTest extends AppTest {
 		int liRoom = freeRoom(3, 2);
 		login();
 		addAccelerometer();
-		FragmentHost loList = host(new Function<Activity, FragmentBase>() {
-			@Override
-			public FragmentBase apply(Activity aoAct) {
-				return new FragmentFreeSingle(aoAct, 7);
-			}
-		});
-		ResultRoomList loFree = UserDataMgr.getGoResultRoomList(7);
-		assertEquals(liRoom, loFree.p.roomList.get(0).ernieId);
-		assertEquals("小鲸", loFree.p.roomList.get(0).shopName);
-		// found by its host's mobile on the 自建摇 page, it opens as a free-order room
+		// found by its host's mobile on the 自建摇 page, it opens as a free-order room; with no
+		// free-order list loaded, the launcher line names the prize
 		searchRoom("13800000002");
 		GetFreeGoodRoom loRoomPage = driver.waitFor(GetFreeGoodRoom.class, 5000);
 		driver.settle(3000);
+		assertEquals("保温杯 500ml", text(loRoomPage, R.id.shake_launcher));
 		assertEquals("99.0", text(loRoomPage, R.id.need_golden));
 		assertEquals("2", text(loRoomPage, R.id.shake_num));
 		assertEquals("1", text(loRoomPage, R.id.enrolled_num));
@@ -443,6 +436,8 @@ public class DrawsTest extends AppTest {
 		requestRoom(liRoom);
 		GetFreeGoodRoom loRoomPage = driver.start(GetFreeGoodRoom.class);
 		driver.settle(3000);
+		// the free-order list is loaded: the launcher line names the room's shop
+		assertEquals("小鲸", text(loRoomPage, R.id.shake_launcher));
 		assertEquals("1999.0", text(loRoomPage, R.id.need_golden));
 		click(loRoomPage, R.id.tv_enroll_join);
 		assertEquals("金币不足", text(ShadowDialog.getLatestDialog(), cn.pedant.SweetAlert.R.id.title_text));

@@ -379,7 +379,8 @@ public class FreeGoodRoomSign extends FragmentBase{
 	}
 	/**
 	 * This returns the shop name of the room whose ernieId matches the current ernie. If no room
-	 * matches, it falls back to the first prize name, so the prize list must not be empty then.
+	 * matches, or the free-order list was never loaded, it falls back to the first prize name, so
+	 * the prize list must not be empty then.
 	 */
 	String GetShopName(){
 		ShowPriceResult loShowPrizeResult = UserDataMgr.GetShowPriceResult();
@@ -387,7 +388,7 @@ public class FreeGoodRoomSign extends FragmentBase{
 		ResultRoomList loList = UserDataMgr.getGoResultRoomList(7);
 		String lsName;
 		int i = 0;
-		for(i = 0; i < loList.p.roomList.size(); i++){
+		for(i = 0; loList != null && i < loList.p.roomList.size(); i++){
 			if(loList.p.roomList.get(i).ernieId ==  loShowPrizeResult.p.Ernie.id){
 				lsName = loList.p.roomList.get(i).shopName;
 				return lsName;
