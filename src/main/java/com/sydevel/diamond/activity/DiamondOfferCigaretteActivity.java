@@ -107,8 +107,7 @@ public class DiamondOfferCigaretteActivity extends DiamondBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each handled position puts its own picture under its own key (position n:
-                // img{n+1}). Positions 12 and 13 have no branch and open the detail screen with
-                // an empty bundle.
+                // img{n+1}).
                 Bundle mBundle=new Bundle();
                 if (position==0){
                     mBundle.putCharSequence("img1","http://image.example/mallImg/debcf8c539ed4bfe88b6f37e4329404c.png");
@@ -145,6 +144,12 @@ public class DiamondOfferCigaretteActivity extends DiamondBaseActivity {
 
                 }else if (position==11){
                     mBundle.putCharSequence("img12","http://image.example/mallImg/b3dc33896b504a33a6e2e83eaaa3b2fd.png");
+
+                }else if (position==12){
+                    mBundle.putCharSequence("img13","http://image.example/mallImg/8452616ce4f24065b84b76a6d6a27bb7.png");
+
+                }else if (position==13){
+                    mBundle.putCharSequence("img14","http://image.example/mallImg/05f182a62a13496599c2476eab346a1a.png");
                 }
                 AppManager.getAppManager().OpenActivity(mContext, OfferCigaretteDetailActvity.class, mBundle);
             }
