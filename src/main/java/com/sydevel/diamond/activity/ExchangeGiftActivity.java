@@ -178,6 +178,7 @@ public class ExchangeGiftActivity extends HeadBaseActivity {
 				CloseActivity();
 				break;
 			case R.id.exchange_all:
+				if (exchangePopup == null) break;
 				text.setFocusable(true);
 				exchangePopup.setFocusable(true);
 				if (isOpen == false) {
@@ -290,7 +291,7 @@ public class ExchangeGiftActivity extends HeadBaseActivity {
 						}
 					}
 				}
-				toTwoAdapter(ernieLists);
+				toTwoAdapter(tmpErnieLists);
 				gridView.setAdapter(adapter2);
 				adapter2.notifyDataSetChanged();
 				new FinishRefresh().execute();
@@ -325,7 +326,7 @@ public class ExchangeGiftActivity extends HeadBaseActivity {
 							List<AnytimeHotResult.ernieSerialNumberList> listtemp = mAnytimeHotResult.p.ernieSerialNumberList;
 							
 							List<AnytimeHotResult.ernieSerialNumberList> mErnieSerialNumberLists = new ArrayList<AnytimeHotResult.ernieSerialNumberList>();
-							for (int i = 0; i < listtemp.size(); i++) {
+							for (int i = 0; listtemp != null && i < listtemp.size(); i++) {
 								if (listtemp.get(i).serialNumber!=1) {
 									mErnieSerialNumberLists.add(listtemp.get(i));
 								}
@@ -338,6 +339,7 @@ public class ExchangeGiftActivity extends HeadBaseActivity {
 								emptyAdapter(mEmptyResults);
 								gridView.setAdapter(emptyMyAdapter);
 								emptyMyAdapter.notifyDataSetChanged();
+								gridView.onRefreshComplete();
 							}else{
 								toAdapter(mErnieSerialNumberLists);
 								gridView.setAdapter(adapter);
@@ -369,7 +371,7 @@ public class ExchangeGiftActivity extends HeadBaseActivity {
 			@Override
 			public void onPullUpToRefresh( PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
 				if(positions==0){
-					adapter.notifyDataSetChanged();
+					if (adapter != null) adapter.notifyDataSetChanged();
 					gridView.onRefreshComplete();
 				}else{
 					UserDataMgr.setDown(true);
@@ -435,12 +437,12 @@ public class ExchangeGiftActivity extends HeadBaseActivity {
 			loSecClass = moSecClassMap.get(id);
 			
 			List<ResultGoodsListNew.Good> mSecList = new ArrayList<ResultGoodsListNew.Good>();
-			for (int i = 0; i < loSecClass.size(); i++) {
+			for (int i = 0; loSecClass != null && i < loSecClass.size(); i++) {
 				if(loSecClass.get(i).displayType==1){
 					mSecList.add(loSecClass.get(i));
 				}
 			}
-			if (mSecList != null) {
+			if (mSecList != null && !mSecList.isEmpty()) {
 				list2.clear();
 				list2 = mSecList;
 				recyclerTwoViewAdapter = new ExchangeTwoRecyclerAdapter(mContext, mSecList);
