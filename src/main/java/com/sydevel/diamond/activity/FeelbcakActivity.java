@@ -49,9 +49,12 @@ public class FeelbcakActivity extends HeadBaseActivity {
 
         // Needs a diamond login result with a role. The role id is the last part of the feedback
         // URL.
-        userId=String.valueOf(UserDataMgr.getGoDiamondLoginResult().p.role.id);
-        // Example: DMS_URL + the FEELBCAK_SERVER string + "42" for role id 42.
-        url= Constant.DMS_URL+mContext.getResources().getText(R.string.FEELBCAK_SERVER).toString()+userId;
+        if (UserDataMgr.getGoDiamondLoginResult()!=null && UserDataMgr.getGoDiamondLoginResult().p!=null
+                && UserDataMgr.getGoDiamondLoginResult().p.role!=null){
+            userId=String.valueOf(UserDataMgr.getGoDiamondLoginResult().p.role.id);
+            // Example: DMS_URL + the FEELBCAK_SERVER string + "42" for role id 42.
+            url= Constant.DMS_URL+mContext.getResources().getText(R.string.FEELBCAK_SERVER).toString()+userId;
+        }
 
         if (url!=null){
             fb_web.loadUrl(url);
