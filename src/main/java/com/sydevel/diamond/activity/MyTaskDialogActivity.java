@@ -46,8 +46,9 @@ public class MyTaskDialogActivity extends Activity implements View.OnClickListen
         // Missing extras give a score and gold of 0, so no reward is applied.
         if (getIntent() != null){
             taskName = getIntent().getStringExtra("taskName");
-            awardScore = getIntent().getIntExtra("awardScore", 0);
-            awardGold = getIntent().getFloatExtra("awardGold", 0f);
+            // A recreated dialog has already applied its reward, so it applies none again.
+            awardScore = savedInstanceState == null ? getIntent().getIntExtra("awardScore", 0) : 0;
+            awardGold = savedInstanceState == null ? getIntent().getFloatExtra("awardGold", 0f) : 0f;
         }
         initReplaceView();
     }
