@@ -326,6 +326,7 @@ public class NewsDetailsActivity extends Activity{
 		}
 		// Releases the focus taken in onPause and any re-request made by the listener.
 		mAudioManager.abandonAudioFocus(audioFocusChangeListener);
+		mLocalBroadCast.unregisterReceiver(moLocalReceiver);
 	}
 
 	@Override
