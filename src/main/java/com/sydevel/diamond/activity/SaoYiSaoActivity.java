@@ -194,11 +194,14 @@ public class SaoYiSaoActivity extends HeadBaseActivity {
 			if (IsResumed()) {
 				loData = NewOnce.newGson().fromJson(astrJson, ShowPriceResult.class);
 				UserDataMgr.SetShowPriceResult(loData);
+				if (loData.p.prizeList.isEmpty()) {
+					return;
+				}
 
 				Bundle bundle = new Bundle();
 
 				bundle.putString("type", "20");
-				// Assumes prizeList has at least one entry; an empty list throws here.
+				// prizeList has at least one entry here; an empty list returns above.
 				bundle.putString("prizeId", loData.p.prizeList.get(0).id);
 				bundle.putString("eId", loData.p.prizeList.get(0).ernieId);
 				bundle.putBoolean("byActivity", true);
