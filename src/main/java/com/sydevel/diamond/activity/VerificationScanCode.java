@@ -133,7 +133,7 @@ public class VerificationScanCode extends HeadBaseActivity {
                     // The local balance is updated only for a positive coin amount: cointype 1
                     // adds an integer score, cointype 2 adds gold, and any other type changes
                     // nothing.
-                    if (String_U.Sring2Int(scanningResult.p.coin, 0) > 0) {
+                    if (String_U.Sring2Float(scanningResult.p.coin, 0) > 0) {
                         int scoreNum = UserDataMgr.getUserScore();
                         double userGold = UserDataMgr.getUserGold();
                         if ( scanningResult.p.cointype == 1 ) {
