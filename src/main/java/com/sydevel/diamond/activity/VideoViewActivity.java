@@ -266,9 +266,9 @@ public class VideoViewActivity extends Activity{
 			// 将从网络层收到的Json数据转换为对象列表
 			NewsDetailsResult mDetailsResult = NewOnce.newGson().fromJson( astrJson, NewsDetailsResult.class);
 			if (mDetailsResult != null){
-				// A null p or mediaUrl throws here. The gesture detector is created only once a
-				// non-empty media URL arrives, so touch gestures stay off until this reply comes.
-				if (!mDetailsResult.p.mediaUrl.isEmpty()) {
+				// The gesture detector is created only once a non-empty media URL arrives, so touch
+				// gestures stay off until this reply comes.
+				if (mDetailsResult.p != null && mDetailsResult.p.mediaUrl != null && !mDetailsResult.p.mediaUrl.isEmpty()) {
 					path = mDetailsResult.p.mediaUrl;
 					//设置手势控制
 					mGestureDetector = new GestureDetector(this, new MyGestureListener());
