@@ -357,7 +357,9 @@ public class CigaretteslibActivity extends HeadBaseActivity {
 		//http请求下列表数据的参数
 		GetStoreInfoRequest getStoreInfoRequest = new GetStoreInfoRequest();
 		list = new ArrayList<DiamondGoods>();
-		list2 = new ArrayList<DiamondGoods>();
+		if (list2 == null) {
+			list2 = new ArrayList<DiamondGoods>();
+		}
 		
 			
 		if (getStoreInfoRequest != null) {
@@ -402,7 +404,14 @@ public class CigaretteslibActivity extends HeadBaseActivity {
 			
 			// HashMap iteration order is unspecified, so row order can differ between loads.
 			for (String key : mDiamondGoods.keySet()) {
-				mList.add(mDiamondGoods.get(key));
+				DiamondGoods goods = mDiamondGoods.get(key);
+				for (int i = 0; i < list2.size(); i++) {
+					if (list2.get(i).id == goods.id) {
+						goods.isAdd = true;
+						list2.set(i, goods);
+					}
+				}
+				mList.add(goods);
 			}
 			initViews();
 		} else if (astrMessage.equals("10024")) {
