@@ -469,6 +469,8 @@ public class CreateGroupActivity extends HeadBaseActivity {
 	 * string is empty.
 	 */
 	void showImg(Bitmap photo) {
+		if (photo == null)
+			return;
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 		this.bitmap = photo;
