@@ -29,7 +29,7 @@ public class MyGroup_I_Fragment extends FragmentBase implements View.OnClickList
 
     /**
      * The no-argument constructor leaves view null, so onCreateView returns null and initView1
-     * would throw. This happens, for example, when the system recreates the fragment.
+     * is skipped. This happens, for example, when the system recreates the fragment.
      */
     public MyGroup_I_Fragment() {
         super();
@@ -53,7 +53,7 @@ public class MyGroup_I_Fragment extends FragmentBase implements View.OnClickList
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         // Only page 1 binds the list. The other layout is shown as it was inflated.
-        if(page == 1) {
+        if(page == 1 && view != null) {
             initView1();
         }
 
