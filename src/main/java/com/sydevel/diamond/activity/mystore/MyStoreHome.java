@@ -246,9 +246,8 @@ public class MyStoreHome extends HeadBaseActivity {
         store_nolist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                    // Only the first entry is checked for null; the tapped position's entry is
-                    // read directly.
-                    if(datas != null && !datas.isEmpty() && datas.get(0) != null ) {
+                    // The tapped position's entry is checked for null before its id is read.
+                    if(datas != null && !datas.isEmpty() && datas.get(position) != null ) {
                         Bundle mBundle = new Bundle();
                         mBundle.putInt("id", datas.get(position).id);
                         OpenActivity(mContext, DiamondGoodsDetails.class, mBundle);
@@ -357,9 +356,11 @@ public class MyStoreHome extends HeadBaseActivity {
         // Cleared before reloading because the "10021" handler appends to datas rather than
         // replacing it.
         datas.clear();
-        // Depends on a prior reply having set getStoreInfoResult with a shopInfo.
-        store_notice.setText(getStoreInfoResult.p.shopInfo.shopdesc);
-        Log.v("TAG",getStoreInfoResult.p.shopInfo.shopdesc);
+        // Uses a prior reply's shopInfo only when one has arrived.
+        if (getStoreInfoResult != null && getStoreInfoResult.p.shopInfo != null) {
+            store_notice.setText(getStoreInfoResult.p.shopInfo.shopdesc);
+            Log.v("TAG",getStoreInfoResult.p.shopInfo.shopdesc);
+        }
         initData();
     }
 
