@@ -10,6 +10,9 @@ public class StringMatcher {
         if (text == null || pattern == null || pattern.length() > text.length()) {
             return flag;
         }
+        if (pattern.length() == 0) {
+            return true;
+        }
         int j = 0, i = 0;
         do {
             if (pattern.charAt(j) == text.charAt(i)) {
