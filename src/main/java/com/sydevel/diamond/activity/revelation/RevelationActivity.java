@@ -398,6 +398,7 @@ public class RevelationActivity extends DiamondBaseActivity {
 		} else {
 			img_no_datas.setVisibility(View.VISIBLE);
 			tv_no_datas.setVisibility(View.VISIBLE);
+			mListView.onRefreshComplete();
 		}
 
 	}
@@ -623,11 +624,12 @@ public class RevelationActivity extends DiamondBaseActivity {
 						ToastUtils.makeText(mContext, "请稍后再次播放", Toast.LENGTH_SHORT);
 					} else {
 						// The flag is set before the URL is checked. If the URL is missing, it
-						// stays true until the audio listener resets it.
+						// is cleared again at once.
 						audioPlaying = true;
 						String lstrUrl = (String) v.getTag();
 						/* 需要判断lstrUrl是否为null,否则出错 */
 						if (lstrUrl == null || lstrUrl.isEmpty()) {
+							audioPlaying = false;
 							ToastUtils.makeText(mContext, "未获取到音频地址", Toast.LENGTH_SHORT);
 						} else {
 							startTime = System.currentTimeMillis();
