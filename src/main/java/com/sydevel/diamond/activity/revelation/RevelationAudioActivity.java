@@ -310,6 +310,8 @@ public class RevelationAudioActivity extends DiamondBaseActivity implements OnLo
 			break;
 		case R.id.img_revelation_data_delete:
 			img_revelation_data.setImageBitmap(null);
+			img_revelation_data.setVisibility(View.GONE);
+			bitmap = null;
 			img_revelation_data_delete.setVisibility(View.GONE);
 			break;
 		case R.id.album2:
