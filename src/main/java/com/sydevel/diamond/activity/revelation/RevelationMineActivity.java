@@ -256,10 +256,13 @@ public class RevelationMineActivity extends DiamondBaseActivity {
 					loHolder.setText(R.id.tv_prize_praise_num, adapter.getItem(miPosition).admireCount+"");
 					InitComment(loHolder, miPosition);
 					
-					// getCurrentFocus() returns null when no view has focus, which would throw
-					// here.
-					IBinder token = getCurrentFocus().getWindowToken();
-					HideSoftInput(token);
+					// getCurrentFocus() returns null when no view has focus, so the keyboard is
+					// only hidden when one has.
+					View loFocus = getCurrentFocus();
+					if (loFocus != null) {
+						IBinder token = loFocus.getWindowToken();
+						HideSoftInput(token);
+					}
 					
 					
 					break;
@@ -435,8 +438,8 @@ public class RevelationMineActivity extends DiamondBaseActivity {
 			view.getView(idList[i]).setVisibility(View.VISIBLE);
 		}
 
-		// i already equals s.length after the loop above, so this loop never runs.
-		for (; i < s.length; i++) {
+		// Image slots past the last image are hidden.
+		for (; i < idList.length; i++) {
 			view.getView(idList[i]).setVisibility(View.INVISIBLE);
 		}
 	}
@@ -582,6 +585,7 @@ public class RevelationMineActivity extends DiamondBaseActivity {
 				// Holders are kept by position so reply handlers can find the row to update later;
 				// a row taken over by another position holds the latest holder.
 				moAdapterHolder.put(position, view);
+				view.getView(R.id.hidden).setVisibility(View.VISIBLE);
 				view.getView(R.id.cut_line).setVisibility(View.GONE);
 				view.getView(R.id.comment_layout).setVisibility(View.GONE);
 				view.getView(R.id.Auditing_layout).setVisibility(View.VISIBLE);
@@ -802,7 +806,7 @@ public class RevelationMineActivity extends DiamondBaseActivity {
 								HttpMessageTool.GetInst().Request("10004", jsonStr,"10004");
 							
 							// The row is hidden at once; the list data is not changed, so it comes
-							// back after a reload.
+							// back when the row is bound again.
 							LinearLayout loRoot = (LinearLayout) moAdapterHolder.get(position).getView(R.id.hidden);
 							loRoot.setVisibility(View.GONE);
 						}
