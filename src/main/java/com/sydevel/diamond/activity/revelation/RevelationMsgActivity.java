@@ -317,6 +317,7 @@ public class RevelationMsgActivity extends DiamondBaseActivity {
 				// Redraws the slots from the list, so the photos after the removed one move one
 				// slot to the left.
 				UpdatePhoto();
+				return;
 			}
 		}
 		if (resultCode == RESULT_CANCELED) {
