@@ -160,7 +160,7 @@ public class RevelationVideoActivity extends DiamondBaseActivity {
             } else {
                 mSendMsgRequest.p.userId = 0;
             }
-            if (UserDataMgr.getGoDiamondLoginResult().p.role.username != null && !UserDataMgr.getGoDiamondLoginResult().p.role.username.isEmpty()) {
+            if (UserDataMgr.getGoDiamondLoginResult() != null && UserDataMgr.getGoDiamondLoginResult().p.role.username != null && !UserDataMgr.getGoDiamondLoginResult().p.role.username.isEmpty()) {
                 mSendMsgRequest.p.userName = UserDataMgr.getGoDiamondLoginResult().p.role.username;
             } else {
                 // An empty or missing username is sent as the fixed text "未设置".
@@ -171,7 +171,7 @@ public class RevelationVideoActivity extends DiamondBaseActivity {
             if (UserDataMgr.getMyInfoMationResult() != null) {
                 mSendMsgRequest.p.headUrl = UserDataMgr.getMyInfoMationResult().p.UserExtendUser.headImgUrl;
             } else {
-                if (UserDataMgr.getGoDiamondLoginResult().p.role.headurl != null && !UserDataMgr.getGoDiamondLoginResult().p.role.headurl.isEmpty()) {
+                if (UserDataMgr.getGoDiamondLoginResult() != null && UserDataMgr.getGoDiamondLoginResult().p.role.headurl != null && !UserDataMgr.getGoDiamondLoginResult().p.role.headurl.isEmpty()) {
                     mSendMsgRequest.p.headUrl = UserDataMgr.getGoDiamondLoginResult().p.role.headurl;
                 } else {
                     mSendMsgRequest.p.headUrl = "";
