@@ -344,6 +344,9 @@ public class BaseFragment extends FragmentBase implements FragmentState {
 	 */
 
 	private void startAd() {
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
 		st = new ScrollTask();
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// 每两秒钟切换一次图片显示
@@ -509,9 +512,10 @@ public class BaseFragment extends FragmentBase implements FragmentState {
 	@Override
 	public void setFragment_state(boolean fragment_state) {
 		isSelected = fragment_state;
-		// Selecting the tab always triggers a page request using the current mPage and up_down
-		// values.
+		// Selecting the tab always triggers a request for page 0 that replaces the list.
 		if (fragment_state) {
+			mPage = 0;
+			up_down = false;
 			MoviesRequest();
 		}
 	}
@@ -538,11 +542,13 @@ public class BaseFragment extends FragmentBase implements FragmentState {
 				UserDataMgr.setGoMoviesResult(loMoviesResult);
 				UserDataMgr.setnewList();
 				UserDataMgr.settopList();
+				if (!up_down) {
+					bannerList.clear();
+				}
 				// 添加首页初始化头部数据
 				if (UserDataMgr.getGoMoviesResult().p.topList != null) {
-					// bannerList is appended to on every "10001" response, including page loads,
-					// and is never cleared. Repeated refreshes therefore stack up duplicate top
-					// entries.
+					// bannerList is cleared on a refresh and appended to on page loads, so its
+					// leading entries match the banner built from the latest refresh.
 					bannerList.addAll(UserDataMgr.getGoMoviesResult().p.topList);
 				}
 				// up_down is set by the pull listeners before the request goes out. A pull-up
@@ -567,6 +573,10 @@ public class BaseFragment extends FragmentBase implements FragmentState {
 
 	@Override
 	public void onDestroy() {
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+			scheduledExecutorService = null;
+		}
 		super.onDestroy();
 	}
 
