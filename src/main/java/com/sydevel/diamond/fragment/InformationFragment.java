@@ -458,7 +458,7 @@ public class InformationFragment extends FragmentBase implements FragmentState {
 				return;
 			String mediaUrl = mDetailsResult.p.mediaUrl;
 			// A remembered list item takes precedence. The banner branches run only when mNewsList
-			// is null, and then they use mI, the position the banner adapter created last.
+			// is null, and then they use mI, the position of the banner tapped last.
 			if (mNewsList != null && mNewsList.newsType == 4) {// 播放音频图文
 				openAudio(mediaUrl);
 			} else if (mNewsList != null && mNewsList.mediaid > 0) {
@@ -624,6 +624,9 @@ public class InformationFragment extends FragmentBase implements FragmentState {
 	private class ScrollTask implements Runnable {
 		@Override
 		public void run() {
+			if (adViewPager == null || imageViews == null || imageViews.isEmpty()) {
+				return;
+			}
 			synchronized (adViewPager) {
 				// Wraps around the banner images. With 3 images, the item goes 0→1→2→0.
 				currentItem = (currentItem + 1) % imageViews.size();
@@ -649,8 +652,8 @@ public class InformationFragment extends FragmentBase implements FragmentState {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
-			// mI records the most recently created page, which the "10002" banner branches use as
-			// the tapped banner.
+			// mI records the most recently created page until a tap sets it to the tapped banner,
+			// which the "10002" banner branches then use.
 			mI = position;
 			ImageView iv = imageViews.get(position);
 			((ViewPager) container).addView(iv);
@@ -658,6 +661,8 @@ public class InformationFragment extends FragmentBase implements FragmentState {
 			iv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					mNewsList = null;
+					mI = position;
 					if (bannerList.get(position).newsType == 4) { // 播放音频图文
 						int bannerMediaId = bannerList
 								.get(position).mediaid;
@@ -783,8 +788,8 @@ public class InformationFragment extends FragmentBase implements FragmentState {
 	}
 
 	/**
-	 * Creates one image view per ad and shows one of the five dots for each. Each ad needs a
-	 * matching dot.
+	 * Creates one image view per ad and shows one of the five dots for each. Ads beyond the
+	 * five dots get no dot.
 	 */
 	private void addDynamicView() {
 		if (adList.size() > 0) {
@@ -796,8 +801,10 @@ public class InformationFragment extends FragmentBase implements FragmentState {
 				tv_title.setText(adList.get(0).getTitle());//广告标题
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);// 非完整拉伸到宽高双方向填满
 				imageViews.add(imageView);
-				dots.get(i).setVisibility(View.VISIBLE);
-				dotList.add(dots.get(i));
+				if (i < dots.size()) {
+					dots.get(i).setVisibility(View.VISIBLE);
+					dotList.add(dots.get(i));
+				}
 			}
 		} else {
 			// With no ads, all five dots are hidden and dotList is left empty.
@@ -829,7 +836,7 @@ public class InformationFragment extends FragmentBase implements FragmentState {
 				tv_title.setText("");
 			}
 			// Only the dot at the selected position is drawn as focused.
-			for (int i = 0; i < adList.size(); i++) {
+			for (int i = 0; i < adList.size() && i < dots.size(); i++) {
 				if (position == i) {
 					dots.get(i).setBackgroundResource(
 							R.drawable.dot_focused); // dot_focused
@@ -901,6 +908,14 @@ public class InformationFragment extends FragmentBase implements FragmentState {
 	@Override
 	public boolean OnClick(View aoView) {
 		return false;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
 	}
 
 	/**
