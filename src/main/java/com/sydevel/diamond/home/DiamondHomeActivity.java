@@ -745,7 +745,7 @@ public class DiamondHomeActivity extends HeadBaseActivity implements AbsListView
                         // isBanner or isHead tells which tap asked; both are cleared after the reply.
                         if(bannerList!=null&&isBanner&&bannerList.get(mI).newsType==4){
                             openAudio(mediaUrl);
-                        }else if (bannerList!=null&&bannerList.get(mI).mediaid > 0&&isBanner==true) {
+                        }else if (bannerList!=null&&isBanner==true&&bannerList.get(mI).mediaid > 0) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("newsId", bannerList.get(mI).id);
                             bundle.putString("mediaUrl", mediaUrl);
@@ -833,8 +833,10 @@ public class DiamondHomeActivity extends HeadBaseActivity implements AbsListView
                 public void onCompletion(MediaPlayer mp) {
                     mp.stop();
                     mp.release();
-                    mMediaPlayer.stop();
-                    mMediaPlayer.release();
+                    if (mMediaPlayer != null && mMediaPlayer != mp) {
+                        mMediaPlayer.stop();
+                        mMediaPlayer.release();
+                    }
                     mMediaPlayer = null;
                 }
             });
@@ -924,8 +926,10 @@ public class DiamondHomeActivity extends HeadBaseActivity implements AbsListView
 
     private void taskTimer() {
         mTimer = new TimerTaskList();
-        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-        // Task polling runs on its own single-thread executor on the same 1 s / 5 s schedule. It
+        if (scheduledExecutorService == null) {
+            scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+        }
+        // Task polling shares the banner's single-thread executor on the same 1 s / 5 s schedule. It
         // is only started for a logged-in user, because RequestTaskList reads the user info
         // without a null check.
         scheduledExecutorService.scheduleAtFixedRate(mTimer, 1, 5, TimeUnit.SECONDS);
@@ -1179,6 +1183,7 @@ public class DiamondHomeActivity extends HeadBaseActivity implements AbsListView
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_information:
+                if (dirTypes == null) break;
                 Bundle informationBundle = new Bundle();
                 informationBundle.putInt("id", 0);
                 // Tiles 0 to 3 read dirTypes and dirContents by position, in the order the dir
@@ -1191,6 +1196,7 @@ public class DiamondHomeActivity extends HeadBaseActivity implements AbsListView
                 DiamondHomeActivity.this.OpenActivity(this, DiamondActivity.class, informationBundle);
                 break;
             case R.id.iv_subject:
+                if (dirTypes == null) break;
                 Bundle subjectBundle = new Bundle();
                 subjectBundle.putInt("id", 1);
                 subjectBundle.putInt("dirTypes", dirTypes.get(1));
@@ -1201,6 +1207,7 @@ public class DiamondHomeActivity extends HeadBaseActivity implements AbsListView
                 break;
             case R.id.iv_home_news:
             case R.id.iv_home_news2:
+                if (dirTypes == null) break;
                 Bundle newsBundle = new Bundle();
                 newsBundle.putInt("id", 2);
                 newsBundle.putInt("dirTypes", dirTypes.get(2));
@@ -1211,6 +1218,7 @@ public class DiamondHomeActivity extends HeadBaseActivity implements AbsListView
                 break;
             case R.id.iv_sinology:
             case R.id.iv_sinology2:
+                if (dirTypes == null) break;
                 Bundle sinologyBundle = new Bundle();
                 sinologyBundle.putInt("id", 3);
                 sinologyBundle.putInt("dirTypes", dirTypes.get(3));
@@ -1380,6 +1388,9 @@ public class DiamondHomeActivity extends HeadBaseActivity implements AbsListView
         CommunityRequest mCommunityRequest = new CommunityRequest();
         // This call needs a diamond-login result. Grid positions that reach it are only shown for
         // roles 3 and 4, but the role can come from the change result.
+        if (UserDataMgr.getGoDiamondLoginResult() == null) {
+            return;
+        }
         mCommunityRequest.p.userId = UserDataMgr.getGoDiamondLoginResult().p.role.id;
         mCommunityRequest.p.mobile = mobilePhone();
         String request = NewOnce.newGson().toJson(mCommunityRequest);
