@@ -50,6 +50,10 @@ public class LocationClient {
 		}
 	}
 
+	public void unRegisterLocationListener(BDLocationListener aoListener) {
+		moListeners.remove(aoListener);
+	}
+
 	public void setLocOption(LocationClientOption aoOption) {
 		moOption = aoOption;
 	}

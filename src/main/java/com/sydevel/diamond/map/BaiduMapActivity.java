@@ -483,6 +483,8 @@ public class BaiduMapActivity extends HeadBaseActivity implements BaiduMap.OnMap
 		super.onDestroy();
 		// Location display is turned off and the route search released after the map view is
 		// destroyed.
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
 		mMapView.onDestroy();
 		// 退出时销毁定位
 		mBaidumap.setMyLocationEnabled(false);
