@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu search SDK's GeoCoder. A reverse geocode answers, on the main thread after the
  * call returns, to the listener set by then, with the point given (see ReverseGeoCodeResult); a
- * request without a point answers RESULT_NOT_FOUND with no POIs.
+ * request without a point answers RESULT_NOT_FOUND with no POIs. After destroy() nothing answers.
  */
 package com.baidu.mapapi.search.geocode;
 
@@ -52,5 +52,10 @@ public class GeoCoder {
 			}
 		});
 		return true;
+	}
+
+	/** Answers no more requests: a result still on its way reaches no listener. */
+	public void destroy() {
+		moListener = null;
 	}
 }

@@ -164,6 +164,13 @@ public class GetShopAddress extends HeadBaseActivity
 	@Override
 	protected void onDestroy()
 	{
+		mLocationClient.unRegisterLocationListener(mMyLocationListenner);
+		mLocationClient.stop();
+		if (geoCoder != null)
+		{
+			geoCoder.destroy();
+			geoCoder = null;
+		}
 		super.onDestroy();
 		mMapView.onDestroy();
 	}
@@ -336,9 +343,12 @@ public class GetShopAddress extends HeadBaseActivity
 
 			// 地理咱编码
 			locationLatLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
-			// A new GeoCoder is created on every fix, and the listener is set after the request is
-			// sent.
-			geoCoder = GeoCoder.newInstance();
+			// One GeoCoder is created on the first fix and reused, and the listener is set after the
+			// request is sent.
+			if (geoCoder == null)
+			{
+				geoCoder = GeoCoder.newInstance();
+			}
 
 			// 将坐标位置传入到地址解析内
 			ReverseGeoCodeOption option1 = new ReverseGeoCodeOption();
