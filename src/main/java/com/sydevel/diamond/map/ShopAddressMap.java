@@ -156,6 +156,11 @@ public class ShopAddressMap extends HeadBaseActivity implements
 		super.onDestroy();
 		// The route search is released before the map view, and both only after the base
 		// activity's own teardown.
+		mLocClient.unRegisterLocationListener(mMyLocationListenner);
+		mLocClient.stop();
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
 		mSearch.destroy();
 		mapView.onDestroy();
 	}
@@ -265,10 +270,12 @@ public class ShopAddressMap extends HeadBaseActivity implements
 			    // node.
 			    searchByTransit();
 			}
-				// Runs on every fix, so each 5 s update creates a new GeoCoder and starts a
-				// reverse geocode.
+				// Runs on every fix, so each 5 s update starts a reverse geocode on the shared
+				// GeoCoder.
 				locationLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-				geoCoder = GeoCoder.newInstance();
+				if (geoCoder == null) {
+					geoCoder = GeoCoder.newInstance();
+				}
 				ReverseGeoCodeOption reGeoCodeOption = new ReverseGeoCodeOption();
 				reGeoCodeOption.location(
 						new LatLng(location.getLatitude(), location.getLongitude()));
