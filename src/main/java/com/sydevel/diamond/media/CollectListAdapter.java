@@ -43,9 +43,12 @@ public class CollectListAdapter<T> extends MyAdapter<MyCollEntity> {
 	}
 	
 	public void remove(int position){
-		// Removes the row only from the list; isSelected keys are not shifted, so later positions
-		// keep stale flags.
+		// Removes the row from the list and shifts later isSelected keys down by one.
 		listData.remove(position);
+		for (int i = position; i < listData.size(); i++) {
+			getIsSelected().put(i, getIsSelected().get(i + 1));
+		}
+		getIsSelected().remove(listData.size());
 	}
 	
 	public static HashMap<Integer, Boolean> getIsSelected() {
