@@ -191,6 +191,8 @@ public class OfficialsayActivity extends HeadBaseActivity {
 			List<SmogCoilResult.showSmokeList> shSmokeLists) {
 		// The adapter wraps the field showSmokeList, not the parameter, so both must stay the same
 		// list.
+		if (isfirst1 || adapterSmokeList == null) {
+		isfirst1 = true;
 		adapterSmokeList = new MyAdapter<SmogCoilResult.showSmokeList>(
 				this, showSmokeList, R.layout.officialsay_item) {
 
@@ -236,8 +238,9 @@ public class OfficialsayActivity extends HeadBaseActivity {
 				});
 			}
 		};
-		// The list gets its adapter only when isfirst1 is set; otherwise the new adapter is
-		// notified but never attached, so the list keeps showing the old adapter's data.
+		}
+		// The list gets a new adapter only when isfirst1 is set; otherwise the attached adapter
+		// is reused and notified.
 		if (isfirst1) {
 			pullToRefreshListView.setAdapter(adapterSmokeList);
 			isfirst1 = false;
@@ -248,6 +251,8 @@ public class OfficialsayActivity extends HeadBaseActivity {
 
 	private void toOfficialSpeakAdapter(
 			List<OfficialsayResult.showOfficialSpeakList> officialSpeakList) {
+		if (isfirst1 || adapterOfficialSpeak == null) {
+		isfirst1 = true;
 		adapterOfficialSpeak = new MyAdapter<OfficialsayResult.showOfficialSpeakList>(
 				this, officialSpeakList, R.layout.officialsay_item) {
 
@@ -293,6 +298,7 @@ public class OfficialsayActivity extends HeadBaseActivity {
 				}
 			}
 		};
+		}
 		if (isfirst1) {
 			pullToRefreshListView.setAdapter(adapterOfficialSpeak);
 			isfirst1 = false;
