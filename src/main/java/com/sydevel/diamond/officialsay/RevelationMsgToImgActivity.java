@@ -60,6 +60,7 @@ public class RevelationMsgToImgActivity extends DiamondBaseActivity {
 	private static final int PHOTOHRAPH = 1;// 拍照
 	private static final int PHOTOZOOM = 3; // 缩放
 	private static final int PHOTORESULT = 2;// 结果
+	private static final int SHOWLARGE = 4;// 查看大图
 
 	private EditText et_flaunt_prize;
 
@@ -650,7 +651,7 @@ public class RevelationMsgToImgActivity extends DiamondBaseActivity {
 				bundle.putParcelable("Img", moPhotoList.get(0).moBitMap);
 				bundle.putInt("result", 0);
 				bundle.putString("type", "diamond");
-				OpenActivityForResultWithParam(RevelationMsgToImgActivity.this, OpenNewShowLargeImageActivity.class, 1, bundle);
+				OpenActivityForResultWithParam(RevelationMsgToImgActivity.this, OpenNewShowLargeImageActivity.class, SHOWLARGE, bundle);
 			}
 		});
 		img_flaunt_prize_2.setOnClickListener(new View.OnClickListener() {
@@ -662,7 +663,7 @@ public class RevelationMsgToImgActivity extends DiamondBaseActivity {
 				bundle.putInt("result", 1);
 				bundle.putString("type", "diamond");
 				bundle.putParcelable("Img", moPhotoList.get(1).moBitMap);
-				OpenActivityForResultWithParam(RevelationMsgToImgActivity.this, OpenNewShowLargeImageActivity.class, 1, bundle);
+				OpenActivityForResultWithParam(RevelationMsgToImgActivity.this, OpenNewShowLargeImageActivity.class, SHOWLARGE, bundle);
 			}
 		});
 		img_flaunt_prize_3.setOnClickListener(new View.OnClickListener() {
@@ -673,7 +674,7 @@ public class RevelationMsgToImgActivity extends DiamondBaseActivity {
 				bundle.putInt("result", 2);
 				bundle.putString("type", "diamond");
 				bundle.putParcelable("Img", moPhotoList.get(2).moBitMap);
-				OpenActivityForResultWithParam(RevelationMsgToImgActivity.this, OpenNewShowLargeImageActivity.class, 1, bundle);
+				OpenActivityForResultWithParam(RevelationMsgToImgActivity.this, OpenNewShowLargeImageActivity.class, SHOWLARGE, bundle);
 			}
 		});
 	}
