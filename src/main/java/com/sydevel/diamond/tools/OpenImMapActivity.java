@@ -301,7 +301,8 @@ class OpenImMapActivity extends HeadBaseActivity implements BaiduMap.OnMapClickL
 			mBaidumap.setMyLocationConfigeration(new MyLocationConfiguration(mCurrentMode, true, null));
 			break;
 		case R.id.position_submit:
-			sendLocationMsg(getlocation);
+			if (!getlocation.isEmpty())
+				sendLocationMsg(getlocation);
 			break;
 		default:
 			break;
@@ -494,6 +495,7 @@ class OpenImMapActivity extends HeadBaseActivity implements BaiduMap.OnMapClickL
 		super.onDestroy();
 		mMapView.onDestroy();
 		mBaidumap.setMyLocationEnabled(false);
+		mLocClient.stop();
 		mSearch.destroy();
 		mMapView = null;
 
