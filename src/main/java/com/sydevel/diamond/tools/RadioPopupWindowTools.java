@@ -27,7 +27,7 @@ public class RadioPopupWindowTools {
 	View mView;
 	ImageView volume;
 
-	boolean isPlaying = false;
+	volatile boolean isPlaying = false;
 	boolean audioQualified = false;
 	boolean popIsCreate = false;
 	AudioPlayer loPlayer = null;
@@ -43,9 +43,13 @@ public class RadioPopupWindowTools {
 			// The loop ends only when stop() clears isPlaying, which gives at most one more
 			// message and about 300 ms of delay.
 			while (isPlaying) {
-					Message message = mHandler.obtainMessage();
+					Handler handler = mHandler;
+					if (handler == null) {
+						break;
+					}
+					Message message = handler.obtainMessage();
 		              message.what = 1;
-		              mHandler.sendMessage(message);
+		              handler.sendMessage(message);
 		              try {
 		                  Thread.sleep(300);
 		              } catch (InterruptedException e) {
@@ -207,8 +211,8 @@ public class RadioPopupWindowTools {
 	}
 
 	/**
-	 * Clearing isPlaying ends the poll loop. After mHandler is set to null, a message posted by
-	 * the loop in its last pass would make obtainMessage fail on null.
+	 * Clearing isPlaying ends the poll loop. After mHandler is set to null, the loop posts no
+	 * further message.
 	 */
 	public void stop() {
 		 mHandler.removeCallbacks(mPollTask);
