@@ -1,5 +1,6 @@
 package com.sydevel.diamond.tools;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
@@ -61,6 +62,7 @@ public class UploadFileUtil {
 
     public static void uploadMethod(RequestParams params, String uploadHost) {
         HttpUtils http = new HttpUtils();
+        final Context uploadContext = mContext;
         http.send(HttpRequest.HttpMethod.POST,
                 uploadHost,
                 params,
@@ -76,9 +78,12 @@ public class UploadFileUtil {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        // Whichever activity is on top when the response arrives is finished,
-                        // which may not be the one that started the upload.
-                        AppManager.getAppManager().currentActivity().finish();
+                        // The activity that started the upload is finished; without one, the top activity is.
+                        if (uploadContext instanceof Activity) {
+                            ((Activity) uploadContext).finish();
+                        } else {
+                            AppManager.getAppManager().currentActivity().finish();
+                        }
                         ToastUtils.makeText(mContext, "发布成功", Toast.LENGTH_SHORT);
                         RevelationMineActivity.setLoadState(true);
                     }
@@ -87,9 +92,13 @@ public class UploadFileUtil {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         Log.i("uploadlog-fail", error.getExceptionCode() + ":" + msg);
-                        // The current activity is closed on failure as well, and both revelation
+                        // The same activity is closed on failure as well, and both revelation
                         // screens are marked as not loaded.
-                        AppManager.getAppManager().currentActivity().finish();
+                        if (uploadContext instanceof Activity) {
+                            ((Activity) uploadContext).finish();
+                        } else {
+                            AppManager.getAppManager().currentActivity().finish();
+                        }
                         ToastUtils.makeText(mContext, "发布失败", Toast.LENGTH_SHORT);
                         RevelationActivity.setLoadState(false);
                         RevelationMineActivity.setLoadState(false);
