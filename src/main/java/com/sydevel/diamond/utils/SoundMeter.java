@@ -37,10 +37,14 @@ public class SoundMeter {
 			try {
 				mRecorder.prepare();
 				mRecorder.start();
-			} catch (IllegalStateException e) {
+			} catch (RuntimeException e) {
 				e.printStackTrace();
+				mRecorder.release();
+				mRecorder = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				mRecorder.release();
+				mRecorder = null;
 			}
 		}
 	}
@@ -50,9 +54,14 @@ public class SoundMeter {
 	 */
 	public void stop() {
 		if (mRecorder != null) {
-			mRecorder.stop();
-			mRecorder.release();
-			mRecorder = null;
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			} finally {
+				mRecorder.release();
+				mRecorder = null;
+			}
 		}
 	}
 
