@@ -276,6 +276,9 @@ public class DrawerView implements View.OnClickListener {
      * 刷新新的UI
      */
     public void updateModifiedUI() {
+        if (tv_diamond_username == null || iv_login == null) {
+            return;
+        }
         if (UserDataMgr.getGoDiamondLoginResult() == null) {
             tv_diamond_username.setText(UserDataMgr.getMyInfoMationResult().p.UserExtendUser.nickname);
             ImageLoaderUtil.loadImage(UserDataMgr.getMyInfoMationResult().p.UserExtendUser.headImgUrl, iv_login);
@@ -335,7 +338,7 @@ public class DrawerView implements View.OnClickListener {
                     }
                     // Opens the diamond section (prize 41) only when coming from another tracked
                     // section or from none.
-                    if (TYPES1 == 3 || TYPES1 == 5 || TYPES1 == 6 || TYPES == 0) {
+                    if (TYPES1 == 3 || TYPES1 == 5 || TYPES1 == 6 || TYPES == 0 || TYPES1 == 0) {
                         TYPES1 = 4;
                         Bundle bundle = new Bundle();
                         bundle.putInt("prize", 41);
