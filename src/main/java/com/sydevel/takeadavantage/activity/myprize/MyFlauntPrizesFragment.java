@@ -127,6 +127,7 @@ public class MyFlauntPrizesFragment extends FragmentBase implements FragmentStat
 	public MyFlauntPrizesFragment(Activity context, int type) {
 		result = NewOnce.newMyFlauntPrizeFResult();
 		this.context = context;
+		this.type = type;
 	}
 
 	public boolean OnClick(View aoView) {
@@ -193,7 +194,7 @@ public class MyFlauntPrizesFragment extends FragmentBase implements FragmentStat
 
 	private void initView(View view) {
 		if (isCreate) {
-			request.p.grade = "1";
+			request.p.grade = String.valueOf(type);
 			prizesRequest();
 		}
 	}
@@ -286,7 +287,7 @@ public class MyFlauntPrizesFragment extends FragmentBase implements FragmentStat
 
 		}
 		// With no rows, the list is swapped for the empty-state image, text and button.
-		if (adapter.getCount() == 0) {
+		if (adapter == null || adapter.getCount() == 0) {
 			mListView.setVisibility(View.GONE);
 			img_no_datas.setVisibility(View.VISIBLE);
 			tv_no_datas.setVisibility(View.VISIBLE);
