@@ -276,6 +276,9 @@ public class ShareFlauntPrizeActivity extends HeadBaseActivity {
 				switch (liType) {
 				case 1:// 评论
 					ViewHolder loHolder1 = moAdapterHolder.get(miPosition);
+					if (adapter == null) {
+						return;
+					}
 					updateComment(
 							adapter.getItem(miPosition).userCommentList,
 							clickResult.p.userCommentVOList);
@@ -286,9 +289,12 @@ public class ShareFlauntPrizeActivity extends HeadBaseActivity {
 					InitComments(loHolder1, adapter.getItem(miPosition).userCommentList);
 					SweetAlertDialogUtil.sweetSuccess(mContext, "", "评论成功",
 							null, 1, 1).show();
-					// This assumes some view holds focus when the reply arrives. getCurrentFocus
-					// returns null otherwise.
-					HideSoftInput(this.getCurrentFocus().getWindowToken());
+					// getCurrentFocus returns null when no view holds focus, and then there is
+					// no keyboard to hide.
+					View loFocus = this.getCurrentFocus();
+					if (loFocus != null) {
+						HideSoftInput(loFocus.getWindowToken());
+					}
 					break;
 				case 2:// 点赞
 					ViewHolder loHolder2 = moAdapterHolder.get(miPosition);
@@ -544,6 +550,8 @@ public class ShareFlauntPrizeActivity extends HeadBaseActivity {
 
 				String str2 = item.prizeImg;
 				if (str2 != null && !str2.isEmpty()) {
+					view.getView(R.id.flaunt_prize_layout).setVisibility(
+							View.VISIBLE);
 					// prizeImg holds up to three image URLs joined by '#'. Each count from 1 to 3
 					// shows that many images and makes the rest INVISIBLE, so the layout space is
 					// kept. Other counts leave visibility as last bound.
