@@ -50,8 +50,7 @@ public class ModifyAddressActivity extends HeadBaseActivity {
     ModifyAddressRequest modifyAddressRequest = NewOnce.modifyaddressrequest();
     ModifyAddressResult modifyAddressResult = NewOnce.modifyaddressresult();
     /**
-     * Starts as default (type "2") whatever the incoming "type" extra says; the extra is read but
-     * never used to set this flag.
+     * Starts as default (type "2"); initId clears it when the incoming "type" extra is "1".
      */
     boolean isdefult = true;//是否为默认地址
     private static final int MY_INFO = 3;//修改成功后的结果码
@@ -192,13 +191,16 @@ public class ModifyAddressActivity extends HeadBaseActivity {
         super.OnMessage(astrMessage, astrJson);
         if (astrMessage.equals("1026")) {
             modifyAddressResult = NewOnce.newGson().fromJson(astrJson, ModifyAddressResult.class);
-            // On failure nothing is shown and the save button stays unclickable.
+            // On failure a message is shown and the save button becomes clickable again.
             if (modifyAddressResult.p.isSucce) {
                 ToastUtils.makeText(mContext, "修改成功", 0);
                 Intent intent = new Intent();
                 // Result code 3 tells the caller the address changed; it is not RESULT_OK.
                 this.setResult(MY_INFO,intent);
                 CloseActivity();
+            } else {
+                ToastUtils.makeText(mContext, "修改失败", 0);
+                save_add.setClickable(true);
             }
 
         }
@@ -247,6 +249,10 @@ public class ModifyAddressActivity extends HeadBaseActivity {
         id = getIntent().getStringExtra("id");
         postalCode = getIntent().getStringExtra("postalCode");
         type = getIntent().getStringExtra("type");
+        if ("1".equals(type)) {
+            isdefult = false;
+            isDefult.setBackgroundResource(R.drawable.shouhuo_btn_no_choose);
+        }
 
         //拦截输入框的回车键
         add_address_detailaddress_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
