@@ -76,9 +76,11 @@ public class ShakeAnytimeActivity extends HeadBaseActivity {
 			}
 		});
 
-		// Both adapters are built here but are not attached to either list view in this method.
+		// Both adapters are built here and attached to the list and grid views.
 		adapter = new ShakeAnytimeAdapter(data);
 		adapter1 = new ShakeAnytimeAdapter1(data1);
+		classify_listview.setAdapter(adapter);
+		classify_gridview.setAdapter(adapter1);
 	}
 
 	/**
@@ -141,8 +143,8 @@ public class ShakeAnytimeActivity extends HeadBaseActivity {
 		}
 
 		/**
-		 * The title text is written only when a new row is inflated; a recycled convertView is
-		 * returned with its cached holder unchanged.
+		 * A recycled convertView reuses its cached holder; the title text is written for every
+		 * position, fresh or recycled.
 		 */
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -155,9 +157,9 @@ public class ShakeAnytimeActivity extends HeadBaseActivity {
 				view = View.inflate(mContext, R.layout.classify_item, null);
 				viewHolder = new ViewHolder();
 				viewHolder.tv_classify = (TextView) view.findViewById(R.id.tv_classify);
-				viewHolder.tv_classify.setText(data.get(position).get("title").toString());
 				view.setTag(viewHolder);
 			}
+			viewHolder.tv_classify.setText(data.get(position).get("title").toString());
 			return view;
 		}
 
@@ -190,7 +192,7 @@ public class ShakeAnytimeActivity extends HeadBaseActivity {
 		}
 
 		/**
-		 * As in ShakeAnytimeAdapter, only a freshly inflated row gets its title set.
+		 * As in ShakeAnytimeAdapter, every row gets its title set, fresh or recycled.
 		 */
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -203,10 +205,10 @@ public class ShakeAnytimeActivity extends HeadBaseActivity {
 				view = View.inflate(mContext, R.layout.classify_item, null);
 				viewHolder = new ViewHolder();
 				viewHolder.tv_classify = (TextView) view.findViewById(R.id.tv_classify);
-				viewHolder.tv_classify.setText(data1.get(position).get("title").toString());
 				view.setTag(viewHolder);
 
 			}
+			viewHolder.tv_classify.setText(data1.get(position).get("title").toString());
 			return view;
 		}
 
