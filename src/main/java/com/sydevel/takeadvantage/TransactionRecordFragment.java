@@ -244,9 +244,12 @@ public class TransactionRecordFragment extends FragmentBase implements FragmentS
 					toAdapter();
 					mListView.setAdapter(adapter);
 					adapter.refresh(recordList);
+					mListView.onRefreshComplete();
 				} else {
 					updateAdapter1();
 				}
+			} else {
+				mListView.onRefreshComplete();
 			}
 		}
 	}
@@ -270,7 +273,6 @@ public class TransactionRecordFragment extends FragmentBase implements FragmentS
 		}
 		adapter.AddData(newList);
 		adapter.notifyDataSetChanged();
-		// Ends the pull-to-refresh spinner only on this merge path.
 		mListView.onRefreshComplete();
 	}
 
@@ -401,8 +403,11 @@ public class TransactionRecordFragment extends FragmentBase implements FragmentS
 
 	public void onPause() {
 		super.onPause();
-		// Dropping the score adapter makes the next 1029 reply rebuild the list instead of merging
-		// into it.
+		// Dropping the score adapter keeps its records in recordList; onResume rebuilds the adapter
+		// from them.
+		if (adapter != null) {
+			mbNeedUpdate = true;
+		}
 		adapter = null;
 	}
 
