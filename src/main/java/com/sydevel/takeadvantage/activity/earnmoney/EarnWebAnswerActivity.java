@@ -588,4 +588,13 @@ public class EarnWebAnswerActivity extends HeadBaseActivity {
 		super.onStop();
 	}
 
+	@Override
+	public void onDestroy(){
+		if (mQueue != null) {
+			mQueue.cancelAll(TAG);
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 }
