@@ -1,6 +1,7 @@
 package com.sydevel.takeadvantage.activity.earnmoney;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -175,19 +176,32 @@ public class GoldTaskDetails extends HeadBaseActivity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (("" + url.charAt(0)).equals("h")) {
-				view.loadUrl(url);
+				if (isTaskHost(url)) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						// 无可用浏览器
+					}
+				}
 			} else {
 				if (url.startsWith("tel")) {
 					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 					startActivity(intent);
 				} else {
 					String foramtUrl = "http://" + url;
-					if (url.indexOf(mUrl) != -1) {
+					if (url.indexOf(mUrl) != -1 && isTaskHost(foramtUrl)) {
 						view.loadUrl(foramtUrl);
 					}
 				}
 			}
 			return true;
+		}
+
+		private boolean isTaskHost(String url) {
+			String host = Uri.parse(url).getHost();
+			return host != null && host.equalsIgnoreCase(Uri.parse(mUrl).getHost());
 		}
 
 		private void startWeixinApp() {
