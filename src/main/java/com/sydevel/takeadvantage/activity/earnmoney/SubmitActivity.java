@@ -236,13 +236,13 @@ public class SubmitActivity extends HeadBaseActivity{
 					sample_img4 = (ImageView)view.getView(R.id.sample_img4);
 					ImageView[] example_img = {sample_img1,sample_img2,sample_img3,sample_img4};
 					// Only four sample views exist. A fifth URL throws
-					// ArrayIndexOutOfBoundsException, and the catch returns from convert. That
-					// skips the submit-slot setup below it, including the click listeners.
+					// ArrayIndexOutOfBoundsException, and the catch ends this loop so the
+					// submit-slot setup below it still runs.
 					for(int i = 0; i < exampleList.size(); i ++){
 						try {
 							ImageLoaderUtil.loadImage(exampleList.get(i), example_img[i]);
 						} catch (ArrayIndexOutOfBoundsException e) {
-							return;
+							break;
 						}
 						final int finalI = i;
 						example_img[i].setOnClickListener(new  View.OnClickListener() {
@@ -306,6 +306,14 @@ public class SubmitActivity extends HeadBaseActivity{
 			CloseActivity();
 			break;
 		case R.id.submit_btn:
+			for(int i = 0; i < adapter.getCount(); i ++){
+				GoldTaskSubmitStepResult loStep = (GoldTaskSubmitStepResult) adapter.getItem(i);
+				if("0".equals(loStep.type) && !mTextLength.contains(i + "")){
+					mTextLength.add(i + "");
+				}else if("1".equals(loStep.type) && !mImageLength.contains(i + "")){
+					mImageLength.add(i + "");
+				}
+			}
 			// Three validation paths: both text and image steps send type 2, text only sends type
 			// 0, image only sends type 1. A text step counts as complete only when mTextMap has
 			// exactly as many keys as mTextLength, so an entry for every text row, and none of
@@ -448,7 +456,7 @@ public class SubmitActivity extends HeadBaseActivity{
 				menuWindow.dismiss();
 				Intent intent = new Intent(Intent.ACTION_PICK);
 				intent.setDataAndType(
-						MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						IMAGE_UNSPECIFIED);
 				intent.putExtra(
 						MediaStore.EXTRA_OUTPUT,
@@ -641,7 +649,7 @@ public class SubmitActivity extends HeadBaseActivity{
 				
 				@Override
 				public void Error(String error) {
-					
+					ToastUtils.makeText(SubmitActivity.this, "信息提交失败", Toast.LENGTH_SHORT);
 				}
 			});
 			return;
@@ -658,7 +666,7 @@ public class SubmitActivity extends HeadBaseActivity{
 				
 				@Override
 				public void Error(String error) {
-					
+					ToastUtils.makeText(SubmitActivity.this, "信息提交失败", Toast.LENGTH_SHORT);
 				}
 			});
 			return;
