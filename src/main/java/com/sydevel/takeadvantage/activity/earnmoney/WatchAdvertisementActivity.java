@@ -266,8 +266,21 @@ public class WatchAdvertisementActivity extends HeadBaseActivity {
 		}
 	}
 
+	private boolean timerStarted;
+
 	public void beginAnswer() {
+		if (timerStarted) {
+			return;
+		}
+		timerStarted = true;
 		timer.schedule(task, 1000, 1000);
+	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	// 答题提交成功后发放拍币或金币并跳转到答题完成页
