@@ -123,8 +123,8 @@ public class CanJoinRoomActivity extends HeadBaseActivity {
 		if (astrMessage.equals("3031")) 
 		{
 		    moCanJoinList = (ResultCustomList) NewOnce.gson().fromJson(astrJson, ResultCustomList.class);
-		    // If the reply has no room list, mList is null, toAdapter does nothing and
-		    // onRefreshComplete is never called, so the refresh indicator keeps spinning.
+		    // If the reply has no room list, mList is null and toAdapter only ends the
+		    // refresh.
 		    mList = moCanJoinList.p.ernieUserRoomList;
 		    // canJoin_up_down is the direction of the last pull: true appends a page, false
 		    // replaces the list.
@@ -190,9 +190,9 @@ public class CanJoinRoomActivity extends HeadBaseActivity {
 								sad.setCancelText("取消");
 								sad.setConfirmText("分享",-1);
 								sad.setCustomImage(R.drawable.delete_msg_dialog);
-								// Returning false leaves the long press unconsumed, so other
-								// handlers on the row can still react to it.
-								return false;
+								// Returning true consumes the long press, so the row's click
+								// handler does not also fire.
+								return true;
 							}
 						});
 						
@@ -223,8 +223,8 @@ public class CanJoinRoomActivity extends HeadBaseActivity {
 				}
 			}
 			mAdapter.notifyDataSetChanged();
-			room_listview.onRefreshComplete();	
 		}
+		room_listview.onRefreshComplete();
 	}
 	
 	// sweetAlert分享事件回调
