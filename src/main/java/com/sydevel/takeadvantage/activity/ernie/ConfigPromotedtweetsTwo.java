@@ -143,7 +143,7 @@ public class ConfigPromotedtweetsTwo extends HeadBaseActivity {
                     }
 
                     // A failed download leaves editCode or editImg null, and convertIconToString
-                    // then throws on bitmap.compress.
+                    // then returns null for that image.
                     configProBean3.setExtensionCodeImg(convertIconToString(editCode));
                     configProBean3.setExtensionContent(content[i]);
                     configProBean3.setExtensionImg(convertIconToString(editImg));
@@ -167,6 +167,8 @@ public class ConfigPromotedtweetsTwo extends HeadBaseActivity {
         // this screen.
         if (mList.size() >= 3) {
             promotetwo_img.setVisibility(View.GONE);
+        } else {
+            promotetwo_img.setVisibility(View.VISIBLE);
         }
         adapter = new MyAdapter<ConfigProBean>(mContext, mList, R.layout.config_two_item) {
             @Override
@@ -187,9 +189,9 @@ public class ConfigPromotedtweetsTwo extends HeadBaseActivity {
                         sad.setContentText("删除该推广信息?");
                         sad.showCancelButton(true);
                         sad.setCustomImage(R.drawable.delete_msg_dialog);
-                        // Returning false lets the normal click event follow the long press as
-                        // well.
-                        return false;
+                        // Returning true consumes the long press so the normal click event does
+                        // not follow it.
+                        return true;
                     }
                 });
                 view.setOnclick(R.id.config_item_ll, new View.OnClickListener() {
@@ -270,6 +272,9 @@ public class ConfigPromotedtweetsTwo extends HeadBaseActivity {
                 case 1:
                     // mPosition holds the row tag set by the most recent long press.
                     mList.remove(mPosition);
+                    if (mList.size() < 3) {
+                        promotetwo_img.setVisibility(View.VISIBLE);
+                    }
                     sad.dismiss();
                     adapter.notifyDataSetChanged();
                     break;
@@ -414,11 +419,13 @@ public class ConfigPromotedtweetsTwo extends HeadBaseActivity {
         URL fileUrl = null;
         Bitmap bitmap = null;
         try {
-            // With a malformed URL fileUrl stays null, and the openConnection call below then
-            // throws NullPointerException, which the IOException handler does not catch.
+            // With a malformed URL fileUrl stays null, and null is returned without connecting.
             fileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+        }
+        if (fileUrl == null) {
+            return bitmap;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection) fileUrl
@@ -442,6 +449,9 @@ public class ConfigPromotedtweetsTwo extends HeadBaseActivity {
      * @return
      */
     public static String convertIconToString(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect on the output.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
