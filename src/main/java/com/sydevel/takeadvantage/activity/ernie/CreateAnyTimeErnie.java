@@ -81,10 +81,10 @@ public class CreateAnyTimeErnie extends HeadBaseActivity {
 	private SelectHeadPicPopupWindow menuWindow; 	// 选择图片弹出窗口
 	View moPanel;
 	private int miSelImg = 0;
-	private int miPrize1 = 0;
-	private int miPrize2 = 0;
-	private int miPrize3 = 0;
-	private int miPrize4 = 0;
+	private int miPrize1 = -1;
+	private int miPrize2 = -1;
+	private int miPrize3 = -1;
+	private int miPrize4 = -1;
 	private int miNum = 10;
 	private int miGold = 0;
 
@@ -304,6 +304,7 @@ public class CreateAnyTimeErnie extends HeadBaseActivity {
 		edit_num = (TextView) $(R.id.edit_num); //返回还可以输入的字数
 		room_name__room = (EditText) $(R.id.room_name__room); //房间名字
 		roon_desc__room = (EditText) $(R.id.roon_desc__room); //房间描述
+		roon_desc__room.addTextChangedListener(mTextWatcher);
 		edit_count_one = (EditText) $(R.id.edit_count_one);//奖品数量
 		edit_count_two = (EditText) $(R.id.edit_count_two);
 		edit_count_third = (EditText) $(R.id.edit_count_third);
