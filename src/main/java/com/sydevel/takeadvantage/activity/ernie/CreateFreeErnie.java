@@ -97,6 +97,9 @@ public class CreateFreeErnie extends HeadBaseActivity
 		
 		if(requestCode == 2)
 		{
+			// The gallery picker returns without data when the user cancels.
+			if(data == null)
+				return;
 			String[] pojo = { MediaStore.Images.Media.DATA };
 			Uri uri = data.getData();
 			CursorLoader cursorLoader = new CursorLoader(this, uri, pojo, null, null, null);
