@@ -165,6 +165,8 @@ public class CustomPrizeActivity extends HeadBaseActivity{
 					updateAdapter();
 				}
 
+			}else{
+				mListView.onRefreshComplete();
 			}
 		}
 	}
@@ -179,8 +181,8 @@ public class CustomPrizeActivity extends HeadBaseActivity{
 				view.setText(R.id.tv_market_price, "市场价:￥" + String_U.Sring2Float(item.price, 0) / 100);
 				
 				view.setImageBitmap(R.id.tv_prize_img, item.prizeImg);
-				// Rows are reused, so the views hidden for type "2" stay hidden when the row later
-				// shows another type. Unknown types keep the old label.
+				// Rows are reused, so the views hidden for type "2" are shown again for other
+				// types. Unknown types keep the old label.
 				if (item.ernieType.equals("1")) {
 					view.setText(R.id.tv_ernie_type, "官方房间");
 					view.setTextColor(R.id.tv_ernie_type, R.color.black);
@@ -200,6 +202,13 @@ public class CustomPrizeActivity extends HeadBaseActivity{
 					//显
 					view.setVisibility(R.id.up_layout, View.VISIBLE);
 					view.setText(R.id.room_name,item.roomName);
+				} else {
+					view.setVisibility(R.id.cancel_prize_btn, View.VISIBLE);
+					view.setVisibility(R.id.confirm_prize_btn, View.VISIBLE);
+					view.setVisibility(R.id.bottom_layout, View.VISIBLE);
+					view.setVisibility(R.id.tv_market_price, View.VISIBLE);
+					view.setVisibility(R.id.myprize_nextbtn, View.VISIBLE);
+					view.setVisibility(R.id.up_layout, View.GONE);
 				}
 				if (item.ernieType.equals("3")) {
 					view.setText(R.id.tv_ernie_type, "随时摇房间");
