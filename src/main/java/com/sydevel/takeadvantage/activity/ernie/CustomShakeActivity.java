@@ -332,7 +332,7 @@ public class CustomShakeActivity extends HeadBaseActivity {
         }
         else if(comType.equals("3005")) {
             ShowPriceResult loShowPriceResult = UserDataMgr.GetShowPriceResult();
-            if(loShowPriceResult.p.Ernie.type==5){//随时摇
+            if(loShowPriceResult.p.Ernie != null && loShowPriceResult.p.Ernie.type==5){//随时摇
                 if (loShowPriceResult.p.Ernie != null && loShowPriceResult.p.Ernie.type == ERNIE_STATE_OPEN) {
                     RequestRoomList();
                 }
@@ -489,6 +489,8 @@ public class CustomShakeActivity extends HeadBaseActivity {
             my_share.setOnClickListener(this);//自建房分享的点击
             my_share.setTag(item.ernieId);
             my_img= (ImageView) aoView.findViewById(R.id.my_img);
+            aoHelper.getView(R.id.join_room).setVisibility(View.VISIBLE);
+            aoHelper.getView(R.id.invite_friends).setVisibility(View.VISIBLE);
             switch(item.ernieType) {
                 case 2://指定时间
                     aoHelper.setText(R.id.room_name, item.roomname);//房间名称
@@ -532,7 +534,7 @@ public class CustomShakeActivity extends HeadBaseActivity {
             // Type 7 rows show an issue number built from the ernieId, with no room name or
             // description.
             if(item.ernieType==7){
-                aoHelper.setText(R.id.room_name_other, "免单摇 "+item.ernieId+" 期");
+                aoHelper.setText(R.id.room_name_end, "免单摇 "+item.ernieId+" 期");
                 aoHelper.setText(R.id.room_explain_end, "");
             }else {
                 aoHelper.setText(R.id.room_name_end, item.roomname);//房间名
