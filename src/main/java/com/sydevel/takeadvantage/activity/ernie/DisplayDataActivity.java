@@ -57,7 +57,7 @@ public class DisplayDataActivity extends HeadBaseActivity{
 	private PullToRefreshListView display_list;
 	/**
 	 * Page index sent with "3043" requests. A pull-down resets it to 0 and a pull-up increments
-	 * it. RequestJoinList also sends it.
+	 * it.
 	 */
 	private int mPage = 0;
 	private List<WinningList> mList = new ArrayList<WinningList>();
@@ -611,8 +611,8 @@ public class DisplayDataActivity extends HeadBaseActivity{
         joinListRequest.p.userId = UserDataMgr.getGoUserInfo().p.user.id + "";
         joinListRequest.p.tokenId = UserDataMgr.getGoUserInfo().p.tokenId;
         joinListRequest.p.ernieId = userLotteryErnieId;
-        joinListRequest.p.page = mPage;
-        // Ten entries per page, using the same mPage as the winning list.
+        joinListRequest.p.page = 0;
+        // Ten entries per page, starting from the first page.
         joinListRequest.p.pageSize = 10;
         joinListRequest.p.type = 1;
         String szJson = NewOnce.newGson().toJson(joinListRequest);
