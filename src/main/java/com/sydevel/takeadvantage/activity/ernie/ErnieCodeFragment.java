@@ -126,7 +126,7 @@ public class ErnieCodeFragment extends FragmentBase
 		ShowPriceResult data = UserDataMgr.GetShowPriceResult();
 		// Type 2 hides the fifth-prize row but still fills it, so list5 keeps six entries and
 		// updateColor can index it.
-		if(data.p.Ernie.type == 2){
+		if(data != null && data.p != null && data.p.Ernie.type == 2){
 			ernie_5_layout.setVisibility(View.INVISIBLE);
 		}
 
