@@ -92,6 +92,7 @@ public class ErniePrizeFragment extends FragmentBase {
         if (aoRoot == null){
             return;
         }
+        moPrizeList.clear();
         // Each image carries its slot number 1 to 5 as an Integer tag; OnClick subtracts 1 from it
         // to index prizeList, so the tag has to stay an Integer.
         PrizeItem loPrizeItem = new ErniePrizeFragment.PrizeItem();
