@@ -1014,10 +1014,10 @@ public class ErnieRecordActivity extends HeadBaseActivity {
             }else {
                    CloseActivity();
             }
+            return true;
         }
-        // Every key event is consumed, so keys other than back are never passed to the default
-        // handling.
-        return true;
+        // Only the back key is consumed; other keys are passed to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
