@@ -94,6 +94,7 @@ public class FifthPrizeSel extends HeadBaseActivity {
             // Only the most recent holder is kept. Its position is what the OK button and
             // RequestSelFifthPrize read later.
             moSelHolder = (ViewHolder)view.getTag();
+            moSelHolder.setVisibility(R.id.Mask_top, View.VISIBLE);
 
             // 选择商品时没有奖品列表
             if (moPrizeList != null) {
@@ -153,10 +154,6 @@ public class FifthPrizeSel extends HeadBaseActivity {
                                 moDlg.showImageView(false);
                                 moDlg.showTitleTextView(true);
                                 moDlg.setTitleText("参加摇奖扣除" + UserDataMgr.getGoUserInfo().p.enrollMaxScore + "拍币");
-
-                                // The local balance drops as soon as the confirm dialog is shown,
-                                // before the user confirms and before request 3003 gets an answer.
-                                UserDataMgr.setUserInfo_Score(UserDataMgr.getUserScore()-UserDataMgr.getGoUserInfo().p.enrollMaxScore);
                             }else {//积分不足，则弹出框，询问是否前往赚积分
 
                                 moDlg = SweetAlertDialogUtil.sweetError(mContext, "拍币不足！", "提示：您可以去赚取拍币！", moSweetDlgListeners, 1);
@@ -220,9 +217,11 @@ public class FifthPrizeSel extends HeadBaseActivity {
         super.OnMessage(astrUrl, astrJson);
         if (astrUrl.equals("3003")) {
             Intent intent = new Intent();
-            // The 4 added here matches the four leading entries skipped by subList(4, ...) in
-            // InitGridView, so the returned index counts from the start of the full prize list.
-            intent.putExtra("sel_index", moSelHolder.getPosition() + 4);
+            // The local balance drops only once request 3003 gets an answer.
+            UserDataMgr.setUserInfo_Score(UserDataMgr.getUserScore()-UserDataMgr.getGoUserInfo().p.enrollMaxScore);
+            // The selected prize is looked up in the full prize list, so the returned index
+            // counts from its start despite the skipped and filtered entries in InitGridView.
+            intent.putExtra("sel_index", UserDataMgr.GetShowPriceResult().p.prizeList.indexOf(moPrizeList.get(moSelHolder.getPosition())));
             setResult(RESULT_OK, intent);
             CloseActivity();
         }else if (astrUrl.equals("3032")) {
