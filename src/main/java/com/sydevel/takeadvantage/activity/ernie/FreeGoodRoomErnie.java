@@ -76,6 +76,9 @@ public class FreeGoodRoomErnie extends FragmentBase{
     public void Shake()
     {
         if (mbAnimationFinish && !mbShake) {
+            ShowPriceResult loPriceData = UserDataMgr.GetShowPriceResult();
+            if (loPriceData == null || loPriceData.p.Ernie == null)
+                return;
             RequestErnieRet();
             img_chest.setClickable(false);
             mbShake = true;
@@ -197,6 +200,7 @@ public class FreeGoodRoomErnie extends FragmentBase{
             public void onAnimationEnd(Animation animation) {
                 mbAnimationFinish = true;
                 mbShake = false;
+                img_chest.setClickable(true);
                 ErnieResult loRet = UserDataMgr.GetErnieResultData();
                 animationDrawable.stop();
                 if (loRet != null) {
