@@ -90,6 +90,8 @@ public class FreeGoodRoomSign extends FragmentBase{
 			need_golden.setText(String.valueOf(loshowPrice.p.prizeList.get(0).price/100.0));
 		}
 		
+		moImgList.clear();
+		moTextViewList.clear();
 		img_joiner1=(ImageView)view.findViewById(R.id.img_joiner1);
 		moImgList.add(img_joiner1);
 		img_joiner1.setImageBitmap(null);
@@ -226,7 +228,7 @@ public class FreeGoodRoomSign extends FragmentBase{
 				// participant list and counts reflect the new entry.
 				RequestErnieInfo(loShowPriceResult.p.Ernie.id);//刷新一下房间数据
 			}
-		}else if(astrMessage == "1045" && astrJson != null){
+		}else if("1045".equals(astrMessage) && astrJson != null){
 			InviteCodeAddressResult loCodeAddressResult = NewOnce.newGson().fromJson(astrJson, InviteCodeAddressResult.class);
 			if(loCodeAddressResult != null){
 				invitationUrl = Constant.GetSeverUrl() + loCodeAddressResult.p.invitationUrl;
