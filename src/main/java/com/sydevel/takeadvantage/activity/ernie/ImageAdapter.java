@@ -28,13 +28,15 @@ public class ImageAdapter extends FancyCoverFlowAdapter {
  	@Override
     public int getCount() {
  		// Reported as effectively unlimited so the flow can keep scrolling; every index is reduced
- 		// modulo the list size.
+ 		// modulo the list size. An empty list reports no items.
+ 		if (UserDataMgr.getcModelResult().p.templateList.isEmpty()) {
+ 			return 0;
+ 		}
  		return Integer.MAX_VALUE;
     }
 
     @Override
     public String getItem(int i) {
-        // An empty templateList makes the modulo divide by zero.
         return UserDataMgr.getcModelResult().p.templateList.get(i % UserDataMgr.getcModelResult().p.templateList.size()).templateImg;
     }
 
@@ -57,28 +59,31 @@ public class ImageAdapter extends FancyCoverFlowAdapter {
         	imageView.setLayoutParams((new FancyCoverFlow.LayoutParams((int)(ScreenWidth/1.9), (int)(ScreenHeight/1.9))));
         }
 
-        // Kept in a field so the loader thread can read it.
         Url=UserDataMgr.getcModelResult().p.templateList.get(firstVisiblePosition%UserDataMgr.getcModelResult().p.templateList.size()).templateImg;  
         
-        // load the image off the UI thread, then wait for it to finish
+        // load the image off the UI thread, then set it on the UI thread
+        final ImageView targetView = imageView;
+        final String targetUrl = Url;
+        targetView.setTag(targetUrl);
         bitMapThread=new Thread(new Runnable() {
         	
         	@Override
         	public void run() {
-        		Bitmap bitmap=returnBitmap(Url);
+        		final Bitmap bitmap=returnBitmap(targetUrl);
         		 
-        		imageView.setImageBitmap(bitmap);
+        		targetView.post(new Runnable() {
+        			@Override
+        			public void run() {
+        				if (targetUrl == targetView.getTag()) {
+        					targetView.setImageBitmap(bitmap);
+        				}
+        			}
+        		});
         	}
 		});
         
         bitMapThread.start();
-        try {
-			// Joining means the caller blocks until the download finishes, so the view is returned
-			// with its bitmap already set.
-			bitMapThread.join();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+        // The view is returned at once; its bitmap is set when the download finishes.
         return imageView;
     }
     String Url;
@@ -89,10 +94,10 @@ public class ImageAdapter extends FancyCoverFlowAdapter {
 	    	fileUrl = new URL(url); 
 	    } catch (MalformedURLException e) {     
 	    	e.printStackTrace(); 
+	    	return bitmap; 
 	    } 
 	    
 	    try { 
-	    	// If the URL failed to parse, fileUrl is null here and this throws.
 	    	HttpURLConnection conn = (HttpURLConnection)fileUrl.openConnection(); 
 	    	conn.setDoInput(true); 
 	    	conn.connect(); 
