@@ -194,7 +194,9 @@ public class JoinListActivity extends HeadBaseActivity {
 			// The heading count is only updated on a pull-down reply.
 			top_text.setText("参与名单("+UserDataMgr.getJoinListResult().p.enrollCount+")");
 		}
-		joinListView.setAdapter(adapter);
+		if(!up_down){
+			joinListView.setAdapter(adapter);
+		}
 		// Stops the refresh indicator for either pull direction.
 		joinListView.onRefreshComplete();
 	}
