@@ -459,8 +459,8 @@ public class MyRoom extends HeadBaseActivity{
 									sad.setCancelText("编辑");
 									sad.setConfirmText("删除",-1);
 									sad.setCustomImage(R.drawable.delete_msg_dialog);
-									// Returning false leaves the long press unconsumed.
-									return false;
+									// Returning true consumes the long press.
+									return true;
 								}
 							});
 						}else {
@@ -475,7 +475,7 @@ public class MyRoom extends HeadBaseActivity{
 									sad.setContentText("删除该房间?");
 									sad.showCancelButton(true);
 									sad.setCustomImage(R.drawable.delete_msg_dialog);
-									return false;
+									return true;
 								}
 							});
 						}
