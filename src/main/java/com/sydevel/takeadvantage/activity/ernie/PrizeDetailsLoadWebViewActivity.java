@@ -120,11 +120,20 @@ public class PrizeDetailsLoadWebViewActivity extends HeadBaseActivity {
         });//禁止返回键摇一摇关闭弹窗
 
         mItemClick();
-        // A new sensor helper is created each time the popup opens. `release` stops only the one
-        // held last.
+        // A new sensor helper is created each time the popup opens. The previous one is stopped
+        // first, and the helper is stopped when the popup closes.
+        if (managerHelper != null)
+            managerHelper.stop();
         managerHelper = new SensorManagerHelper(
                 PrizeDetailsLoadWebViewActivity.this);
         managerHelper.setOnShakeListener(shakeListener);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (managerHelper != null)
+                    managerHelper.stop();
+            }
+        });
         btn_ernie.setClickable(true);
     }
 
@@ -486,7 +495,7 @@ public class PrizeDetailsLoadWebViewActivity extends HeadBaseActivity {
                     // The balance check uses the locally cached score. The server still decides on
                     // enrollment (3003).
                     if (UserDataMgr.getUserScore() < price) {
-                        SweetAlertDialogUtil.sweetError(this, "拍币不足！", "提示：您可以去赚取拍币！",
+                        (moDlg = SweetAlertDialogUtil.sweetError(this, "拍币不足！", "提示：您可以去赚取拍币！",
                                 new SweetAlertDialogUtil.SweetAlertDlgOnClick() {
                                     @Override
                                     public void onClick(int aiClick) {
@@ -509,7 +518,7 @@ public class PrizeDetailsLoadWebViewActivity extends HeadBaseActivity {
                                                 break;
                                         }
                                     }
-                                }, 1)
+                                }, 1))
                                 .setConfirmText("赚取拍币")
                                 .setCancelText("取\t\t\t消")
                                 .showImageView(false)
