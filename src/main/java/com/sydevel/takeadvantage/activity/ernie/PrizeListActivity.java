@@ -169,9 +169,11 @@ public class PrizeListActivity extends HeadBaseActivity{
 				}else{
 					if(loData.p.goodsLinkUrl==null||loData.p.goodsLinkUrl.isEmpty()){
 						// Status "3" marks the room as closed for the next screen; isClose is
-						// never reset, so once set it stays true for later taps.
+						// set again on every tap from the tapped room's status.
 						if (loData.p.Ernie.ernieStatus.equals("3")) {
 							isClose = true;
+						} else {
+							isClose = false;
 						}
 						Bundle mBundle = new Bundle();
 						mBundle.putString("prizeId", loData.p.prizeList.get(0).id);
