@@ -292,8 +292,8 @@ public class ShakeDetailActivity extends HeadBaseActivity implements PullToRefre
     }
 
     /**
-     * Creates one ImageView and one visible dot per banner image except the last. The dots list
-     * has six entries, so the image count limits the loop. When there are no images, the first
+     * Creates one ImageView per banner image except the last, and a visible dot for each of the
+     * first six of them, as the dots list has six entries. When there are no images, the first
      * five dots are hidden.
      */
     private void addDynamicView() {
@@ -303,8 +303,10 @@ public class ShakeDetailActivity extends HeadBaseActivity implements PullToRefre
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 ImageLoaderUtil.loadImage(prizeBannerImg.get(i), imageView);
                 imageViews.add(imageView);
-                dots.get(i).setVisibility(View.VISIBLE);    //根据巡礼动态个数添加对应数量的view
-                dotList.add(dots.get(i));
+                if (i < dots.size()) {
+                    dots.get(i).setVisibility(View.VISIBLE);    //根据巡礼动态个数添加对应数量的view
+                    dotList.add(dots.get(i));
+                }
             }
         } else {
             for (int j = 0; j < 5; j++) {
@@ -636,7 +638,7 @@ public class ShakeDetailActivity extends HeadBaseActivity implements PullToRefre
                     ImageView[] prize_img = {img1, img2, img3, img4, img5, img6, img7, img8};
                     DisplayMetrics dm = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    for (int j = 0; j < prizeImg.size() - 1; j++) {
+                    for (int j = 0; j < prizeImg.size() - 1 && j < prize_img.length; j++) {
                         // Loaded through the splash activity's context with memory caching
                         // disabled and RGB_565 to keep bitmaps small. The transformation scales
                         // each image to img1's width.
@@ -695,6 +697,7 @@ public class ShakeDetailActivity extends HeadBaseActivity implements PullToRefre
                 // ernieStatus "2" allows joining and "3" means the room has ended. Any other value
                 // is treated as drawing in progress: the button is locked and isShakePrize stops
                 // "3013" from unlocking it.
+                isShakePrize = false;
                 if (mLoData.p.Ernie.ernieStatus.equals("2")) {
                     join_btn.setText("立即参与");
                 } else if (mLoData.p.Ernie.ernieStatus.equals("3")) {
@@ -904,7 +907,7 @@ public class ShakeDetailActivity extends HeadBaseActivity implements PullToRefre
         public void onPageSelected(int position) {
             currentItem = position;
             int count = prizeBannerImg.size() - 1;    //最后一张图不参与轮播
-            for (int i = 0; i < count; i++) {
+            for (int i = 0; i < count && i < dots.size(); i++) {
                 if (position == i) {
                     (dots.get(i)).setBackgroundResource(R.drawable.dot_focused);
                 } else {
