@@ -190,6 +190,8 @@ public class ShakeListActivity extends HeadBaseActivity {
                 } else if (position == 1) {
                     room_listview.setVisibility(View.GONE);
                     can_join_listview.setVisibility(View.VISIBLE);
+                    canJoin_up_down = false;
+                    moPage = 0;
                     RequestCanJoinRoomList();
                 }
             }
@@ -575,9 +577,9 @@ public class ShakeListActivity extends HeadBaseActivity {
                                 sad.setCancelText("取消");
                                 sad.setConfirmText("分享", -1);
                                 sad.setCustomImage(R.drawable.delete_msg_dialog);
-                            // Returning false lets the long press go on to other handlers after
-                            // the dialog is shown.
-                            return false;
+                            // Returning true consumes the long press, so the row click does not
+                            // also fire after the dialog is shown.
+                            return true;
                         }
                     });
                     helper.getView(R.id.room_rl).setOnClickListener(new View.OnClickListener() {
