@@ -222,6 +222,7 @@ public class ShakeRoomPrizeList extends HeadBaseActivity {
 					mList.rate = UserDataMgr.getMyRoomDetailResult().p.prizeList.get(i).prizeRate + "";
 					mList.prizeId = UserDataMgr.getMyRoomDetailResult().p.prizeList.get(i).mallId + "";
 					tmpPosition = i;
+					bitmap = null;
 					// 在子线程下载奖品图片，并等待其完成
 					bitMapThread = new Thread(new Runnable() {
 						@Override
@@ -235,9 +236,8 @@ public class ShakeRoomPrizeList extends HeadBaseActivity {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					// If the download or decode failed, bitmap is null (or still holds the
-					// previous prize's image), and convertIconToString calls compress on it.
-					mList.prizeImg = convertIconToString(bitmap);
+					// If the download or decode failed, bitmap is null and an empty image is stored.
+					mList.prizeImg = bitmap != null ? convertIconToString(bitmap) : "";
 					mList.prizeName = UserDataMgr.getMyRoomDetailResult().p.prizeList.get(i).prizeName + "";
 
 					UserDataMgr.getMyRoomPrizeLists().add(mList);
@@ -356,6 +356,7 @@ public class ShakeRoomPrizeList extends HeadBaseActivity {
 			fileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return bitmap;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) fileUrl
@@ -547,11 +548,11 @@ public class ShakeRoomPrizeList extends HeadBaseActivity {
 		// Prizes with a prizeId (store items) are sent with an empty image, because the server
 		// already knows them. Prizes without one are sent with prizeId null, so the JSON does not
 		// carry the literal string "null".
+		tmpPrizeList.clear();
 		for (int i = 0; i < UserDataMgr.getMyRoomPrizeLists().size(); i++) {// 根据prizeId判断有没有奖品图片
-			if (UserDataMgr.getMyRoomPrizeLists().get(i).prizeId != null && !UserDataMgr.getMyRoomPrizeLists().get(i).prizeId.equals("null")) {
+			if (UserDataMgr.getMyRoomPrizeLists().get(i).prizeId != null && !UserDataMgr.getMyRoomPrizeLists().get(i).prizeId.equals("0") && !UserDataMgr.getMyRoomPrizeLists().get(i).prizeId.equals("null")) {
 				UserDataMgr.getMyRoomPrizeLists().get(i).prizeImg = "";
-				// tmpPrizeList is a field and is never cleared, so each call appends the current
-				// prizes again.
+				// tmpPrizeList is a field; it is cleared before the loop on each call.
 				tmpPrizeList.add(UserDataMgr.getMyRoomPrizeLists().get(i));
 			} else {
 				UserDataMgr.getMyRoomPrizeLists().get(i).prizeId = null;
@@ -673,6 +674,9 @@ public class ShakeRoomPrizeList extends HeadBaseActivity {
 					}else{
 						tmpList.add(UserDataMgr.getPrizeGrade().get(i));
 					}
+				}
+				if (!isAdd) {
+					tmpList.add(String_U.Sring2Int(UserDataMgr.getMyRoomPrizeLists().get(mPosition).prizeGrade, 0) + "");
 				}
 				UserDataMgr.getPrizeGrade().clear();
 				UserDataMgr.setPrizeGrade(tmpList);
