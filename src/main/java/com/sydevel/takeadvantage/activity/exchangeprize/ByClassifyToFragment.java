@@ -80,6 +80,9 @@ public class ByClassifyToFragment extends FragmentBase implements FragmentState,
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		view = inflater.inflate(R.layout.pulltorefresh_gridview, null);
 		initView(view);
 		return view;
@@ -126,6 +129,7 @@ public class ByClassifyToFragment extends FragmentBase implements FragmentState,
 			mGoodsClassifyResult2 = NewOnce.gson().fromJson(astrJson, GoodsClassifyResult2.class);
 			UserDataMgr.setGoodsClassifyResult2(mGoodsClassifyResult2);
 			ernieLists = mGoodsClassifyResult2.p.ernieList;
+			adapter2 = null;
 			intergraNewList();
 
 		}else if (astrMessage.equals("3005")) {
@@ -273,7 +277,7 @@ public class ByClassifyToFragment extends FragmentBase implements FragmentState,
 		mbSelState = aoFragment_state;
 		// This drops the adapter so intergraNewList rebuilds it around the newly assigned list.
 		adapter2 = null;
-		if (isCreate) {
+		if (isCreate && mGoodsClassifyResult2 != null) {
 			//逆向排序为从高到底 isfirst默认false
 			if (mbSelState == true && isfirst == false) {
 				// Needs a "2007" reply to have arrived; before that mGoodsClassifyResult2 is null.
@@ -293,7 +297,7 @@ public class ByClassifyToFragment extends FragmentBase implements FragmentState,
 		adapter2 = null;
 		// The list is only rebuilt on the first selection after onResume; resume is then cleared
 		// so later page swipes reuse the list.
-		if (mbSelState == true && isCreate && resume) {
+		if (mbSelState == true && isCreate && resume && mGoodsClassifyResult2 != null) {
 			ernieLists = mGoodsClassifyResult2.p.ernieList;
 			intergraNewList();
 			resume = false;
