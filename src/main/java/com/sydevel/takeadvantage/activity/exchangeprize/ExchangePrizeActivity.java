@@ -164,33 +164,35 @@ public class ExchangePrizeActivity extends HeadBaseActivity {
                 UserDataMgr.setGoResultGoodsListNew(loTempClass);
 
                 //保存请求到的一级列表
-                moFirstClass.clear();
-                moSecClassMap.clear();
+                if (mbIsFirstClass) {
+                    moFirstClass.clear();
+                    moSecClassMap.clear();
+                }
 
                 // Only the first 2006 response builds the category list. After RequestGoodClass2
-                // clears the flag, later 2006 responses still empty both collections but rebuild
-                // neither.
-                if (mbIsFirstClass) {
-                    for (int i = 0; i < loTempClass.p.MallTypeList.size(); i++) {
-                        // Entries with fid 2 become top-level categories, since the initial
-                        // request asks for mallType 2; every other entry is grouped under its fid
-                        // as a child of that category.
-                        if (loTempClass.p.MallTypeList.get(i).fid == 2) {
-                            moFirstClass.add(loTempClass.p.MallTypeList.get(i));
-                            LogUtil.d("first class " + loTempClass.p.MallTypeList.get(i).id);
+                // clears the flag, later 2006 responses add their entries to the child map and
+                // refresh the open row.
+                for (int i = 0; i < loTempClass.p.MallTypeList.size(); i++) {
+                    // Entries with fid 2 become top-level categories, since the initial
+                    // request asks for mallType 2; every other entry is grouped under its fid
+                    // as a child of that category.
+                    if (mbIsFirstClass && loTempClass.p.MallTypeList.get(i).fid == 2) {
+                        moFirstClass.add(loTempClass.p.MallTypeList.get(i));
+                        LogUtil.d("first class " + loTempClass.p.MallTypeList.get(i).id);
+                    } else {
+                        //保存二级列表
+                        if (moSecClassMap.containsKey(loTempClass.p.MallTypeList.get(i).fid)) {
+                            moSecClassMap.get(loTempClass.p.MallTypeList.get(i).fid).add(loTempClass.p.MallTypeList.get(i));
                         } else {
-                            //保存二级列表
-                            if (moSecClassMap.containsKey(loTempClass.p.MallTypeList.get(i).fid)) {
-                                moSecClassMap.get(loTempClass.p.MallTypeList.get(i).fid).add(loTempClass.p.MallTypeList.get(i));
-                            } else {
-                                LogUtil.d("second class " + loTempClass.p.MallTypeList.get(i).fid);
-                                List<ResultGoodsListNew.Good> loNewList = new ArrayList<ResultGoodsListNew.Good>();
-                                loNewList.add(loTempClass.p.MallTypeList.get(i));
-                                moSecClassMap.put(loTempClass.p.MallTypeList.get(i).fid, loNewList);
-                            }
+                            LogUtil.d("second class " + loTempClass.p.MallTypeList.get(i).fid);
+                            List<ResultGoodsListNew.Good> loNewList = new ArrayList<ResultGoodsListNew.Good>();
+                            loNewList.add(loTempClass.p.MallTypeList.get(i));
+                            moSecClassMap.put(loTempClass.p.MallTypeList.get(i).fid, loNewList);
                         }
                     }
+                }
 
+                if (mbIsFirstClass) {
                     //初始化一级列表ListView
                     toAdapter1(moFirstClass);
                     //设置Adapter
@@ -198,6 +200,8 @@ public class ExchangePrizeActivity extends HeadBaseActivity {
                     mListviewAdapter.notifyDataSetChanged();
 
 
+                } else if (null != moPreHolder) {
+                    toAdapter2(miReqFirstID);
                 }
             }
         } else if (astrMessage.equals("2007")) {
@@ -308,10 +312,8 @@ public class ExchangePrizeActivity extends HeadBaseActivity {
                 // its grid view through moPreHolder.
                 moPreHolder = loHolder;
 
-                // The row id is used as an index into the full MallTypeList, not into
-                // moFirstClass. The two line up only when the top-level entries come first in the
-                // response.
-                miReqFirstID = UserDataMgr.getGoResultGoodsListNew().p.MallTypeList.get((int) id).id;
+                // The row id is used as an index into moFirstClass, the list the adapter shows.
+                miReqFirstID = moFirstClass.get((int) id).id;
 
                 if (null != loHolder && loHolder.getView(R.id.exchange_list_layout).getVisibility() == View.VISIBLE) {
                     loHolder.setVisibility(R.id.exchange_list_layout, View.GONE);
@@ -327,7 +329,7 @@ public class ExchangePrizeActivity extends HeadBaseActivity {
 
                 // 二级列表为空时重新请求
                 if (moSecClassMap == null || moSecClassMap.isEmpty()) {
-                    RequestGoodClass2(UserDataMgr.getGoResultGoodsListNew().p.MallTypeList.get((int) id).id);
+                    RequestGoodClass2(miReqFirstID);
                 }
 
 
@@ -339,11 +341,11 @@ public class ExchangePrizeActivity extends HeadBaseActivity {
 
     //设置二级列表展示
     private void toAdapter2(final int aiFristID) {
-        // If a category has no entry in the map, loSecClass is null and this call throws.
+        // If a category has no entry in the map, loSecClass is null and the grid is left empty.
         List<ResultGoodsListNew.Good> loSecClass = moSecClassMap.get(aiFristID);
 
         List<ResultGoodsListNew.Good> mSecList = new ArrayList<ResultGoodsListNew.Good>();
-        for (int i = 0; i < loSecClass.size(); i++) {
+        for (int i = 0; null != loSecClass && i < loSecClass.size(); i++) {
             // Only children with displayType 1 are shown in the grid.
             if (loSecClass.get(i).displayType == 1) {
                 mSecList.add(loSecClass.get(i));
