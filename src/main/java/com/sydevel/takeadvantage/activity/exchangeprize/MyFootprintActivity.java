@@ -111,8 +111,8 @@ public class MyFootprintActivity extends HeadBaseActivity implements AdapterView
                 for (int i = 0; i < myFootprintBeans.size(); i++) {
                     String aString = myFootprintBeans.get(i).getDate();
                     // Only the text after the last '-' is compared, for example "2016-05-12"
-                    // yields 12. A login day of 1 against a record day of 31 gives a negative
-                    // difference, so that record is kept.
+                    // yields 12. A record whose day number differs from the login day's number
+                    // is treated as stale.
                     String aa = aString.substring(aString.lastIndexOf("-") + 1, aString.length());
                     String bString = loginTimeString.substring(loginTimeString.lastIndexOf("-") + 1,
                             loginTimeString.length());
@@ -136,9 +136,9 @@ public class MyFootprintActivity extends HeadBaseActivity implements AdapterView
         int i = Integer.parseInt(aa);
         int j = Integer.parseInt(bString);
 
-        // The test is true when the record's day number is at least one greater than the login
-        // day's number.
-        return i - j >= 1;
+        // The test is true when the record's day number differs from the login day's number by
+        // at least one.
+        return Math.abs(j - i) >= 1;
     }
 
     // listview适配器
