@@ -140,9 +140,10 @@ public class CanEntryRoom extends FragmentBase implements FragmentState {
 	@Override
 	public void setFragment_state(boolean fragment_state) {
 		this.fragment_state = fragment_state;
-		// Becoming visible always reloads using the current page and mode; nothing here resets
-		// either one.
+		// Becoming visible reloads page 0 and replaces the list, like pulling down.
 		if (this.fragment_state == true) {
+			up_down = false;
+			mPage = 0;
 			RequestRoomList();
 		}
 	}
