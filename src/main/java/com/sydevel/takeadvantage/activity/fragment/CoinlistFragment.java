@@ -117,8 +117,12 @@ public class CoinlistFragment extends FragmentBase implements FragmentState {
 		gridview = (NoScrollGridView) loTopGrid.findViewById(R.id.no_scroll_gridview);
 		this.adapter = null;
 		this.adapterTop = null;
-		// context is set only by the three-argument constructor; the no-argument one leaves it
-		// null, and this line then throws.
+		// context is set by the three-argument constructor; after the no-argument one it is taken
+		// from the host activity.
+		if (context == null) {
+			context = getActivity();
+			activity = context;
+		}
 		SharedPreferences mySharedPreferences = context.getSharedPreferences("data", context.MODE_PRIVATE);
 		data = mySharedPreferences.getString("result", null);
 		InitListView();
@@ -388,7 +392,7 @@ public class CoinlistFragment extends FragmentBase implements FragmentState {
 				loBundle.putString("posterUrl", moResult.p.poster.spreadLink);
 				loBundle.putCharSequence("posterId", position);
 				AppManager.getAppManager().OpenActivity(getActivity(), EarnLoadWebViewActivity.class, loBundle);
-			} else if ((moResult.p.poster.posterImgUrl.charAt(0) + "").equals("h")) {
+			} else if (moResult.p.poster.posterImgUrl.startsWith("h")) {
 				String auswer = moResult.p.poster.answer;
 				trueAnswer = auswer.split("#");
 				Bundle loBundle = new Bundle();
@@ -462,10 +466,10 @@ public class CoinlistFragment extends FragmentBase implements FragmentState {
 	}
 
 	// Accepts a 1010 reply only when it is marked true and the first poster of each non-empty list
-	// has posterType 0. A null reply or isTrue false still returns true, so the caller goes on to
-	// cache it.
+	// has posterType 0. A null reply or isTrue false returns false, so the caller does not cache
+	// it.
 	boolean IsGold(AdvertisingListResult aoJsonObj) {
-		boolean lbRet = true;
+		boolean lbRet = false;
 		if (aoJsonObj != null && aoJsonObj.p.isTrue) {
 			lbRet = true;
 			if (aoJsonObj.p.posterList != null && !aoJsonObj.p.posterList.isEmpty()) {
