@@ -183,12 +183,13 @@ public class ErnietoTime implements ErnieHolderDelegate
             helper.setText(R.id.isEnroll, isEnroll);
             helper.setText(R.id.periods, "到点就摇第 " + aoInfo.periods + "期");
             helper.setImageBitmap(R.id.prizeImg, aoInfo.prizeVOList.get(0).prizeImgUrl);
+            loRoot.setVisibility(View.VISIBLE);
             loRoot.setTag(new Integer(aoInfo.periods));
             loRoot.setOnClickListener(moClickListener);
         } else
         {
-            // Once hidden, the cell is never set back to VISIBLE here, so a reused view that later
-            // gets a room stays invisible.
+            // The cell is hidden here and is set back to VISIBLE when a reused view later gets a
+            // room.
             loRoot.setVisibility(View.INVISIBLE);
         }
     }
@@ -209,6 +210,7 @@ public class ErnietoTime implements ErnieHolderDelegate
             helper.setText(R.id.isEnroll_two, isEnroll);
             helper.setText(R.id.periods_two, "到点就摇第 " + aoInfo.periods + "期");
             helper.setImageBitmap(R.id.prizeImg_two, aoInfo.prizeVOList.get(0).prizeImgUrl);
+            loRoot.setVisibility(View.VISIBLE);
             loRoot.setTag(new Integer(aoInfo.periods));
             loRoot.setOnClickListener(moClickListener);
         } else
@@ -289,7 +291,7 @@ public class ErnietoTime implements ErnieHolderDelegate
     {
         // Only redraws a position that currently has a bound holder; other positions are ignored.
         ViewHolder loHolder = moHolderMap.get(aiPos);
-        if (loHolder != null)
+        if (loHolder != null && loHolder.getPosition() == aiPos)
         {
             InitHolder(loHolder, aoInfo);
         }
