@@ -225,14 +225,15 @@ public class FragmentA extends FragmentBase implements FragmentState
         });
         // The adapter is recreated on the first response after every view creation.
         adapter = null;
+        moMapIDs.clear();
         RequestRoomList();
         return view;
     }
 
     private List<ResultRoomList.RoomInfo> updateAllList(List<ResultRoomList.RoomInfo> aoData)
     {
-        // Rebuilds moMapIDs from the rows currently in the adapter and then adds the new data's
-        // periods. It returns an empty list, so after a rebuild getRoomInfoExt receives no rooms.
+        // Collects the rooms currently in the adapter and then the new data's unseen rooms. It
+        // clears moMapIDs before returning, so getRoomInfoExt pairs all of them again.
         int liCount = adapter.getCount();
         List<ResultRoomList.RoomInfo> loNewList = new ArrayList<ResultRoomList.RoomInfo>();
         moMapIDs.clear();
@@ -244,10 +245,12 @@ public class FragmentA extends FragmentBase implements FragmentState
                 if (loInfo.aoInfo1 != null && moMapIDs.get(loInfo.aoInfo1.periods) == null )
                 {
                     moMapIDs.put(loInfo.aoInfo1.periods, 1);
+                    loNewList.add(loInfo.aoInfo1);
                 }
                 if (loInfo.aoInfo2 != null && moMapIDs.get(loInfo.aoInfo2.periods) == null )
                 {
                     moMapIDs.put(loInfo.aoInfo2.periods, 1);
+                    loNewList.add(loInfo.aoInfo2);
                 }
             }
         }
@@ -256,8 +259,10 @@ public class FragmentA extends FragmentBase implements FragmentState
             if (moMapIDs.get(aoData.get(i).periods) == null)
             {
                 moMapIDs.put(aoData.get(i).periods, 1);
+                loNewList.add(aoData.get(i));
             }
         }
+        moMapIDs.clear();
         return loNewList;
     }
 
