@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -69,19 +70,31 @@ public  class FragmentAnyTimeShake extends FragmentBase implements FragmentState
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_anytime_base, null);
 
+		// Both children are added through the child fragment manager, so they are removed with this
+		// fragment, and ones already present are reused instead of being added again.
+		Fragment loHot = getChildFragmentManager().findFragmentById(R.id.base_framelayout2);
+		if (loHot instanceof FragmentAnytimeHot) {
+			mAnytimeItem = (FragmentAnytimeHot) loHot;
+			mAnytimeItem.AllShakeSet(this);
+		} else {
 		mAnytimeItem = new FragmentAnytimeHot(getActivity(),"tabPage");
         mAnytimeItem.AllShakeSet(this);
         mAnytimeItem.setArguments(getActivity().getIntent().getExtras());
-		// Both children are added through the activity's fragment manager, not a child manager, so
-		// they are not removed with this fragment.
-		getActivity().getSupportFragmentManager().beginTransaction().add(R.id.base_framelayout2, mAnytimeItem).commit();
+		getChildFragmentManager().beginTransaction().add(R.id.base_framelayout2, mAnytimeItem).commit();
+		}
 
+		Fragment loNew = getChildFragmentManager().findFragmentById(R.id.base_framelayout1);
+		if (loNew instanceof FragmentAnytimeNew) {
+			mAnytimeItemNew = (FragmentAnytimeNew) loNew;
+			mAnytimeItemNew.AllShakeSet(this);
+		} else {
 		mAnytimeItemNew = new FragmentAnytimeNew(getActivity(),"tabPage");
         mAnytimeItemNew.AllShakeSet(this);
         mAnytimeItemNew.setArguments(getActivity().getIntent().getExtras());
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.base_framelayout1, mAnytimeItemNew).commit();
+        getChildFragmentManager().beginTransaction().add(R.id.base_framelayout1, mAnytimeItemNew).commit();
+		}
 
-        // Both children were just assigned above, so these checks always pass.
+        // Both children were assigned above, so these checks always pass.
         if(mAnytimeItem!=null){
             mAnytimeItem.Show();
         }
