@@ -110,8 +110,8 @@ public  class FragmentAnytime extends FragmentBase implements FragmentState{
     }
 
     /**
-     * Clears mbIsFirstClass, so every later 2006 reply is taken as second-level data, including a
-     * reply to initDatas.
+     * Clears mbIsFirstClass, so later 2006 replies are taken as second-level data until initDatas
+     * sets it again.
      */
     private void RequestGoodClass2(int aiClass1ID) {
         GoodsClassifyRequest classifyRequest2 = NewOnce.newGoodsClassifyRequest();
@@ -136,6 +136,7 @@ public  class FragmentAnytime extends FragmentBase implements FragmentState{
             classifyRequest1.p.mallType = 2;
             String json = NewOnce.newGson().toJson(classifyRequest1);
             HttpMessageTool.GetInst().Request("2006", json,"2006");
+            mbIsFirstClass=true;
         }
     }
 
