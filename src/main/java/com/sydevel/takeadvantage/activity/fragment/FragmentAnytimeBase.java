@@ -55,12 +55,18 @@ public  class FragmentAnytimeBase extends FragmentBase implements FragmentState{
         view = inflater.inflate(R.layout.activity_anytime_base, null);
         anytime_base = (RelativeLayout) view.findViewById(R.id.anytime_base);
 
+		mAnytimeItem = (FragmentAnytimeHot) getChildFragmentManager().findFragmentById(R.id.base_framelayout2);
+		if (mAnytimeItem == null) {
 		mAnytimeItem = new FragmentAnytimeHot(getActivity());
         mAnytimeItem.setArguments(getActivity().getIntent().getExtras());
 		getChildFragmentManager().beginTransaction().add(R.id.base_framelayout2, mAnytimeItem).commit();
+		}
+        mAnytimeItemNew = (FragmentAnytimeNew) getChildFragmentManager().findFragmentById(R.id.base_framelayout1);
+        if (mAnytimeItemNew == null) {
         mAnytimeItemNew = new FragmentAnytimeNew(getActivity());
         mAnytimeItemNew.setArguments(getActivity().getIntent().getExtras());
         getChildFragmentManager().beginTransaction().add(R.id.base_framelayout1, mAnytimeItemNew).commit();
+        }
         // moSubFrag starts as the hot list.
         moSubFrag = mAnytimeItem;
 
