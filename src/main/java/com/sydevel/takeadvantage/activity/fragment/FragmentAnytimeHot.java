@@ -277,11 +277,9 @@ public class FragmentAnytimeHot extends FragmentBase implements FragmentState {
                             bundle.putString("advertType",advertType);
                             AppManager.getAppManager().OpenActivity(getActivity(), PrizeDetailsLoadWebViewActivity.class,bundle);
                         }else{
-                            // Once isClose is set true it is never reset, so later prizes are also
-                            // sent as closed.
-                            if(loData.p.Ernie.ernieStatus.equals("3")){
-                                isClose = true;
-                            }
+                            // isClose is set from each reply, so it is true only for an ended
+                            // prize.
+                            isClose = loData.p.Ernie.ernieStatus.equals("3");
                             Bundle mBundle = new Bundle();
                             // Assumes prizeList has at least one entry. An empty list throws.
                             mBundle.putString("prizeId",loData.p.prizeList.get(0).id);
@@ -307,10 +305,11 @@ public class FragmentAnytimeHot extends FragmentBase implements FragmentState {
             }
         } else if (astrMessage.equals("2009")) {
             if (isResumed()) {
-                // mAnytimeHotResult is replaced even when isTrue is false, while the grid keeps
-                // the old list, so a later mPosition may index the wrong list.
-                mAnytimeHotResult = NewOnce.newGson().fromJson(astrJson, AnytimeHotResult.class);
-                if (mAnytimeHotResult.p.isTrue == true) {
+                // mAnytimeHotResult is replaced only when isTrue is true, so it stays in step
+                // with the list the grid shows.
+                AnytimeHotResult loResult = NewOnce.newGson().fromJson(astrJson, AnytimeHotResult.class);
+                if (loResult.p.isTrue == true) {
+                    mAnytimeHotResult = loResult;
                     List<AnytimeHotResult.ernieSerialNumberList> listtemp = mAnytimeHotResult.p.ernieSerialNumberList;
                     toAdapter(listtemp);
                     anytime_gridview.setAdapter(adapter);
