@@ -37,7 +37,7 @@ public class FragmentAnytimeItem extends FragmentBase {
     private List<ResultGoodsListNew.Good> moGoodClass = null;
     /**
      * Must be set through the four-argument constructor. The no-argument one leaves it null, and
-     * the layout listener and item clicks would then throw.
+     * item clicks would then throw.
      */
     FragmentAnytimeNew moParent = null;
     int miHeight = 0;
@@ -75,7 +75,9 @@ public class FragmentAnytimeItem extends FragmentBase {
                 miHeight = view.getHeight();
                 // Reports the height under this section's id so the parent can size or scroll to
                 // it.
-                moParent.RegHeight(miFid,miHeight);
+                if (moParent != null) {
+                    moParent.RegHeight(miFid,miHeight);
+                }
             }});
 
         classify_gridview = (NoScrollGridView) view.findViewById(R.id.classify_gridview);
@@ -86,8 +88,10 @@ public class FragmentAnytimeItem extends FragmentBase {
         return view;
     }
     private void initDatas() {
-        toAdapter2(moGoodClass);
-        // toAdapter2 always creates the adapter, so this check never fails here.
+        if (moGoodClass != null) {
+            toAdapter2(moGoodClass);
+        }
+        // adapter2 stays null when no goods list was given.
         if (adapter2 != null) {
             classify_gridview.setAdapter(adapter2);
             adapter2.notifyDataSetChanged();
