@@ -250,6 +250,8 @@ public class FragmentCustom extends FragmentBase implements FragmentState {
             switch (item.ernieType) {
                 case 2:
                     aoHelper.setText(R.id.room_name, item.roomname);
+                    aoHelper.getView(R.id.join_room).setVisibility(AdapterView.VISIBLE);
+                    aoHelper.getView(R.id.invite_friends).setVisibility(AdapterView.VISIBLE);
                     aoHelper.getView(R.id.join_room).setOnClickListener((HeadBaseActivity) getActivity());
                     aoHelper.getView(R.id.invite_friends).setOnClickListener((HeadBaseActivity) getActivity());
                     aoHelper.getView(R.id.invite_friends).setTag(item.ernieId);
@@ -260,6 +262,8 @@ public class FragmentCustom extends FragmentBase implements FragmentState {
                     break;
                 case 5:
                     aoHelper.setText(R.id.room_name, "随时摇 " + item.roomname);
+                    aoHelper.getView(R.id.join_room).setVisibility(AdapterView.VISIBLE);
+                    aoHelper.getView(R.id.invite_friends).setVisibility(AdapterView.VISIBLE);
                     aoHelper.getView(R.id.join_room).setOnClickListener((HeadBaseActivity) getActivity());
                     aoHelper.getView(R.id.invite_friends).setOnClickListener((HeadBaseActivity) getActivity());
                     aoHelper.getView(R.id.invite_friends).setTag(item.ernieId);
@@ -290,7 +294,7 @@ public class FragmentCustom extends FragmentBase implements FragmentState {
             other_share = (ImageView) aoView.findViewById(R.id.other_share_end);
             other_share.setOnClickListener((HeadBaseActivity) getActivity());
             if (item.ernieType == 7) {
-                aoHelper.setText(R.id.room_name_other, "免单摇" + " " + item.ernieId + " 期");
+                aoHelper.setText(R.id.room_name_end, "免单摇" + " " + item.ernieId + " 期");
                 aoHelper.setText(R.id.room_explain_end, "");
             } else {
                 aoHelper.setText(R.id.room_name_end, item.roomname);
