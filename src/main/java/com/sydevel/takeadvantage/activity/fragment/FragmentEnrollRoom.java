@@ -26,6 +26,7 @@ import com.sydevel.takeadvantage.utils.TimerUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,8 +54,7 @@ public class FragmentEnrollRoom extends FragmentBase{
     private CommonTimer moCommonTimer = new CommonTimer(miTimerTotalTime, 1000, getClass().getName(), new CommonTimer.TimerDelegation() {
         private void InitTime(int aiPos,long alMill)
         {
-            // The holder here is whatever convert() last stored for this position, so a recycled
-            // row may be updated with another item's time.
+            // The holder here is the one convert() last bound to this position.
             ViewHolder loHolder = moHolderMap.get(aiPos);
             JoinedRoomListResult.roomOnMealVOList loErnieRoomInfoExt = adapter.getItem( aiPos);
 
@@ -91,9 +91,9 @@ public class FragmentEnrollRoom extends FragmentBase{
                 case 1: { // timer tick
                     JoinedRoomListResult loRet = UserDataMgr.getGoJoinedRoomListResult();
                     if(loRet != null) {
-                        // Positions are assumed to run 0..size-1 with no gaps, since each index is
-                        // read back by number from both the holder map and the adapter.
-                        for (int i = 0; i < moHolderMap.size(); i++) {
+                        // Each stored position is read back by number from both the holder map
+                        // and the adapter.
+                        for (int i : moHolderMap.keySet()) {
                             InitTime(i , alMill );
                         }
                     }
@@ -136,7 +136,9 @@ public class FragmentEnrollRoom extends FragmentBase{
        view = inflater.inflate(R.layout.fragment_room_list, null);
         room_list_listview = (PullToRefreshListView) view.findViewById(R.id.room_list_listview);
 
+        if (context == null) context = getActivity();
         adapter = null;
+        moHolderMap.clear();
         return view;
     }
     public void intergraNewList(boolean isDown){
@@ -153,15 +155,16 @@ public class FragmentEnrollRoom extends FragmentBase{
         // When no room matches, the adapter and list stay as they were, so an empty reply does not
         // clear rows already shown.
         if(tmplist != null && tmplist.size()>0){
-            // The adapter and click listener are made once and keep the first filtered list they
-            // got. Later replies only add to mList and then refresh.
+            // The adapter and click listener are made once over mList. Later replies replace
+            // mList's contents and then refresh.
             if(adapter == null){
-                adapter = new MyAdapter<JoinedRoomListResult.roomOnMealVOList>(context,tmplist,R.layout.activity_room_enrolled_item) {
+                adapter = new MyAdapter<JoinedRoomListResult.roomOnMealVOList>(context,mList,R.layout.activity_room_enrolled_item) {
 
                     @Override
                     public void convert(ViewHolder helper, int position, JoinedRoomListResult.roomOnMealVOList item) {
                         // Maps this position to the row views it was bound to, so the timer can
                         // update them without a new bind.
+                        moHolderMap.values().removeAll(Collections.singleton(helper));
                         moHolderMap.put(position, helper);
                         // The timer starts once, on the first bound row, and is never restarted
                         // here.
@@ -187,6 +190,8 @@ public class FragmentEnrollRoom extends FragmentBase{
                 room_list_listview.setAdapter(adapter);
                 mItemClick(loRet);
             }
+            mList.clear();
+            moHolderMap.clear();
             mList.addAll(tmplist);
             adapter.notifyDataSetChanged();
         }
