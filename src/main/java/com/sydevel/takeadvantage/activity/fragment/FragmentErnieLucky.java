@@ -85,7 +85,7 @@ public class FragmentErnieLucky extends FragmentBase{
             ernie_lucky_listview.setVisibility(view.VISIBLE);
             not_Price.setVisibility(view.GONE);
             if(adapter == null){
-                adapter = new MyAdapter<ErnieLuckyResult.luckList>(context,tmplist,R.layout.activity_ernie_lucky) {
+                adapter = new MyAdapter<ErnieLuckyResult.luckList>(context != null ? context : getActivity(),mList,R.layout.activity_ernie_lucky) {
                     @Override
                     public void convert(ViewHolder helper, int position, ErnieLuckyResult.luckList item) {
                         helper.setText(R.id.user_name,adapter.getItem(position).userName);
@@ -110,6 +110,7 @@ public class FragmentErnieLucky extends FragmentBase{
                 };
                 ernie_lucky_listview.setAdapter(adapter);
             }
+            mList.clear();
             mList.addAll(tmplist);
             adapter.notifyDataSetChanged();
         }else {
