@@ -110,6 +110,9 @@ public class FragmentFriends extends FragmentBase implements View.OnClickListene
                              Bundle savedInstanceState) {
         // All panels start hidden; the share request and the child share fragment are set up
         // before the list view is found.
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         view = inflater.inflate(R.layout.activity_friend_request, null);
         iv_dimension = (ImageView) view.findViewById(R.id.iv_dimension);
         headitem = View.inflate(mContext, R.layout.item_list_friend_request_activity,
@@ -367,7 +370,9 @@ public class FragmentFriends extends FragmentBase implements View.OnClickListene
             }
             // The dialog is only made when initdata reached a URL; a null stored result leaves it
             // null here.
-            moProgressDialog.cancel();
+            if (moProgressDialog != null) {
+                moProgressDialog.cancel();
+            }
         }else if (astrMessage.equals("6032")) {
             InviteGridResult mInviteGridResult = NewOnce
                     .gson().fromJson(astrJson,
