@@ -148,13 +148,15 @@ public class FragmentMyRoom extends FragmentBase implements FragmentState {
     }
 
     /**
-     * Turning the state on always starts a fetch of the current page, even when rows are already
+     * Turning the state on always starts a fetch of the first page, even when rows are already
      * shown.
      */
     @Override
     public void setFragment_state(boolean fragment_state) {
         this.fragment_state = fragment_state;
         if (fragment_state) {
+            up_down = false;
+            mPage = 0;
             RequestRoomList();
         }
     }
@@ -180,6 +182,8 @@ public class FragmentMyRoom extends FragmentBase implements FragmentState {
         } else if (astrMessage.equals("3041")) {
             // Removes the row at mPosition without reading the reply, so the row goes even if the
             // server refused the delete.
+            if (adapter == null)
+                return;
             adapter.removeItem(mPosition);
             if (adapter.getCount() == 0) {
                 blank_bg.setVisibility(View.VISIBLE);
@@ -295,9 +299,9 @@ public class FragmentMyRoom extends FragmentBase implements FragmentState {
                                         sad.setCancelText("编辑");
                                         sad.setConfirmText("删除", -1);
                                         sad.setCustomImage(R.drawable.delete_msg_dialog);
-                                        // Returning false leaves the long click unconsumed, so
-                                        // other handlers on the row can still react.
-                                        return false;
+                                        // Returning true consumes the long click, so the row's
+                                        // click handler does not also fire.
+                                        return true;
                                     }
                                 });
 
@@ -312,7 +316,7 @@ public class FragmentMyRoom extends FragmentBase implements FragmentState {
                                         sad.setContentText("删除该房间?");
                                         sad.showCancelButton(true);
                                         sad.setCustomImage(R.drawable.delete_msg_dialog);
-                                        return false;
+                                        return true;
                                     }
                                 });
                             }
@@ -329,7 +333,7 @@ public class FragmentMyRoom extends FragmentBase implements FragmentState {
                                     sad.setCancelText("取消");
                                     sad.setConfirmText("分享", -1);
                                     sad.setCustomImage(R.drawable.delete_msg_dialog);
-                                    return false;
+                                    return true;
                                 }
                             });
                         }
