@@ -100,7 +100,7 @@ public class FragmentOnTimeList extends FragmentAnytimeBase implements FragmentS
 
                 private void InitTime(int aiPos, long alMill) {
                     ViewHolder loHolder = moHolderMap.get(aiPos);
-                    if (adapter == null || loHolder == null)
+                    if (adapter == null || loHolder == null || aiPos >= adapter.getCount())
                         return;
                     ResultRoomList.RoomInfo loErnieRoomInfoExt = adapter.getItem(aiPos);
                     if (loHolder == null || loErnieRoomInfoExt == null)
@@ -231,6 +231,26 @@ public class FragmentOnTimeList extends FragmentAnytimeBase implements FragmentS
         this.type = type;
         this.date = date;
         this.isDay = isDay;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type", type);
+            date = savedInstanceState.getString("date");
+            isDay = savedInstanceState.getBoolean("isDay", false);
+        }
+        if (context == null)
+            context = getActivity();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+        outState.putString("date", date);
+        outState.putBoolean("isDay", isDay != null && isDay);
     }
 
     @Override
