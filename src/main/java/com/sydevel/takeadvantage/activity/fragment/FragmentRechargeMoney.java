@@ -137,11 +137,17 @@ public class FragmentRechargeMoney extends FragmentBase implements CompoundButto
                         add_coin.setText("充值后可获得 :金币（￥1=1金币）");
                     } else
                     {
-                        // Throws NumberFormatException on text that is not a plain int, such as a
-                        // value beyond Integer.MAX_VALUE. The entered amount is never copied into
-                        // addCoin.
-                        needRmbNum = Integer.valueOf(tmpNum);
-                        add_coin.setText("充值后可获得 :" + needRmbNum * 1 + "金币（￥1=1金币）");
+                        // Text that is not a plain int, such as a value beyond Integer.MAX_VALUE,
+                        // counts as no amount. The entered amount is never copied into addCoin.
+                        try
+                        {
+                            needRmbNum = Integer.valueOf(tmpNum);
+                            add_coin.setText("充值后可获得 :" + needRmbNum * 1 + "金币（￥1=1金币）");
+                        } catch (NumberFormatException e)
+                        {
+                            needRmbNum = 0;
+                            add_coin.setText("充值后可获得 :金币（￥1=1金币）");
+                        }
                     }
                 }
             }
@@ -184,6 +190,7 @@ public class FragmentRechargeMoney extends FragmentBase implements CompoundButto
                 // Clearing the text triggers onTextChanged, which sets needRmbNum to 0. The
                 // assignments below restore the preset amount when the labels are redrawn.
                 rmb_any.getText().clear();
+                needRmbNum = addCoin;
             }
         } else if (buttonView == rmb_50)
         {
@@ -199,6 +206,7 @@ public class FragmentRechargeMoney extends FragmentBase implements CompoundButto
                 rmb_any.setBackgroundResource(R.drawable.black_frame);
                 rmb_any.setCursorVisible(false);
                 rmb_any.getText().clear();
+                needRmbNum = addCoin;
             }
         } else if (buttonView == rmb_100)
         {
@@ -214,6 +222,7 @@ public class FragmentRechargeMoney extends FragmentBase implements CompoundButto
                 rmb_any.setBackgroundResource(R.drawable.black_frame);
                 rmb_any.setCursorVisible(false);
                 rmb_any.getText().clear();
+                needRmbNum = addCoin;
             }
         } else if (buttonView == rmb_200)
         {
@@ -229,6 +238,7 @@ public class FragmentRechargeMoney extends FragmentBase implements CompoundButto
                 rmb_any.setBackgroundResource(R.drawable.black_frame);
                 rmb_any.setCursorVisible(false);
                 rmb_any.getText().clear();
+                needRmbNum = addCoin;
             }
         } else if (buttonView == rmb_500)
         {
@@ -244,6 +254,7 @@ public class FragmentRechargeMoney extends FragmentBase implements CompoundButto
                 rmb_any.setBackgroundResource(R.drawable.black_frame);
                 rmb_any.setCursorVisible(false);
                 rmb_any.getText().clear();
+                needRmbNum = addCoin;
             }
         }
         // Runs for uncheck events too, so the labels always show the latest needRmbNum and addCoin
