@@ -81,10 +81,10 @@ public class FragmentShakeList extends FragmentBase implements FragmentState
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 up_down = false;
-                // Pull down restarts at page 0, pull up advances one page. Neither handler sends a
-                // request, so the new page is fetched only when setFragment_state(true) calls
-                // RequestRoomList.
+                // Pull down restarts at page 0, pull up advances one page. Each handler then
+                // requests that page through RequestRoomList.
                 mPage = 0;
+                RequestRoomList();
             }
 
             @Override
@@ -92,6 +92,7 @@ public class FragmentShakeList extends FragmentBase implements FragmentState
             {
                 up_down = true;
                 mPage += 1;
+                RequestRoomList();
             }
         });
         RequestRoomList();
@@ -147,9 +148,8 @@ public class FragmentShakeList extends FragmentBase implements FragmentState
                 {
                     room_listview.setVisibility(View.VISIBLE);
                 }
-                // Uses the Activity passed to the constructor. With the no-arg constructor,
-                // context stays null.
-                adapter = new MyAdapter<ResultRoomList.RoomInfo>(context, moList, R.layout.official_shake_item)
+                // Uses the Activity this fragment is attached to.
+                adapter = new MyAdapter<ResultRoomList.RoomInfo>(getActivity(), moList, R.layout.official_shake_item)
                 {
                     @Override
                     public void convert(ViewHolder helper, int position, ResultRoomList.RoomInfo item)
