@@ -173,6 +173,8 @@ public class FragmentShare extends FragmentBase implements View.OnClickListener{
                 web.setThumb(new UMImage(getActivity(), R.drawable.diamond_icon));  //缩略图
                 web.setDescription(lsShareEditStr);
             }
+        } else {
+            return;
         }
 
         UMShareAPI mShareAPI = UMShareAPI.get(getActivity());
