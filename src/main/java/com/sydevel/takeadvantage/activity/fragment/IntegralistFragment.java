@@ -58,9 +58,11 @@ public class IntegralistFragment extends FragmentBase implements FragmentState
     public void setFragment_state(boolean value) {
         this.fragment_state = value;
 
-        // Marking the fragment active triggers a fresh list request, using the current mPage and
-        // up_down.
+        // Marking the fragment active triggers a fresh list request from the first page, which
+        // replaces the list.
         if (fragment_state) {
+            mPage = 0;
+            up_down = false;
             RequestAdvertisingList();
         }
     }
@@ -99,8 +101,8 @@ public class IntegralistFragment extends FragmentBase implements FragmentState
 
     }
 
-    // context and activity both hold mContext. onCreateView reads context, so the no-argument
-    // constructor leaves it null.
+    // context and activity both hold mContext. With the no-argument constructor, onCreateView
+    // takes context from getActivity().
     public IntegralistFragment(Activity mContext, String type, String answerType) {
         this.context = mContext;
         this.activity = mContext;
@@ -122,6 +124,8 @@ public class IntegralistFragment extends FragmentBase implements FragmentState
         this.adapter = null;
         this.adapterTop = null;
         // The stored "result" string from the "data" preferences file is kept in the field data.
+        if (context == null)
+            context = getActivity();
         SharedPreferences sp = context.getSharedPreferences("data", 0);//实例化SharedPreferences对象
         data = sp.getString("result", null);
         scrollview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
@@ -160,6 +164,7 @@ public class IntegralistFragment extends FragmentBase implements FragmentState
             // The adapter is created once per view. Later pages either replace (isDown) or append
             // to its data.
             if (this.adapter == null) {
+                this.mList.clear();
                 this.adapter = new MyAdapter<AdvertisingListResult.PosterList>(context, lowlist, R.layout.earnpoints_item) {
                     @Override
                     public void convert(ViewHolder helper, int position, AdvertisingListResult.PosterList item) {
@@ -204,7 +209,7 @@ public class IntegralistFragment extends FragmentBase implements FragmentState
         }
         if (toplist != null && toplist.size() > 0) {
                 if (this.adapterTop == null) {
-
+                    this.mList_topGrid.clear();
                     this.adapterTop = new MyAdapter<AdvertisingListResult.PosterTopList>(context, toplist, R.layout.earnpoints_item_fixed) {
                         @Override
                         public void convert(ViewHolder helper, int position, AdvertisingListResult.PosterTopList item) {
