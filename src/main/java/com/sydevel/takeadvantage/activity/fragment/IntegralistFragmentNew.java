@@ -673,12 +673,13 @@ public class IntegralistFragmentNew extends FragmentBase implements FragmentStat
         }
     }
 
-    // Returns true when the reply should be applied. That happens for a null reply, a reply with
-    // isTrue false, or one whose first list item has posterType 1; otherwise the top list decides.
+    // Returns true when the reply should be applied. That happens for a reply with isTrue false,
+    // or one whose first list item has posterType 1; otherwise the top list decides. A null reply
+    // returns false.
     boolean IsCoin(final AdvertisingListResult aoJsonObj) {
-        // A null reply returns true, and then intergraNewList reads loRet.p, which throws.
+        // A null reply is not applied, since intergraNewList reads loRet.p.
         if (aoJsonObj == null)
-            return true;
+            return false;
         if (!aoJsonObj.p.isTrue) {
             return true;
         }
