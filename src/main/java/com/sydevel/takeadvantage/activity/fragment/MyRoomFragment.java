@@ -16,14 +16,20 @@ public class MyRoomFragment extends FragmentBase implements FragmentState
     Activity mContext;
 
     /**
-     * The layout is inflated with this Activity, so it must be non-null before onCreateView.
+     * The layout is inflated with this Activity, or with getActivity() when it is null.
      */
     public MyRoomFragment(Activity act) {
         mContext = act;
     }
 
+    public MyRoomFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         view = View.inflate(mContext, R.layout.my_room_fragment, null);
         return view;
     }
