@@ -131,8 +131,8 @@ public class AdvertisementActivity extends HeadBaseActivity {
 			break;
 		case R.id.skip_btn:
 			if (auto.equals("auto")) {
-				// Auto-login here opens MyHome, whereas the timer path opens DiamondMyHome.
-				OpenActivity(mContext, MyHome.class);
+				// Auto-login here opens DiamondMyHome, as the timer path does.
+				OpenActivity(mContext, DiamondMyHome.class);
 			} else {
 				OpenActivity(mContext, DiamondLoginActivity.class);
 			}
@@ -143,12 +143,26 @@ public class AdvertisementActivity extends HeadBaseActivity {
 	}
 
 	/**
-	 * Cancelling on pause means a screen that goes to the background never moves on by itself.
+	 * Cancelling on pause stops the screen moving on while in the background; onResume posts it
+	 * again.
 	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
 		handler.removeCallbacks(runnable);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (isFinishing())
+			return;
+		handler.removeCallbacks(runnable);
+		if (linkAddressFlag.equals("not_empty")) {
+			handler.postDelayed(runnable, 4000);
+		} else {
+			handler.postDelayed(runnable, 500);
+		}
 	}
 
 	@Override
