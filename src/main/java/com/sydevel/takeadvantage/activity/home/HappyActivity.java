@@ -148,6 +148,10 @@ public class HappyActivity extends HeadBaseActivity{
     public void initReplaceView() {
         FrameLayout mFrameLayout = (FrameLayout) findViewById(R.id.base_content);
         View mView = View.inflate(this, R.layout.activity_happy, null);
+        mFrameLayout.addView(mView);
+        setupView();
+        InitWidth();
+        setData();
     }
 
     /**
@@ -316,9 +320,12 @@ public class HappyActivity extends HeadBaseActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+    	if (keyCode != KeyEvent.KEYCODE_BACK) {
+    		return super.onKeyDown(keyCode, event);
+    	}
     	// If the share popup of the custom page is open, back only closes it and never counts
     	// toward exiting.
-    	if(fragmentCustom.SharePopIsShow()){
+    	if(fragmentCustom != null && fragmentCustom.SharePopIsShow()){
     		fragmentCustom.CloseSharePop();
     	}else{
 	        // A back press more than 2000 ms after the last one only shows the hint and restarts
@@ -331,7 +338,7 @@ public class HappyActivity extends HeadBaseActivity{
 	            AppManager.finishAllActivity2();
 	        }
         }
-        // Always consumes the key, so the default back handling never runs.
+        // Always consumes the back key, so the default back handling never runs.
         return true;
     }
 
