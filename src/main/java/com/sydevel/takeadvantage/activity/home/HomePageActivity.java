@@ -343,9 +343,12 @@ public class HomePageActivity extends HeadBaseActivity implements
 				if(b != null) {
 					resultErnieId = b.getString("ernieId");
 				}
-				// The id string is parsed with Integer.valueOf, so a missing or non-numeric id
-				// throws.
-				RequestErnieInfo(Integer.valueOf(resultErnieId));
+				// The id string is parsed with Integer.valueOf; a missing or non-numeric id opens
+				// nothing.
+				try {
+					RequestErnieInfo(Integer.valueOf(resultErnieId));
+				} catch (NumberFormatException e) {
+				}
 			}
 		}else if(resultCode == RESULT_ERROR){
 			if(data != null){
@@ -887,11 +890,13 @@ public class HomePageActivity extends HeadBaseActivity implements
 
 	private void taskTimer() {
 		mTimer = new TimerTaskList();
-		// Runs the task poller every 5 seconds after a 1-second delay. Each page reload creates a
-		// new executor and overwrites the field, so only the latest one can be shut down by
-		// release().
-		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-		scheduledExecutorService.scheduleAtFixedRate(mTimer, 1, 5,
+		// Runs the task poller every 5 seconds after a 1-second delay. Each page reload shuts
+		// down the previous poller before creating a new one.
+		if (null != taskExecutorService) {
+			taskExecutorService.shutdown();
+		}
+		taskExecutorService = Executors.newSingleThreadScheduledExecutor();
+		taskExecutorService.scheduleAtFixedRate(mTimer, 1, 5,
 				TimeUnit.SECONDS);
 	}
 
@@ -935,8 +940,8 @@ public class HomePageActivity extends HeadBaseActivity implements
 	}
 
 	private void startAd() {
-		// Shuts down the executor held in the field, then replaces it with the banner
-		// auto-scroller. The scroller and the task poller share this one field.
+		// Shuts down the executors held in the fields, then replaces the first with the banner
+		// auto-scroller.
 		release();
 		st = new ScrollTask();
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
@@ -2091,6 +2096,9 @@ public class HomePageActivity extends HeadBaseActivity implements
 			// request immediately.
 			UserDataMgr.setIsTaskReturn(true);
 		}
+		if (null != taskExecutorService) {
+			taskExecutorService.shutdown();
+		}
 
 	}
 	@Override
@@ -2098,6 +2106,7 @@ public class HomePageActivity extends HeadBaseActivity implements
 		super.onStop();
 	}
 	private ScheduledExecutorService scheduledExecutorService;
+	private ScheduledExecutorService taskExecutorService;
 
 	String toMesJsonStr = "";
 	FirstPageContentResult contentResult = null;
@@ -2188,10 +2197,10 @@ public class HomePageActivity extends HeadBaseActivity implements
 		public boolean TimerHandler(long alMill, int aiEvent) {
 			switch (aiEvent) {
 			case 1:
-				// The loop recomputes the same countdown for each visible slot; InitTime ignores
-				// the index, so every pass writes the same three fields.
+				// The loop recomputes the same countdown for each visible slot, at least once;
+				// InitTime ignores the index, so every pass writes the same three fields.
 				int liStart = Math.max(0, miFirstItem - 1);
-				for (int i = liStart; i < miVisibleItemCount + liStart; i++) {
+				for (int i = liStart; i < Math.max(1, miVisibleItemCount) + liStart; i++) {
 					InitTime(i, alMill);
 				}
 				break;
