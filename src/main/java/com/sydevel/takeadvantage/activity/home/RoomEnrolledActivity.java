@@ -73,11 +73,9 @@ public class RoomEnrolledActivity extends HeadBaseActivity{
 				{
 					JoinedRoomListResult loRet = UserDataMgr.getGoJoinedRoomListResult();
 					if (loRet != null){
-						// Holders are looked up by position from 0 to the map size minus one.
-						// Positions never bound to a view have no holder and are skipped inside
-						// InitTime.
-						for (int i = 0 ; i < moHolderMap.size();i++){
-							InitTime(i,alMill);
+						// Holders are looked up by each position they are currently bound to.
+						for (Integer liPos : moHolderMap.keySet()){
+							InitTime(liPos,alMill);
 						}
 					}
 			}				
@@ -88,7 +86,7 @@ public class RoomEnrolledActivity extends HeadBaseActivity{
 		private void InitTime(int aiPos,long alMill){
 			
 			ViewHolder loHolder = moHolderMap.get(aiPos);
-			if (adapter != null){
+			if (adapter != null && aiPos < adapter.getCount()){
 				// Only rooms whose type is ERNIE_TYPE_TIMING show the timer fields, but every
 				// cached holder is updated.
 				JoinedRoomListResult.roomOnMealVOList loErnieRoomInfoExt = (JoinedRoomListResult.roomOnMealVOList) adapter.getItem(aiPos);
@@ -236,21 +234,23 @@ public class RoomEnrolledActivity extends HeadBaseActivity{
 			}
 		}
 		// No room of a shown type means the list is hidden and the empty prompt shown. A non-empty
-		// result later does not undo this here.
+		// result later shows the list again.
 		if (tmplist.size() == 0){
 			enrolled_listview.setVisibility(View.GONE);
 			no_enrolled.setVisibility(View.VISIBLE);
 		}
 		if (tmplist != null && tmplist.size() > 0) {
-			// The adapter is built from tmplist, the list of this response. It is not built from
-			// mList, so rows added to mList afterward do not reach the adapter made here.
+			enrolled_listview.setVisibility(View.VISIBLE);
+			no_enrolled.setVisibility(View.GONE);
+			// The adapter is built from mList, which is refilled with the rooms of each response.
 			if (adapter == null) {
-				adapter = new MyAdapter<JoinedRoomListResult.roomOnMealVOList>(RoomEnrolledActivity.this, tmplist,R.layout.activity_room_enrolled_item) {
+				adapter = new MyAdapter<JoinedRoomListResult.roomOnMealVOList>(RoomEnrolledActivity.this, mList,R.layout.activity_room_enrolled_item) {
 					@Override
 					public void convert(ViewHolder helper, int position,JoinedRoomListResult.roomOnMealVOList item) {
 						// The holder is stored under its position so the timer can update the
 						// row's countdown. A recycled holder is stored again under its new
 						// position.
+						moHolderMap.values().remove(helper);
 						moHolderMap.put(position, helper);
 						// The timer is started only on the first bind, and mbStart keeps later
 						// binds from starting it again.
@@ -272,6 +272,7 @@ public class RoomEnrolledActivity extends HeadBaseActivity{
 				// attached again on later responses that reuse the adapter.
 				mItemClick(loRet);
 			}
+			mList.clear();
 			mList.addAll(tmplist);
 			adapter.notifyDataSetChanged();
 		}
