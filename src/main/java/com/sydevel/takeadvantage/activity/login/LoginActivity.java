@@ -47,6 +47,7 @@ import com.sydevel.takeadvantage.utils.NewOnce;
 import com.sydevel.takeadvantage.utils.ToastUtils;
 import com.sydevel.takeadvantage.view.ClearEditText;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -62,7 +63,7 @@ public class LoginActivity extends HeadBaseActivity {
 	SharedPreferences spf;
 	ImageView img_delete1, img_delete2;
 	RelativeLayout rl_login_delete1, rl_login_delete2;
-	List<MyPrizeDatasResult.MyPrizeList> tmpWinPrizeList;
+	List<MyPrizeDatasResult.MyPrizeList> tmpWinPrizeList = new ArrayList<>();
 	/** 是否自动登录 */
 	boolean choseAutoLogin = false;
 
