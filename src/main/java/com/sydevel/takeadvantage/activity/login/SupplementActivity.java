@@ -244,7 +244,7 @@ public class SupplementActivity extends HeadBaseActivity {
 		SendLocationRequest mSendLocationRequest = new SendLocationRequest();
 		mSendLocationRequest.p.userId = UserDataMgr.getGoUserInfo().p.user.id;
 		mSendLocationRequest.p.tokenId = UserDataMgr.getGoUserInfo().p.tokenId;
-		mSendLocationRequest.p.province = address.getLocality();
+		mSendLocationRequest.p.province = address.getAdminArea();
 		mSendLocationRequest.p.city = address.getLocality();
 		mSendLocationRequest.p.area = address.getSubLocality();
 		mSendLocationRequest.p.latitude = "";
