@@ -181,7 +181,7 @@ public class CertificattionActivity extends HeadBaseActivity{
 	             case R.id.from_pic_btn:  
 	                  menuWindow.dismiss();  
 	                  Intent intent = new Intent(Intent.ACTION_PICK);
-	      			  intent.setDataAndType( MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+	      			  intent.setDataAndType( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 	      			  intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(Environment.getExternalStorageDirectory(),mFileName)));
 	      			  startActivityForResult(intent, PHOTO_PICTURE);
 	                  break;   
