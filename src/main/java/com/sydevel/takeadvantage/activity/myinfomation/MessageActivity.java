@@ -273,9 +273,9 @@ public class MessageActivity extends HeadBaseActivity {
                         sad.setContentText("删除该消息?");
                         sad.showCancelButton(true);
                         sad.setCustomImage(R.drawable.delete_msg_dialog);
-                        // Returning false lets the click listener run too, so a long press can
+                        // Returning true consumes the long press, so the click listener does not
                         // also open the notice.
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -362,9 +362,10 @@ public class MessageActivity extends HeadBaseActivity {
 
     @Override
     protected void onResume() {
-        if (adapter != null) {
-        }
         super.onResume();
+        if (adapter == null) {
+            toAdapter();
+        }
     }
 
     @Override
