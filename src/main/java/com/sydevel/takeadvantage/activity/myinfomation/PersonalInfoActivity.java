@@ -181,6 +181,9 @@ public class PersonalInfoActivity extends HeadBaseActivity {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         Bitmap photo = extras.getParcelable("data");
+                        if (photo == null) {
+                            break;
+                        }
                         // This stream is written and then dropped; the image string is built
                         // separately by convertIconToString.
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -1487,6 +1490,14 @@ public class PersonalInfoActivity extends HeadBaseActivity {
                 && !area.isEmpty() && !city.isEmpty() && !headimg.isEmpty() && !defaultAddress.isEmpty()) {
             TaskMgr.OnAction(4, mContext, PersonalInfoActivity.class);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocalBroadCast != null) {
+            mLocalBroadCast.unregisterReceiver(moLocalReceiver);
+        }
+        super.onDestroy();
     }
 
     private BroadcastReceiver moLocalReceiver = new BroadcastReceiver() {
