@@ -173,6 +173,9 @@ public class Alipay_WithDraw_MoneyActivity extends HeadBaseActivity {
 		// not duplicate entries.
 		if (userAlipayList.size() > 0) {
 			userAlipayList.clear();
+			if (gadapter != null) {
+				gadapter.notifyDataSetChanged();
+			}
 		}
 
 		GetNowAlipayAccountRequest();
