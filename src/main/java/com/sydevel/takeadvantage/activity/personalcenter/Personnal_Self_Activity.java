@@ -346,7 +346,8 @@ public class Personnal_Self_Activity extends HeadBaseActivity{
 		// The views passed in are ignored. This fixed set is registered instead, so any view that
 		// should respond to onClick must be listed here.
 		super.setOnClicks(personself_center,my_winning,my_activity,my_task,message_layout,sign_in_layout,come_vip,set,
-				          id_confirmation,myAddress,myWalletLinear,regulation_desc_layout,online_Service,myFeelback
+				          id_confirmation,myAddress,myWalletLinear,regulation_desc_layout,online_Service,myFeelback,
+				          my_Sunaward,custom_shake_layout
 				);
 	}
 	//调用个人信息的接口
@@ -395,6 +396,7 @@ public class Personnal_Self_Activity extends HeadBaseActivity{
 		}
 		myWalletLinear=(LinearLayout) $(R.id.myWalletLinear);//我的钱包
 		regulation_desc_layout=(LinearLayout) $(R.id.regulation_desc_layout);//我的走势
+		custom_shake_layout=(LinearLayout) $(R.id.custom_shake_layout);//摇一摇定制
 		online_Service=(LinearLayout) $(R.id.online_Service);
 		               online_Service.setVisibility(View.GONE);
 		online_Servicepoint_imv=(ImageView) $(R.id.online_Servicepoint_img);
