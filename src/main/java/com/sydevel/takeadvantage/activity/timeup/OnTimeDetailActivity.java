@@ -259,6 +259,7 @@ public class OnTimeDetailActivity extends HeadBaseActivity {
 				loDlg.setTitleText("报名");
 				loDlg.setTitleTextColor(Color.RED);
 				loDlg.setContentText("报名需要扣除您" + price + "拍币，是否继续报名？");
+				screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 				loDlg.setContentTextSize(String_U.Sring2Float(screenHeight * 0.015 / 2.5 + "", 0));
 				loDlg.setConfirmText("确定");
 				loDlg.setCancelText("取消");
@@ -912,9 +913,15 @@ public class OnTimeDetailActivity extends HeadBaseActivity {
 
 			// Skips the key plus two characters, the quote and colon in "errorCode":, and takes
 			// the text up to the next comma. Example: "errorCode":68, gives 68. With no comma
-			// after the key, substring throws.
+			// after the key, the text up to the closing brace or the end is taken.
 			String lstrSub = astrJson.substring(liPos + "errorCode".length() + 2);
 			liPos = lstrSub.indexOf(",");
+			if (liPos < 0) {
+				liPos = lstrSub.indexOf("}");
+			}
+			if (liPos < 0) {
+				liPos = lstrSub.length();
+			}
 			lstrSub = lstrSub.substring(0, liPos);
 			String lstrError = PullErrorParser.getInst().getErrorDesc(lstrSub);
 
@@ -1488,7 +1495,10 @@ public class OnTimeDetailActivity extends HeadBaseActivity {
 				}
 				break;
 			case 3:
-				moDlg.dismiss();
+				if (moSDlg != null) {
+					moSDlg.dismiss();
+					moSDlg = null;
+				}
 				break;
 			}
 		}
