@@ -254,7 +254,8 @@ public class TimeUpDetailActivity extends HeadBaseActivity {
     private void UpdateCDTimer() {
         switch (miState) {
             case STATE_UNENROLL:
-            case STATE_ENROLL: {
+            case STATE_ENROLL:
+            case STATE_COUNTDOW: {
                 RefreshPrizeDataResult loPrizeResult = UserDataMgr.GetRefreshPrizeData();
                 ShowPriceResult loShowPriceResult = UserDataMgr.GetShowPriceResult();
                 // The countdown needs a positive server time and a start time still ahead; e.g.
