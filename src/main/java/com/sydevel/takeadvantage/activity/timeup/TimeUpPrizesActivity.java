@@ -223,13 +223,13 @@ public class TimeUpPrizesActivity extends HeadBaseActivity {
                     intent.setAction(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + "4001234567"));
                     startActivity(intent);
-                    moDlg.dismiss();
+                    phoneDlg.dismiss();
                     break;
                 case 2:
-                    moDlg.dismiss();
+                    phoneDlg.dismiss();
                     break;
                 case 3:
-                    moDlg.dismiss();
+                    phoneDlg.dismiss();
                     break;
             }
         }
@@ -1078,9 +1078,13 @@ public class TimeUpPrizesActivity extends HeadBaseActivity {
 
             // Skips the 11 characters of errorCode plus its closing quote and colon, then cuts at
             // the next comma. Example: from "errorCode":34,"x" this leaves 34. If no comma
-            // follows, indexOf returns -1 and substring throws.
+            // follows, it cuts at the closing brace, or keeps the rest when there is none.
             String lstrSub = strInfo.substring(liPos + 11);
             liPos = lstrSub.indexOf(",");
+            if (liPos < 0)
+                liPos = lstrSub.indexOf("}");
+            if (liPos < 0)
+                liPos = lstrSub.length();
             lstrSub = lstrSub.substring(0, liPos);
 
             String lstrError = PullErrorParser.getInst().getErrorDesc(lstrSub);
