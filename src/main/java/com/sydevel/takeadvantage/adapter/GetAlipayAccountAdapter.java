@@ -26,9 +26,10 @@ public class GetAlipayAccountAdapter extends BaseAdapter {
 
     private List<GetNowAlipayAccountResult.UserAlipayList> list;
     /**
-     * Position of the last row passed to setSel, or -1 before any selection has been made.
+     * Position of the last row passed to setSel, or 0 (the first row, which the caller uses by
+     * default) before any selection has been made.
      */
-    private int miPreSel = -1;
+    private int miPreSel = 0;
     @SuppressLint("UseSparseArrays")
     private Map<Integer, ViewHolder> moHolders = new HashMap<Integer, ViewHolder>();
 
@@ -62,10 +63,6 @@ public class GetAlipayAccountAdapter extends BaseAdapter {
                     R.layout.withdraw_alipay_item, null);
             holder.alipayAccount=(TextView) convertView.findViewById(R.id.with_telephoneNum);
             holder.name=(TextView) convertView.findViewById(R.id.with_userName);
-            // The account text is set only when a row is first inflated, so a recycled view keeps
-            // the text of the row it first showed.
-            holder.alipayAccount.setText(list.get(position).alipayAccount);
-            holder.name.setText(list.get(position).name);
 
             holder.radio=(RadioButton) convertView.findViewById(R.id.with_zfb_pay);
             convertView.setTag(holder);
@@ -74,6 +71,10 @@ public class GetAlipayAccountAdapter extends BaseAdapter {
 
         }
 
+        // The account text is set on every bind, so a recycled view shows its current row.
+        holder.alipayAccount.setText(list.get(position).alipayAccount);
+        holder.name.setText(list.get(position).name);
+
         // Recording the holder here lets setSel toggle the button of whichever view last showed
         // this position.
         moHolders.put(position, holder);
@@ -81,8 +82,8 @@ public class GetAlipayAccountAdapter extends BaseAdapter {
         // different rows as views are recycled.
         holder.radio.setId(position);
         holder.radio.setClickable(false);
-        // Every bind checks the radio, whatever setSel chose before.
-        holder.radio.setChecked(true);
+        // Each bind checks the radio only for the row last chosen through setSel.
+        holder.radio.setChecked(position == miPreSel);
         return convertView;
     }
 
