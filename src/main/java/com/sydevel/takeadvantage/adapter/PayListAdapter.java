@@ -224,13 +224,13 @@ public class PayListAdapter extends BaseAdapter {
                     intent.setAction(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + contact.mobile));
                     activity.startActivity(intent);
-                    moDlg.dismiss();
+                    phoneDlg.dismiss();
                     break;
                 case 2:
-                    moDlg.dismiss();
+                    phoneDlg.dismiss();
                     break;
                 case 3:
-                    moDlg.dismiss();
+                    phoneDlg.dismiss();
                     break;
             }
         }
