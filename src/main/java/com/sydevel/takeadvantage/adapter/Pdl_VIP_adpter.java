@@ -74,11 +74,15 @@ public class Pdl_VIP_adpter extends BaseAdapter {
 		// previous row set.
 		if (list.get(position).level.equals("0")) {
 			holder.level.setText("0级");
+			holder.level.setBackgroundResource(0);
 		}else if (list.get(position).level.equals("1")) {
+			holder.level.setText("");
 			holder.level.setBackgroundResource(R.drawable.vip_icon_one);
 		}else if (list.get(position).level.equals("2")) {
+			holder.level.setText("");
 			holder.level.setBackgroundResource(R.drawable.vip_icon_two);
 		}else if (list.get(position).level.equals("3")) {
+			holder.level.setText("");
 			holder.level.setBackgroundResource(R.drawable.vip_third);
 		}
 		// Values other than 0 and 1 leave the view unchanged; a null level or show throws here.
