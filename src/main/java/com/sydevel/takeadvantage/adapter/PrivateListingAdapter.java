@@ -88,8 +88,6 @@ public class PrivateListingAdapter extends BaseAdapter {
         if (item.isChecked) {
         	holder.default_img.setImageResource(R.drawable.detail_address_flag);
 		}
-        // Requesting a refresh from inside getView makes the list view bind its rows again.
-        notifyDataSetChanged();
 		return convertView;
 	}
 
