@@ -24,7 +24,7 @@ public class MyRoomLuckyResutl {
 		public List<WinningList> winningList;
 		public RoomStatistics roomStatistics;     		
 	}
-	public class WinningList implements Serializable{
+	public static class WinningList implements Serializable{
 		public int id ;
 		public String userName ;
 		public String mobile ;
