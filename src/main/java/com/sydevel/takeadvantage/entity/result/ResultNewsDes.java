@@ -3,7 +3,7 @@ package com.sydevel.takeadvantage.entity.result;
 import java.io.Serializable;
 
 /**
- * The outer class is Serializable, but Pramater and Content do not implement Serializable
+ * The outer class is Serializable, and Pramater and Content implement Serializable
  * themselves.
  */
 public class ResultNewsDes implements Serializable{
@@ -11,12 +11,12 @@ public class ResultNewsDes implements Serializable{
 	public String c;
 	public Pramater p;
 	
-	public class Pramater {
+	public class Pramater implements Serializable {
 		public boolean isTrue;
 		public Content content;
 	}
 	
-	public class Content {
+	public class Content implements Serializable {
 		public String content;
 		public long createTime;
 		public String title;
