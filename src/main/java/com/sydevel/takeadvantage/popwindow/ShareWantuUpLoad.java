@@ -118,6 +118,10 @@ public class ShareWantuUpLoad
 	 */
 	private void onHandlerFinish(int type, String Error)
 	{
+		if (popupWindow == null)
+		{// 已取消或已关闭
+			return;
+		}
 		// Any nonzero type aborts the whole batch; remaining files are not uploaded.
 		if (type != 0)
 		{// 上传工具发现异常
@@ -226,7 +230,7 @@ public class ShareWantuUpLoad
 			        if (y < height || y > bottom || x < left || x > right)
 			        {
 			        	moShareListener.Error("Cancel");
-			            popupWindow.dismiss();
+			            closePop();
 			        }
 			    }
 			    return true;
