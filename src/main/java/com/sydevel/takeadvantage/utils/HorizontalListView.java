@@ -108,13 +108,27 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	@Override
 	public void setSelection(int position) {
 		int liX = 0;
+		boolean lbFound = false;
 		for (int i = 0; i < getChildCount(); i++) {
 			if (miLeftViewIndex + 1 + i == position) {
 				liX = miCurrentX + getChildAt(i).getLeft();
+				lbFound = true;
 				break;
 			}
 		}
+		if (!lbFound && moAdapter != null) {
+			for (int i = 0; i < position && i < moAdapter.getCount(); i++) {
+				liX += measureRowWidth(i);
+			}
+		}
 		scrollTo(liX);
+	}
+
+	private int measureRowWidth(int position) {
+		View loChild = moAdapter.getView(position, null, this);
+		loChild.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
+				MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
+		return loChild.getMeasuredWidth();
 	}
 
 	private synchronized void scrollTo(int x) {
