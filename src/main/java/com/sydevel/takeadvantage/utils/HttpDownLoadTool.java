@@ -111,6 +111,7 @@ public class HttpDownLoadTool {
 			}
 			// Runs once, on this worker thread, after the last task is removed.
 			Finish();
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
