@@ -50,10 +50,14 @@ public class HttpMessageTool {
 				ibRet = true;
 			} else {
 				// Skips the 11 characters of errorCode plus the two that follow it, then takes
-				// everything up to the next comma as the code. If no comma follows, indexOf
-				// returns -1 and substring throws.
+				// everything up to the next comma as the code. If no comma follows, the code
+				// ends at the closing brace or at the end of the text.
 				lstrSub = aHttpMsg.substring(liPos + 11);
 				liPos = lstrSub.indexOf(",");
+				if (liPos < 0)
+					liPos = lstrSub.indexOf("}");
+				if (liPos < 0)
+					liPos = lstrSub.length();
 				lstrSub = lstrSub.substring(0, liPos);
 				String lError = PullErrorParser.getInst().getErrorDesc(lstrSub);
 				mstrErrorcode = lstrSub;
