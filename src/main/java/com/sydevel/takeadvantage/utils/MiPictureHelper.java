@@ -26,6 +26,11 @@ public class MiPictureHelper {
 				if ("primary".equalsIgnoreCase(lstrSplit[0]))
 					return Environment.getExternalStorageDirectory() + "/" + (lstrSplit.length > 1 ? lstrSplit[1] : "");
 			} else if ("com.android.providers.downloads.documents".equals(lstrAuthority)) {
+				if (lstrDocId.startsWith("raw:"))
+					return lstrDocId.substring(4);
+				if (lstrDocId.contains(":"))
+					return getDataColumn(aoContext, MediaStore.Files.getContentUri("external"), "_id=?",
+							new String[] { lstrDocId.substring(lstrDocId.indexOf(':') + 1) });
 				Uri loContentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
 						String_U.Sring2Int(lstrDocId, 0));
 				return getDataColumn(aoContext, loContentUri, null, null);
