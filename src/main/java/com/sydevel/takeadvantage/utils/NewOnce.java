@@ -235,10 +235,11 @@ import java.util.Timer;
 
 /**
  * Holds one lazily created, shared instance per field. Every caller of a given accessor gets the
- * same object back, so any state one caller sets on it is still there for the next caller. Nothing
+ * same object back, except newMessage() and message(), which hand out a fresh Message after the
+ * first call, so any state one caller sets on it is still there for the next caller. Nothing
  * here is synchronized, so the first-call check is only reliable when all callers are on one
  * thread. Arguments passed to accessors that take parameters are used only on the call that
- * creates the object; later calls ignore them.
+ * creates the object; later calls ignore them, except in m_FileByPath().
  */
 public class NewOnce {
 
@@ -257,13 +258,12 @@ public class NewOnce {
 		return instance ;
 	}
 
-	// shared with m_SimpleDateFormat_time(): whichever is called first decides the pattern
+	// m_SimpleDateFormat_time() keeps its own format with the time pattern
 	private static SimpleDateFormat m_SimpleDateFormat = null ;
 	public static SimpleDateFormat newSimpleDateFormat(){
 		if(null == m_SimpleDateFormat){
-			// Shares m_SimpleDateFormat with m_SimpleDateFormat_time(). Whichever runs first fixes
-			// the pattern, either this year-month-day form with a trailing space or "yyyy-MM-dd
-			// HH:mm:ss".
+			// Uses this year-month-day form with a trailing space. m_SimpleDateFormat_time() has
+			// its own field with "yyyy-MM-dd HH:mm:ss".
 			m_SimpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 ");
 		}else{
 			Log.i("", "");
@@ -498,13 +498,14 @@ public class NewOnce {
 
 	private static Message mMessage = null ;
 	/**
-	 * The same Message object is returned each time, including after it has already been sent.
+	 * After the first call a fresh Message is obtained each time, so a sent one is not handed out again.
 	 */
 	public static Message newMessage(){
 		if(null == mMessage){
 			mMessage = new Message() ;
 		}else{
 			Log.i("", "");
+			mMessage = Message.obtain() ;
 		}
 		return mMessage ;
 	}
@@ -1530,7 +1531,7 @@ public class NewOnce {
 		return invitecodeaddressrequest ;
 	}
 
-	// shared with intentFilter2(): whichever is called first decides the action
+	// intentFilter2() keeps its own filter with a different action
 	private static  IntentFilter intentfilter  = null ;
 	public static IntentFilter intentfilter(){
 		if(null == intentfilter ){
@@ -1651,6 +1652,8 @@ public class NewOnce {
 	public static Message message(){
 		if(null == message ){
 			message = new Message() ;
+		}else{
+			message = Message.obtain() ;
 		}
 		return message ;
 	}
@@ -1828,15 +1831,15 @@ public class NewOnce {
 		return timer;
 	}
 	
+	private static  IntentFilter intentfilter2 = null ;
 	/**
-	 * Writes to the same intentfilter field as intentfilter(). Whichever of the two runs first
-	 * decides the action, and the other then returns that same filter.
+	 * Keeps its own filter, separate from intentfilter(), so each has its own action.
 	 */
 	public static IntentFilter intentFilter2(){
-		if(null == intentfilter ){
-			intentfilter = new IntentFilter("0") ;
+		if(null == intentfilter2 ){
+			intentfilter2 = new IntentFilter("0") ;
 		}
-		return  intentfilter ;
+		return  intentfilter2 ;
 	}
 	private static List<Address> list = null ;
 	public static List<Address> arraylistlist(){
@@ -2308,17 +2311,19 @@ public class NewOnce {
 		}
 		return m_File ;
 	}
+	private static File m_FileOfPath = null ;
 	/**
-	 * Shares m_File with m_File(). The path argument takes effect only if neither method has run
-	 * yet. Otherwise the already created file is returned and aopath is ignored.
+	 * Keeps its own file, separate from m_File(). The file for aopath replaces any stored file
+	 * that differs.
 	 */
 	public static   File m_FileByPath(String aopath){
-		if(null == m_File){
-			m_File = new  File(Environment.getExternalStorageDirectory()+aopath) ;
+		File loFile = new  File(Environment.getExternalStorageDirectory()+aopath) ;
+		if(null == m_FileOfPath || !m_FileOfPath.equals(loFile)){
+			m_FileOfPath = loFile ;
 		}else{
 			Log.i("", "");
 		}
-		return m_File ;
+		return m_FileOfPath ;
 	}
 
 	private static CursorLoader m_CursorLoader = null ;
@@ -2527,18 +2532,19 @@ public class NewOnce {
 		return m_TypedValue ;
 	}
 
+	private static SimpleDateFormat m_SimpleDateFormatTime = null ;
 	/**
-	 * Uses the same field as newSimpleDateFormat(). If that method ran first, this returns its
-	 * pattern instead of the one written here.
+	 * Uses its own field, separate from newSimpleDateFormat(), so the pattern is always the one
+	 * written here.
 	 */
 	public static  SimpleDateFormat  m_SimpleDateFormat_time(){
-		if(null == m_SimpleDateFormat ){
-			m_SimpleDateFormat  = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss") ;
+		if(null == m_SimpleDateFormatTime ){
+			m_SimpleDateFormatTime  = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss") ;
 		}else{
 			Log.i("", "");
 		}
 
-		return m_SimpleDateFormat ;
+		return m_SimpleDateFormatTime ;
 
 	}
 
