@@ -54,9 +54,9 @@ public class String_U {
 			int liBegin = 0;
 			while (liPos != -1) {
 				loRetList.add(astrSrc.substring(liBegin, liPos));
-				// Advances only one character past the match, so a multi-character token leaves
-				// its remaining characters at the start of the next piece.
-				liBegin = liPos + 1;
+				// Advances past the whole matched token, so no token characters remain at the
+				// start of the next piece.
+				liBegin = liPos + Math.max(1, astrToken.length());
 				liPos = astrSrc.indexOf(astrToken, liBegin);
 			}
 			// The last piece is always added, so "a,,b" with "," gives [a, "", b], "" gives [""],
