@@ -81,7 +81,7 @@ public class WantuUtil {
 
     /**
      * Uploads a file by path into the "/goldtask" directory under the alias imgName.
-     * initAlibabaSDK must run first, or wantuService and mListener are still null.
+     * initAlibabaSDK must run first, or wantuService is still null.
      */
     public void uploadFile(String imgPath, String imgName, WantuUtilListener callback) {
 
@@ -102,7 +102,7 @@ public class WantuUtil {
                     .dir("/goldtask")
                     .aliases(imgName)
                     .build();
-            mTaskId = wantuService.upload(uploadFile, otp, mListener, token);
+            mTaskId = wantuService.upload(uploadFile, otp, createListener(callback), token);
         }
     }
 
@@ -117,8 +117,33 @@ public class WantuUtil {
             String token = Constant.WANTU_TOKEN;
             UploadOptions otp = new UploadOptions.Builder().dir("/goldtask")
                     .build();
-            mTaskId = wantuService.upload(imgBtye, imgName, otp, mListener, token);
+            mTaskId = wantuService.upload(imgBtye, imgName, otp, createListener(callback), token);
         }
+    }
+
+    private UploadListener createListener(final WantuUtilListener callback) {
+        return new UploadListener() {
+            @Override
+            public void onUploadComplete(UploadTask task) {
+                callback.OnFinish(0, "OK");
+                mTaskId = null;
+            }
+
+            @Override
+            public void onUploadFailed(UploadTask task, FailReason failReason) {
+                callback.OnFinish(1, failReason.toString());
+            }
+
+            @Override
+            public void onUploading(UploadTask task) {
+            }
+
+            @Override
+            public void onUploadCancelled(UploadTask task) {
+                callback.OnFinish(2, "Cancel");
+                mTaskId = null;
+            }
+        };
     }
 
     public void initAlibabaSDK(Context context) {
@@ -130,8 +155,8 @@ public class WantuUtil {
 
         WantuService.enableLog();
 
-        // One listener is shared by every upload and reports to whichever callback was stored
-        // last, so two overlapping uploads both report to the second caller.
+        // This shared listener reports to whichever callback was stored last; the uploadFile
+        // methods give each upload its own listener instead.
         mListener = new UploadListener() {
 
             //成功上传
