@@ -36,6 +36,7 @@ public class TimePickWheelDialog extends Dialog {
 	public TimePickWheelDialog(Context context) {
 		super(context, R.style.MyProgressDialogStyle);// 实现自定义对话框
 		mContext = context;
+		calendar = Calendar.getInstance();
 	}
 
 	public TimePickWheelDialog(Context context, Calendar calendar) {
