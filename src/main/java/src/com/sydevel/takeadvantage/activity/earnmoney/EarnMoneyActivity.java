@@ -611,8 +611,8 @@ public class EarnMoneyActivity extends HeadBaseActivity {
 			}
 
 			taskItemClick();
-			new FinishRefresh().execute();
 		}
+		new FinishRefresh().execute();
 	}
 
 	/**
@@ -786,11 +786,15 @@ public class EarnMoneyActivity extends HeadBaseActivity {
 
 		@Override
 		public void run() {
+			List<ImageView> views = imageViews;
+			if (adViewPager == null || views == null || views.isEmpty()) {
+				return;
+			}
 			synchronized (adViewPager) {
 				// Advances the banner cyclically on the scheduler thread. The page change itself
-				// is posted to the main thread through handler. If imageViews is empty, the modulo
-				// throws.
-				currentItem = (currentItem + 1) % imageViews.size();
+				// is posted to the main thread through handler. Ticks before any banner image is
+				// loaded are skipped.
+				currentItem = (currentItem + 1) % views.size();
 				handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 
 			}
@@ -1131,6 +1135,9 @@ public class EarnMoneyActivity extends HeadBaseActivity {
 					int position, long id) {
 				PosterList advertisingListResult = (PosterList) parent
 						.getAdapter().getItem(position);
+				if (advertisingListResult == null) {
+					return;
+				}
 				mPosition = advertisingListResult.id;
 				mPoster = advertisingListResult.posterPrice;
 				try {
