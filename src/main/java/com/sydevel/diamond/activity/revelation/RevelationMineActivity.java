@@ -308,8 +308,11 @@ public class RevelationMineActivity extends DiamondBaseActivity {
 
 	private void dataResult() {
 		// The reply to "10005" replaces the stored result; a false isTrue or a null list leaves
-		// the screen as it was, and the refresh spinner is not stopped on that path.
+		// the screen as it was and only stops the refresh spinner.
 		mRevelationListResult = NewOnce.newGson().fromJson(astrJson, RevelationListResult.class);
+		if (!mRevelationListResult.p.isTrue || mRevelationListResult.p.showDiscloseList == null) {
+			mListView.onRefreshComplete();
+		}
 		
 		if (mRevelationListResult.p.isTrue) {
 			if (mRevelationListResult.p.showDiscloseList != null) {
