@@ -301,6 +301,9 @@ public class ExchangeGiftActivity extends HeadBaseActivity {
 				if (IsResumed()) {
 					loData = NewOnce.newGson().fromJson(astrJson,ShowPriceResult.class);
 					UserDataMgr.SetShowPriceResult(loData);
+					if (loData.p.prizeList.isEmpty()) {
+						return;
+					}
 					Bundle bundle = new Bundle();
 					bundle.putString("type","20");
 					bundle.putString("prizeId",loData.p.prizeList.get(0).id); 
