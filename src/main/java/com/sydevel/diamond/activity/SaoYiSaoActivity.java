@@ -162,7 +162,7 @@ public class SaoYiSaoActivity extends HeadBaseActivity {
 					String lstrTips = scanningResult.p.tips;
 					// A coin value that is missing or not a number counts as 0, so the reward line
 					// is only added for a positive amount.
-					if (String_U.Sring2Int(scanningResult.p.coin, 0) > 0) {
+					if (String_U.Sring2Float(scanningResult.p.coin, 0) > 0) {
 						lstrTips += "\n恭喜您获得" + scanningResult.p.coin + "拍币";
 					}
 					SweetAlertDialogUtil
