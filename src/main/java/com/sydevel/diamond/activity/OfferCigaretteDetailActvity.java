@@ -12,7 +12,7 @@ import com.sydevel.takeadvantage.utils.ImageLoaderUtil;
 
 /**
  * 钻石敬烟 detail: the tapped cigarette picture, large. DiamondOfferCigaretteActivity passes it under
- * one of the keys img1..img12 (the grid position's key).
+ * one of the keys img1..img14 (the grid position's key).
  */
 public class OfferCigaretteDetailActvity extends HeadBaseActivity {
 
@@ -33,7 +33,7 @@ public class OfferCigaretteDetailActvity extends HeadBaseActivity {
 		base_content.addView(view);
 		ImageView loImage = (ImageView) findViewById(R.id.offer_cigarette_detail_img);
 		Bundle loExtras = getIntent().getExtras();
-		for (int i = 1; i <= 12; i++) {
+		for (int i = 1; i <= 14; i++) {
 			CharSequence lstrUrl = loExtras.getCharSequence("img" + i);
 			if (lstrUrl != null) {
 				ImageLoaderUtil.loadImage(lstrUrl.toString(), loImage);
