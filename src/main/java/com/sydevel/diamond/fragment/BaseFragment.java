@@ -111,9 +111,8 @@ public class BaseFragment extends FragmentBase implements FragmentState {
 			// same list in initAdData.
 			AdDomain adDomain = adList.get(position);
 			tv_title.setText(adDomain.getTitle());
-			// The loop runs only over adList.size(), but only five dot views exist. A banner list
-			// with more than five entries would index past the end of dots.
-			for (int i = 0; i < adList.size(); i++) {
+			// Only five dot views exist, so entries beyond the fifth have no dot.
+			for (int i = 0; i < adList.size() && i < dots.size(); i++) {
 				if (position == i) {
 					dots.get(i).setBackgroundResource(R.drawable.dot_focused);
 				} else {
@@ -408,8 +407,8 @@ public class BaseFragment extends FragmentBase implements FragmentState {
 	 * 动态添加View
 	 */
 	private void addDynamicView() {
-		// Each banner entry gets one image page and one visible dot, and the title starts with
-		// entry 0. With no entries, all five dots are hidden.
+		// Each banner entry gets one image page, the first five also one visible dot, and the
+		// title starts with entry 0. With no entries, all five dots are hidden.
 		if (adList.size() > 0) {
 			for (int i = 0; i < adList.size(); i++) {
 				ImageView imageView = new ImageView(mContext);
@@ -417,8 +416,10 @@ public class BaseFragment extends FragmentBase implements FragmentState {
 				ImageLoaderUtil.loadImage(adList.get(i).getImgUrl(), imageView);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageViews.add(imageView);
-				dots.get(i).setVisibility(View.VISIBLE);
-				dotList.add(dots.get(i));
+				if (i < dots.size()) {
+					dots.get(i).setVisibility(View.VISIBLE);
+					dotList.add(dots.get(i));
+				}
 			}
 		} else {
 			for (int i = 0; i < 5; i++) {
