@@ -999,8 +999,8 @@ public class DiamondHomeActivity extends HeadBaseActivity implements AbsListView
     }
 
     /**
-     * There are only five dot views. Each banner shows one dot and is added to dotList by index,
-     * so a sixth banner would go past the end of dots.
+     * There are only five dot views. Each of the first five banners shows one dot and is added to
+     * dotList by index; later banners get no dot.
      */
     private void addDynamicView() {
         if (bannerList.size() > 0) {
@@ -1012,8 +1012,10 @@ public class DiamondHomeActivity extends HeadBaseActivity implements AbsListView
                 ImageLoaderUtil.loadImage(bannerList.get(i).newsthumbnail, imageView);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageViews.add(imageView);
-                dots.get(i).setVisibility(View.VISIBLE);
-                dotList.add(dots.get(i));
+                if (i < dots.size()) {
+                    dots.get(i).setVisibility(View.VISIBLE);
+                    dotList.add(dots.get(i));
+                }
             }
         } else {
             // With no banners, all five dots are hidden.
@@ -1115,7 +1117,7 @@ public class DiamondHomeActivity extends HeadBaseActivity implements AbsListView
         public void onPageSelected(int position) {
             currentItem = position;
             tv_title.setText(bannerList.get(position).newstitle);
-            for (int i = 0; i < bannerList.size(); i++) {
+            for (int i = 0; i < bannerList.size() && i < dots.size(); i++) {
                 if (position == i) {
                     dots.get(i).setBackgroundResource(R.drawable.dot_focused);
                 } else {
