@@ -199,7 +199,7 @@ public class RevelationVideoActivity extends DiamondBaseActivity {
             // On success the send controls stay disabled and the video at path is uploaded under
             // the returned post id, with videoImg passed as the cover.
             if (mSendMsgResult.p.isTrue) {
-                UploadFileUtil.uploadFile(mContext, UserDataMgr.getGoDiamondLoginResult().p.role.id + "", path, "video", mSendMsgResult.p.id, 0, videoImg);
+                UploadFileUtil.uploadFile(mContext, (UserDataMgr.getGoDiamondLoginResult() != null ? UserDataMgr.getGoDiamondLoginResult().p.role.id : 0) + "", path, "video", mSendMsgResult.p.id, 0, videoImg);
 
             } else {
                 send_btn.setClickable(true);
