@@ -294,9 +294,12 @@ public class TransactionRecordFragment extends FragmentBase implements FragmentS
 					toAdapter1();
 					mListView.setAdapter(adapter1);
 					adapter1.refresh(recordList1);
+					mListView.onRefreshComplete();
 				} else {
 					updateAdapter2();
 				}
+			} else {
+				mListView.onRefreshComplete();
 			}
 		}
 	}
