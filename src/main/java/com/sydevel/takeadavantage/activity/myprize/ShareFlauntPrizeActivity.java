@@ -346,8 +346,8 @@ public class ShareFlauntPrizeActivity extends HeadBaseActivity {
 	private void dataResult() {
 		shareResult = NewOnce.newGson().fromJson(astrJson,
 				ShareFlauntPrizeResult.class);
-		// A false isTrue or a null list leaves the current list and adapter untouched, and no
-		// refresh-complete call is made on that path.
+		// A false isTrue or a null list leaves the current list and adapter untouched, and only
+		// ends the refresh.
 		if (shareResult.p.isTrue && shareResult.p.showAwardList != null) {
 			if (adapter == null) {
 				for (int i = 0; i < shareResult.p.showAwardList.size(); i++) {
@@ -372,6 +372,8 @@ public class ShareFlauntPrizeActivity extends HeadBaseActivity {
 			} else {
 				updateAdapter();
 			}
+		} else {
+			mListView.onRefreshComplete();
 		}
 	}
 
