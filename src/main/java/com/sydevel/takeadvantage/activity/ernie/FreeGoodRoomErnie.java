@@ -94,6 +94,9 @@ public class FreeGoodRoomErnie extends FragmentBase{
         // cast throws.
         img_chest.setOnClickListener((HeadBaseActivity)getActivity());
 
+        moImgList.clear();
+        moTextViewList.clear();
+        miJoinNumber = 0;
         img_joiner1 = (ImageView) view.findViewById(R.id.img_joiner1);
         img_joiner1.setImageBitmap(null);
         moImgList.add(img_joiner1);
