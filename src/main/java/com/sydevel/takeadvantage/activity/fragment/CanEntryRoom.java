@@ -229,9 +229,9 @@ public class CanEntryRoom extends FragmentBase implements FragmentState {
 
 								
 								moSharePopTool.shareOntimeActivity(context, moPanel, item.urlJump, item.roomLogoImg, item.roomName);
-								// Returning false lets a normal click also fire after the long
-								// press.
-								return false;
+								// Returning true consumes the long press, so the row's click
+								// does not also fire.
+								return true;
 							}
 						});
 
