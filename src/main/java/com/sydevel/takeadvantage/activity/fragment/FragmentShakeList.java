@@ -198,6 +198,8 @@ public class FragmentShakeList extends FragmentBase implements FragmentState
         this.fragment_state = fragment_state;
         if (fragment_state)
         {
+            up_down = false;
+            mPage = 0;
             RequestRoomList();
         }
     }
