@@ -246,6 +246,10 @@ public class DiamondForgetPasActivity extends DiamondBaseActivity{
 			}
 			String lstrSub = astrJson.substring(liPos + 11);
 			liPos = lstrSub.indexOf(",");
+			if (liPos < 0)
+				liPos = lstrSub.indexOf("}");
+			if (liPos < 0)
+				liPos = lstrSub.length();
 			lstrSub = lstrSub.substring(0, liPos);
 			String lstrError = PullErrorParser.getInst().getErrorDesc(lstrSub);
 			mstrErrorcode = lstrSub;
