@@ -175,6 +175,9 @@ public class PrizeListActivity extends HeadBaseActivity{
 						} else {
 							isClose = false;
 						}
+						if (loData.p.prizeList.isEmpty()) {
+							return;
+						}
 						Bundle mBundle = new Bundle();
 						mBundle.putString("prizeId", loData.p.prizeList.get(0).id);
 						// The rate string is parsed with 0 as the fallback when it is not a
