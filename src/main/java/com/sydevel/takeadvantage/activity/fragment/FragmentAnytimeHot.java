@@ -276,12 +276,11 @@ public class FragmentAnytimeHot extends FragmentBase implements FragmentState {
                             bundle.putString("linkUrl",loData.p.goodsLinkUrl);
                             bundle.putString("advertType",advertType);
                             AppManager.getAppManager().OpenActivity(getActivity(), PrizeDetailsLoadWebViewActivity.class,bundle);
-                        }else{
+                        }else if (!loData.p.prizeList.isEmpty()){
                             // isClose is set from each reply, so it is true only for an ended
                             // prize.
                             isClose = loData.p.Ernie.ernieStatus.equals("3");
                             Bundle mBundle = new Bundle();
-                            // Assumes prizeList has at least one entry. An empty list throws.
                             mBundle.putString("prizeId",loData.p.prizeList.get(0).id);
                             mBundle.putInt("probability", mAnytimeHotResult.p.ernieSerialNumberList.get(mPosition).rate);
                             mBundle.putInt("places", loData.p.prizeList.get(0).places);
