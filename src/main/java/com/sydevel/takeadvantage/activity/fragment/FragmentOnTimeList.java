@@ -341,9 +341,11 @@ public class FragmentOnTimeList extends FragmentAnytimeBase implements FragmentS
                 return;
             ShowPriceResult loData = UserDataMgr.GetShowPriceResult();
             // 根据数据放入OnTimeDetailActivity
+            if (loData.p.prizeList.isEmpty()) {
+                return;
+            }
             Bundle mBundle = new Bundle();
-            // The first prize in the list is the one passed on, so prizeList is expected to be
-            // non-empty.
+            // The first prize in the list is the one passed on.
             mBundle.putString("prizeId", loData.p.prizeList.get(0).id);
             mBundle.putInt("probability", loData.p.prizeList.get(0).odds);
             mBundle.putInt("places", loData.p.prizeList.get(0).places);
