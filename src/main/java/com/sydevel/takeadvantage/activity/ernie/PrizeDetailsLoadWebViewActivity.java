@@ -679,9 +679,14 @@ public class PrizeDetailsLoadWebViewActivity extends HeadBaseActivity {
             if (liPos >= 0) {
                 // Skips the 11 characters of `errorCode":` so the text starts at the value. For
                 // `{"errorCode":68,"msg":…}` the rest is `68,"msg":…`, and cutting at the first
-                // comma leaves "68".
+                // comma leaves "68". With no comma, the text up to the closing brace or the end is
+                // taken.
                 String lstrSub = astrJson.substring(liPos + 11);
                 liPos = lstrSub.indexOf(",");
+                if (liPos < 0)
+                    liPos = lstrSub.indexOf("}");
+                if (liPos < 0)
+                    liPos = lstrSub.length();
                 lstrSub = lstrSub.substring(0, liPos);
                 String lstrError = PullErrorParser.getInst().getErrorDesc(lstrSub);
 
