@@ -584,15 +584,15 @@ public class DisplayDataActivity extends HeadBaseActivity{
 				intent.setData(Uri.parse("tel:" + adapter.getItem(loPosition).mobile));
 				startActivity(intent);
 
-				moDlg.dismiss();
+				phoneDlg.dismiss();
 				break;
 			}
 			case 2: {
-				moDlg.dismiss();
+				phoneDlg.dismiss();
 				break;
 			}
 			case 3: {
-				moDlg.dismiss();
+				phoneDlg.dismiss();
 				break;
 			}
 			default: {
