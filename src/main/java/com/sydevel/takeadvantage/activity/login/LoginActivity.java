@@ -154,7 +154,7 @@ public class LoginActivity extends HeadBaseActivity {
 		SendLocationRequest mSendLocationRequest = new SendLocationRequest();
 		mSendLocationRequest.p.userId = UserDataMgr.getGoUserInfo().p.user.id;
 		mSendLocationRequest.p.tokenId = UserDataMgr.getGoUserInfo().p.tokenId;
-		mSendLocationRequest.p.province = aoLocation.getLocality();
+		mSendLocationRequest.p.province = aoLocation.getAdminArea();
 		mSendLocationRequest.p.city = aoLocation.getLocality();
 		mSendLocationRequest.p.area = aoLocation.getSubLocality();
 		mSendLocationRequest.p.latitude = "";
