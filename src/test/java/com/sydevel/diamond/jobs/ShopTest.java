@@ -1,6 +1,7 @@
 package com.sydevel.diamond.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -227,12 +229,14 @@ public class ShopTest extends AppTest {
 	public void offeredCigaretteOpensItsOwnPicture() throws Exception {
 		DiamondOfferCigaretteActivity loOffer = driver.start(DiamondOfferCigaretteActivity.class);
 		GridView loGrid = (GridView) loOffer.findViewById(R.id.offer_cigarette_refresh_grid);
-		for (int li : new int[] { 0, 2, 7 }) {
+		for (int li : new int[] { 0, 2, 7, 12, 13 }) {
 			clickItem(loGrid, li);
 			OfferCigaretteDetailActvity loDetail = driver.waitFor(OfferCigaretteDetailActvity.class, 10000);
 			Bundle loExtras = loDetail.getIntent().getExtras();
 			assertEquals(1, loExtras.size());
 			assertEquals(loGrid.getAdapter().getItem(li), loExtras.getCharSequence(loExtras.keySet().iterator().next()).toString());
+			// the detail screen shows that picture
+			assertNotNull(((ImageView) loDetail.findViewById(R.id.offer_cigarette_detail_img)).getDrawable());
 			click(loDetail, R.id.btn_left);
 			driver.follow();
 		}
