@@ -33,6 +33,7 @@ import com.sydevel.takeadavantage.activity.myprize.ShareFlauntPrizeActivity;
 
 import android.webkit.WebView;
 
+import com.sydevel.takeadvantage.activity.ernie.CustomShakeActivity;
 import com.sydevel.takeadvantage.activity.ernie.ErnieRecordActivity;
 import com.sydevel.takeadvantage.activity.home.DiscoverWebActivity;
 import com.sydevel.takeadvantage.activity.myinfomation.CertificattionActivity;
@@ -366,8 +367,8 @@ public class ProfileTest extends AppTest {
 	}
 
 	/**
-	 * 我的晒奖 (started directly: Personnal_Self_Activity has a case for my_Sunaward but never
-	 * registers the row): the first-prize page lists the user's flaunt; a tap opens it (3027).
+	 * 我的晒奖, reached from the 我的 tab: the first-prize page lists the user's flaunt; a tap opens it
+	 * (3027). The tab's 摇一摇定制 row opens the 自建摇 page.
 	 */
 	@Test
 	public void myFlauntsAndOneInDetail() {
@@ -389,8 +390,9 @@ public class ProfileTest extends AppTest {
 		loPost.time = System.currentTimeMillis();
 		StandInServer.state().moErnie.moFlaunts.add(loPost);
 
-		login();
-		MyFlauntPrizeActivity loMine = driver.start(MyFlauntPrizeActivity.class);
+		Activity loTab = mine();
+		click(loTab, R.id.my_Sunaward);
+		MyFlauntPrizeActivity loMine = driver.waitFor(MyFlauntPrizeActivity.class, 5000);
 		driver.settle(1000);
 		ListView loLv = find(((android.support.v4.view.ViewPager) loMine.findViewById(R.id.flaunt_prize_viewPager))
 				.getChildAt(0), ListView.class);
@@ -402,6 +404,9 @@ public class ProfileTest extends AppTest {
 		driver.settle(1000);
 		assertEquals("一等奖到手", text(loDetail, R.id.tv_comment));
 		assertEquals("小蓝", text(loDetail, R.id.tv_user_name));
+
+		click(loTab, R.id.custom_shake_layout);
+		driver.waitFor(CustomShakeActivity.class, 5000);
 	}
 
 	// ---- 5. VIP level; real-name check refused on a bad ID number ----
