@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.sydevel.diamond.AppTest;
 import com.sydevel.diamond.R;
+import com.sydevel.diamond.activity.MyTaskDialogActivity;
 import com.sydevel.diamond.home.DiamondMyHome;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.earnmoney.AnswerCompleteActivity;
@@ -50,7 +51,9 @@ import com.sydevel.takeadvantage.NewShareActivity;
 import com.sydevel.takeadvantage.activity.widget.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -298,6 +301,22 @@ public class EarningTest extends AppTest {
 		assertEquals("点击活动", ((TextView) loRow.findViewById(R.id.task_item_name)).getText().toString());
 		assertEquals("0/5", ((TextView) loRow.findViewById(R.id.task_item_progress)).getText().toString());
 		assertEquals("进行中", ((TextView) loRow.findViewById(R.id.task_item_state)).getText().toString());
+	}
+
+	@Test
+	public void taskCompleteRewardIsAddedOnce() {
+		login();
+		// Nothing in the app opens the task-complete dialog: it is started as the system would.
+		Intent loIntent = new Intent(context(), MyTaskDialogActivity.class).putExtra("taskName", "点击活动")
+				.putExtra("awardScore", 5);
+		ActivityController<MyTaskDialogActivity> loCtl = Robolectric.buildActivity(MyTaskDialogActivity.class, loIntent).setup();
+		assertEquals("点击活动完成", text(loCtl.get(), R.id.content_text));
+		assertEquals(305, UserDataMgr.getUserScore());
+		// The phone is turned: the dialog is made again from its saved state, the score stays.
+		loCtl.recreate();
+		assertEquals("点击活动完成", text(loCtl.get(), R.id.content_text));
+		assertEquals(305, UserDataMgr.getUserScore());
+		loCtl.pause().stop().destroy();
 	}
 
 	@Test
