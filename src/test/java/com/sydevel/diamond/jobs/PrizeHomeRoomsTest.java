@@ -153,7 +153,10 @@ public class PrizeHomeRoomsTest extends AppTest {
 		FifthPrizeSel loSel = driver.waitFor(FifthPrizeSel.class, 5000);
 		AbsListView loGrid = (AbsListView) loSel.findViewById(R.id.scroll_gridview);
 		assertEquals(2, loGrid.getAdapter().getCount());
-		loGrid.performItemClick(row(loGrid, 0), 0, 0);
+		View loPicked = row(loGrid, 0);
+		loGrid.performItemClick(loPicked, 0, 0);
+		// the tapped prize shows as selected
+		assertEquals(View.VISIBLE, loPicked.findViewById(R.id.Mask_top).getVisibility());
 		First loSheet = driver.waitFor(First.class, 5000);
 		click(loSheet, R.id.btn_ok);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
