@@ -251,6 +251,11 @@ public class ScanExchangeTest extends AppTest {
 
 	@Test
 	public void exchangeGoodsByCategoryAndSeeFootprint() throws Exception {
+		// A category added later: the server lists it after the other categories' children.
+		StandInServer.state().moErnie.moMallTypes.add(JsonParser.parseString("{\"id\": 13, \"fid\": 2, \"kindname\": \"服饰\","
+				+ " \"englishName\": \"CLOTHES\", \"img\": \"type12.png\", \"displayType\": 1, \"orderid\": 3}"));
+		StandInServer.state().moErnie.moMallTypes.add(JsonParser.parseString("{\"id\": 131, \"fid\": 13, \"kindname\": \"T恤\","
+				+ " \"englishName\": \"SHIRTS\", \"img\": \"type121.png\", \"displayType\": 1, \"orderid\": 1}"));
 		// Home → 免费 (exposés) → side menu 手机电视 → its 拍得利 tab → the prize home's 兑奖 tab.
 		DiamondMyHome loHome = login();
 		click(loHome.getLocalActivityManager().getActivity("首页"), R.id.iv_free);
@@ -278,6 +283,17 @@ public class ScanExchangeTest extends AppTest {
 				loKinds = (GridView) lo;
 		}
 		assertEquals("杯壶", ((ResultGoodsListNew.Good) loKinds.getAdapter().getItem(0)).kindname);
+		// 家居 closed again, another category opens with its own kinds; then back to 家居.
+		loClasses.performItemClick(loClasses.getChildAt(liHome), liHome, loClasses.getAdapter().getItemId(liHome));
+		driver.settle(300);
+		int liClothes = classRow(loClasses, "服饰");
+		loClasses.performItemClick(loClasses.getChildAt(liClothes), liClothes, loClasses.getAdapter().getItemId(liClothes));
+		driver.settle(300);
+		View loClothesRow = loClasses.getChildAt(liClothes - loClasses.getFirstVisiblePosition());
+		GridView loClothes = (GridView) loClothesRow.findViewById(R.id.exchange_grid_layout);
+		assertEquals("T恤", text(loClothes.getAdapter().getView(0, null, loClothes), R.id.child_type_name));
+		loClasses.performItemClick(loClasses.getChildAt(liHome), liHome, loClasses.getAdapter().getItemId(liHome));
+		driver.settle(300);
 		loKinds.performItemClick(null, 0, 0);
 
 		AnyTimeErnieActivity loMall = driver.waitFor(AnyTimeErnieActivity.class, 5000);
@@ -379,6 +395,16 @@ public class ScanExchangeTest extends AppTest {
 	private static int indexOf(AdapterView<?> aoList, String astrName) {
 		for (int i = 0; i < aoList.getAdapter().getCount(); i++) {
 			if (astrName.equals(((AnytimeHotResult.ernieSerialNumberList) aoList.getAdapter().getItem(i)).prizeName))
+				return i;
+		}
+		throw new AssertionError("no " + astrName);
+	}
+
+	/** The list position of the top-level category of the name. */
+	private static int classRow(ListView aoList, String astrName) {
+		for (int i = 0; i < aoList.getAdapter().getCount(); i++) {
+			Object lo = aoList.getAdapter().getItem(i);
+			if (lo instanceof ResultGoodsListNew.Good && astrName.equals(((ResultGoodsListNew.Good) lo).kindname))
 				return i;
 		}
 		throw new AssertionError("no " + astrName);
