@@ -72,7 +72,7 @@ import java.util.Locale;
 
 import server.StandInServer;
 
-/** Issue 9, account jobs: register, log in, password, settings and log-out, splash routing. */
+/** Account jobs: register, log in, password, settings and log-out, splash routing. */
 public class AccountTest extends AppTest {
 	/** Mobiles with no account in the stand-in's seed. */
 	private static final String NEW_SHOP = "13900000011";

@@ -81,10 +81,10 @@ import server.StandInServer;
 import server.ernie.Room;
 import server.ernie.Win;
 
-/** Issue 15: anytime, scheduled and free-order draws, the rooms I entered and the other room lists. */
+/** Anytime, scheduled and free-order draws, the rooms I entered and the other room lists. */
 public class DrawsTest extends AppTest {
 
-	// ---- job 1: anytime draws ----
+	// ---- anytime draws ----
 
 	/** The hot anytime prizes: enrol on one paying coins, shake the phone, win or "thanks". */
 	@Test
@@ -208,7 +208,7 @@ public class DrawsTest extends AppTest {
 		assertNull(room(201).entry(userId()));
 	}
 
-	// ---- job 2: scheduled draws ----
+	// ---- scheduled draws ----
 
 	/** 定点: the day's rooms, enrol with coins, and at the time the draw gives its result. */
 	@Test
@@ -345,7 +345,7 @@ public class DrawsTest extends AppTest {
 		assertEquals(lbWon ? "win" : "thanks", drawResult(ShadowDialog.getLatestDialog()));
 	}
 
-	// ---- job 3: the rooms I entered ----
+	// ---- the rooms I entered ----
 
 	/** The rooms I entered, the timed one counting down to its draw; a room opens at its own price. */
 	@Test
@@ -377,7 +377,7 @@ public class DrawsTest extends AppTest {
 		assertEquals("参加摇奖", text(loDetails, R.id.btn_ernie));
 	}
 
-	// ---- job 4: free-order room ----
+	// ---- free-order room ----
 
 	/** A free-order room: sign up paying its gold, share the invitation, shake the chest once it is full. */
 	@Test
@@ -447,7 +447,7 @@ public class DrawsTest extends AppTest {
 		assertEquals(12000, account(MOBILE).diamondGold, 0.001);
 	}
 
-	// ---- job 5: the other room lists ----
+	// ---- the other room lists ----
 
 	/** The day's rooms (FragmentShakeList), the timed rooms two a row (FragmentA) and the merchant rooms one can enter (CanEntryRoom). */
 	@Test

@@ -59,7 +59,7 @@ import java.util.List;
 import server.StandInServer;
 
 /**
- * Issue 10: the media home, news (read, watch, listen, count, share, favourite), favourites,
+ * The media home, news (read, watch, listen, count, share, favourite), favourites,
  * events centre and messages, as a user runs them from the home tabs.
  */
 public class MediaNewsTest extends AppTest {

@@ -58,7 +58,7 @@ import server.ernie.Room;
 import server.ernie.Win;
 
 /**
- * Issue 14: the prize home (tab "兑奖"), the daily sign-in, the official shake rooms, entering a
+ * The prize home (tab "兑奖"), the daily sign-in, the official shake rooms, entering a
  * room and shaking, a room's winners and the customer service of a room page.
  */
 public class PrizeHomeRoomsTest extends AppTest {

@@ -66,7 +66,7 @@ import server.ernie.Flaunt;
 import server.ernie.Room;
 import server.ernie.Win;
 
-/** Issue 18: profile, addresses, prizes won, flaunts, feedback. */
+/** Profile, addresses, prizes won, flaunts, feedback. */
 public class ProfileTest extends AppTest {
 
 	private static String text(Activity aoAct, int aiId) {

@@ -93,7 +93,7 @@ import java.util.List;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
-/** Issue 16: create and manage rooms, pay for prizes. */
+/** Create and manage rooms, pay for prizes. */
 public class RoomsManageTest extends AppTest {
 
 	/** The gallery: content://media/... rows whose _data is a picture file the test made. */
@@ -222,7 +222,7 @@ public class RoomsManageTest extends AppTest {
 		return aoView instanceof ListView ? (ListView) aoView : (ListView) aoView.findViewById(android.R.id.list);
 	}
 
-	// ---- job 1: a custom shake room ----
+	// ---- a custom shake room ----
 
 	@Test
 	public void createCustomRoomWithPictureInviteAndShare() throws Exception {
@@ -365,7 +365,7 @@ public class RoomsManageTest extends AppTest {
 		return loLast;
 	}
 
-	// ---- job 2: anytime and free-order rooms ----
+	// ---- anytime and free-order rooms ----
 
 	@Test
 	public void createAnytimeRoomThenFreeOrderRoom() throws Exception {
@@ -439,7 +439,7 @@ public class RoomsManageTest extends AppTest {
 		return loLast;
 	}
 
-	// ---- job 3: the merchant room wizard ----
+	// ---- the merchant room wizard ----
 
 	@Test
 	public void merchantRoomWizardWithOwnAndStorePrizesThenPay() throws Exception {
@@ -624,7 +624,7 @@ public class RoomsManageTest extends AppTest {
 		return text(aoAct.getWindow().getDecorView(), aiId);
 	}
 
-	// ---- job 4: manage my rooms ----
+	// ---- manage my rooms ----
 
 	@Test
 	public void manageMerchantRoomsWinnersEntrantsEditDelete() throws Exception {
@@ -758,7 +758,7 @@ public class RoomsManageTest extends AppTest {
 		return loData;
 	}
 
-	// ---- job 5: pay for winners' prizes; my prizes from custom draws ----
+	// ---- pay for winners' prizes; my prizes from custom draws ----
 
 	@Test
 	public void payForTheTickedWinnersPrizes() throws Exception {
@@ -820,7 +820,7 @@ public class RoomsManageTest extends AppTest {
 		assertEquals("鲸鱼玩偶", UserDataMgr.getGoMyPrizeDatasResult().p.winPrizeList.get(0).prizeName);
 	}
 
-	// ---- job 4: the creator starts a custom room ----
+	// ---- the creator starts a custom room ----
 
 	@Test
 	public void creatorStartsCustomRoom() throws Exception {

@@ -66,7 +66,7 @@ import java.nio.charset.StandardCharsets;
 import server.StandInServer;
 
 /**
- * Issue 13: pack-code scanning, the prize exchange catalogues and the props locks, against the
+ * Pack-code scanning, the prize exchange catalogues and the props locks, against the
  * stand-in server (seed: pack codes 886612345678 = 50 score, 886687654321 = 200 gold; exchange
  * rooms 301 保温杯 for 50.00 gold and 302 蓝牙耳机 for 200.00; 13800000001 has 120.00 gold,
  * 13800000002 none but 10 invitations).
@@ -78,7 +78,7 @@ public class ScanExchangeTest extends AppTest {
 	static final String CUP = "保温杯 500ml";
 	static final String EARPHONE = "蓝牙耳机 S2";
 
-	// ---- job 1: scan a pack's QR code, enter its code, earn coins ----
+	// ---- scan a pack's QR code, enter its code, earn coins ----
 
 	@Test
 	public void scanPackQrCodeAndEnterCodeEarnsScore() throws Exception {
@@ -174,7 +174,7 @@ public class ScanExchangeTest extends AppTest {
 		assertEquals(liScore + 50, serverUser().get("diamondScore").getAsInt());
 	}
 
-	// ---- job 2: redeem a prize from the exchange catalogue ----
+	// ---- redeem a prize from the exchange catalogue ----
 
 	@Test
 	public void redeemPrizeFromCatalogue() throws Exception {
@@ -247,7 +247,7 @@ public class ScanExchangeTest extends AppTest {
 		assertEquals(4500, serverUser().get("diamondGold").getAsInt());
 	}
 
-	// ---- job 3: exchange for goods by category; recently viewed prizes ----
+	// ---- exchange for goods by category; recently viewed prizes ----
 
 	@Test
 	public void exchangeGoodsByCategoryAndSeeFootprint() throws Exception {
@@ -325,7 +325,7 @@ public class ScanExchangeTest extends AppTest {
 		assertEquals(CUP, text(loAgain, R.id.prizes_name_text1));
 	}
 
-	// ---- job 4: props locks for gold or invitations ----
+	// ---- props locks for gold or invitations ----
 
 	@Test
 	public void buyLockWithGold() throws Exception {

@@ -105,7 +105,7 @@ public class WalletTest extends AppTest {
 		return null;
 	}
 
-	/** Passes the real-name check on the stand-in (the certification job, not this issue's). */
+	/** Passes the real-name check on the stand-in (the certification job is tested on its own). */
 	private void verifyIdentity() throws Exception {
 		String lstrImg = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 		String lstrBody = "{\"c\":\"9997\",\"p\":{\"userId\":\"" + UserDataMgr.getGoUserInfo().p.user.id + "\",\"tokenId\":\""
