@@ -511,7 +511,7 @@ public class AccountTest extends AppTest {
 	public void serverStopNoticeHaltsTheStart() throws Exception {
 		JsonObject loSeed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(StandInServer.SEED_FILE)),
 				StandardCharsets.UTF_8)).getAsJsonObject();
-		loSeed.addProperty("stopServerNotice", "http://127.0.0.1:18080/web/stop.html");
+		loSeed.addProperty("stopServerNotice", ScanExchangeTest.WEB + "/stop.html");
 		File loFile = File.createTempFile("seed", ".json");
 		loFile.deleteOnExit();
 		Files.write(loFile.toPath(), loSeed.toString().getBytes(StandardCharsets.UTF_8));
@@ -521,7 +521,7 @@ public class AccountTest extends AppTest {
 		driver.start(SplashActivity.class);
 		ErnieRecordActivity loNotice = driver.waitFor(ErnieRecordActivity.class, 10000);
 		assertEquals(37, loNotice.getIntent().getIntExtra("prize", 0));
-		assertEquals("http://127.0.0.1:18080/web/stop.html", loNotice.getIntent().getStringExtra("stopServer"));
+		assertEquals(ScanExchangeTest.WEB + "/stop.html", loNotice.getIntent().getStringExtra("stopServer"));
 		assertTrue(moReplies.isEmpty());
 	}
 

@@ -77,6 +77,8 @@ public class ScanExchangeTest extends AppTest {
 	static final String PACK_GOLD = "886687654321";
 	static final String CUP = "保温杯 500ml";
 	static final String EARPHONE = "蓝牙耳机 S2";
+	/** The stand-in's web pages, where the packs' QR codes point. */
+	static final String WEB = "http://127.0.0.1:" + StandInServer.PORT + StandInServer.WEB_PATH;
 
 	// ---- scan a pack's QR code, enter its code, earn coins ----
 
@@ -90,7 +92,7 @@ public class ScanExchangeTest extends AppTest {
 
 		click(loScan, R.id.iv_scan);
 		MipcaActivityCapture loCapture = driver.waitFor(MipcaActivityCapture.class, 5000);
-		assertTrue(loCapture.decodeImage(qr("http://127.0.0.1:18080/web/pack?no=1", 300)));
+		assertTrue(loCapture.decodeImage(qr(WEB + "/pack?no=1", 300)));
 		VerificationScanCode loVerify = driver.waitFor(VerificationScanCode.class, 5000);
 		// 取消 and 验证 side by side in the title bar, not one over the other
 		assertTrue(loVerify.findViewById(R.id.login_text).getRight() <= loVerify.findViewById(R.id.feedback).getLeft());
@@ -108,7 +110,7 @@ public class ScanExchangeTest extends AppTest {
 		WebView loPage = (WebView) loWeb.findViewById(R.id.zxing_web);
 		assertTrue(shadowOf(loPage).getLastLoadedUrl().endsWith("cointype=1&coin=50"));
 		// The reward page's "exchange" link opens the prize catalogue.
-		assertTrue(shadowOf(loPage).getWebViewClient().shouldOverrideUrlLoading(loPage, "http://127.0.0.1:18080/web/goExchange"));
+		assertTrue(shadowOf(loPage).getWebViewClient().shouldOverrideUrlLoading(loPage, WEB + "/goExchange"));
 		driver.waitFor(ExchangeGiftActivity.class, 5000);
 	}
 
@@ -116,10 +118,10 @@ public class ScanExchangeTest extends AppTest {
 	public void olderScanScreenTakesGoldCodeAndOpensHotPrize() throws Exception {
 		login();
 		Intent loIntent = new Intent(context(), SaoYiSaoActivity.class);
-		loIntent.putExtra("result", "http://127.0.0.1:18080/web/pack?no=2");
+		loIntent.putExtra("result", WEB + "/pack?no=2");
 		SaoYiSaoActivity loSao = driver.start(SaoYiSaoActivity.class, loIntent);
 		driver.settle(1000);
-		assertEquals("http://127.0.0.1:18080/web/pack?no=2", ((TextView) loSao.findViewById(R.id.erwei_code)).getText().toString());
+		assertEquals(WEB + "/pack?no=2", ((TextView) loSao.findViewById(R.id.erwei_code)).getText().toString());
 		AdapterView<?> loHot = (AdapterView<?>) loSao.findViewById(R.id.sao_gridView);
 		assertEquals(2, loHot.getAdapter().getCount());
 
@@ -148,7 +150,7 @@ public class ScanExchangeTest extends AppTest {
 		assertFalse(loCapture.decodeImage(loBlank));
 		assertFalse(loCapture.isFinishing());
 
-		VerificationScanCode loVerify = verify("http://127.0.0.1:18080/web/pack?no=1");
+		VerificationScanCode loVerify = verify(WEB + "/pack?no=1");
 		// Nothing typed: nothing is sent.
 		Dialog loBefore = ShadowDialog.getLatestDialog();
 		click(loVerify, R.id.feedback);
@@ -161,11 +163,11 @@ public class ScanExchangeTest extends AppTest {
 		assertEquals("无效的钻石码，请核对后重新输入", text(ShadowDialog.getLatestDialog(), R.id.tv_content2));
 
 		// A code pays once.
-		loVerify = verify("http://127.0.0.1:18080/web/pack?no=1");
+		loVerify = verify(WEB + "/pack?no=1");
 		keypad(loVerify, PACK_SCORE);
 		click(loVerify, R.id.feedback);
 		driver.settle(1000);
-		loVerify = verify("http://127.0.0.1:18080/web/pack?no=1");
+		loVerify = verify(WEB + "/pack?no=1");
 		keypad(loVerify, PACK_SCORE);
 		click(loVerify, R.id.feedback);
 		driver.settle(1000);
