@@ -157,8 +157,8 @@ public class DrawsTest extends AppTest {
 	@Test
 	public void anytimeByCategoryNeedsCoins() {
 		// The second account spends its 50 coins elsewhere before it logs in here.
-		assertTrue(post("3003", session("13800000002"), "ernieId", 202, "prizeId", 0, "count", 10).toString().contains("\"errorCode\":0"));
-		login("13800000002", "xyz98765#");
+		assertTrue(post("3003", session(ShopTest.OWNER), "ernieId", 202, "prizeId", 0, "count", 10).toString().contains("\"errorCode\":0"));
+		login(ShopTest.OWNER, ShopTest.OWNER_PWD);
 		assertEquals(0, UserDataMgr.getUserScore());
 		AnytimeShakeActivity loAnytime = anytimePage();
 		View loEarphones = findTagged(loAnytime.getWindow().getDecorView(), "耳机");
@@ -387,7 +387,7 @@ public class DrawsTest extends AppTest {
 		addAccelerometer();
 		// found by its host's mobile on the 自建摇 page, it opens as a free-order room; with no
 		// free-order list loaded, the launcher line names the prize
-		searchRoom("13800000002");
+		searchRoom(ShopTest.OWNER);
 		GetFreeGoodRoom loRoomPage = driver.waitFor(GetFreeGoodRoom.class, 5000);
 		driver.settle(3000);
 		assertEquals("保温杯 500ml", text(loRoomPage, R.id.shake_launcher));
@@ -452,7 +452,7 @@ public class DrawsTest extends AppTest {
 	/** The day's rooms (FragmentShakeList), the timed rooms two a row (FragmentA) and the merchant rooms one can enter (CanEntryRoom). */
 	@Test
 	public void otherRoomLists() {
-		JsonObject loHost = session("13800000002");
+		JsonObject loHost = session(ShopTest.OWNER);
 		JsonObject loReply = post("3017", loHost, "roomName", "鲸选好店", "companyName", "鲸选", "winningWays", 1,
 				"prizeList", JsonParser.parseString("[{\"prizeGrade\":1,\"prizeName\":\"保温杯\",\"num\":2,\"prizeId\":\"3\"}]"));
 		assertTrue(loReply.toString(), loReply.toString().contains("isSucce"));
@@ -555,11 +555,11 @@ public class DrawsTest extends AppTest {
 	 * signed up in it already.
 	 */
 	private int freeRoom(int aiGoods, int aiJoiners) {
-		JsonObject loHost = session("13800000002");
+		JsonObject loHost = session(ShopTest.OWNER);
 		JsonObject loReply = post("3017", loHost, "ernieType", 7, "joinMaxNumber", aiJoiners, "ernieName", "免单摇",
 				"goodList", JsonParser.parseString("[{\"prizeGrade\":1,\"num\":1,\"goodsId\":" + aiGoods + "}]"));
 		int liRoom = loReply.getAsJsonObject("p").get("ernieId").getAsInt();
-		account("13800000002").diamondGold = room(liRoom).price;
+		account(ShopTest.OWNER).diamondGold = room(liRoom).price;
 		assertTrue(post("3003", loHost, "ernieId", liRoom, "prizeId", -1, "count", 0).toString().contains("\"errorCode\":0"));
 		return liRoom;
 	}

@@ -284,7 +284,7 @@ public class MediaNewsTest extends AppTest {
 
 	@Test
 	public void shopOwnerGridOpensShopAndCommunityAndDraw() {
-		DiamondMyHome loTabs = login("13800000002", "xyz98765#");
+		DiamondMyHome loTabs = login(ShopTest.OWNER, ShopTest.OWNER_PWD);
 		GridView loGrid = (GridView) mediaHome(loTabs).findViewById(R.id.gv_community);
 		// the shop (10021: the owner's checked shop opens), the community (10025, then the IM sign-in)
 		loGrid.performItemClick(null, 0, 0);
@@ -301,7 +301,7 @@ public class MediaNewsTest extends AppTest {
 
 	@Test
 	public void eventsCentreFunPageAndFeedback() {
-		DiamondMyHome loTabs = login("13800000002", "xyz98765#");
+		DiamondMyHome loTabs = login(ShopTest.OWNER, ShopTest.OWNER_PWD);
 		DiamondHomeActivity loHome = mediaHome(loTabs);
 		// a shop owner (type 3) has six grid slots: shop, events, community, gifts, fun, draw
 		GridView loGrid = (GridView) loHome.findViewById(R.id.gv_community);
@@ -380,7 +380,7 @@ public class MediaNewsTest extends AppTest {
 
 	@Test
 	public void refusedEventsListShowsTheServerMessage() {
-		DiamondHomeActivity loHome = mediaHome(login("13800000002", "xyz98765#"));
+		DiamondHomeActivity loHome = mediaHome(login(ShopTest.OWNER, ShopTest.OWNER_PWD));
 		StandInServer.state().dmsAccount(502).id = 599;
 		((GridView) loHome.findViewById(R.id.gv_community)).performItemClick(null, 1, 1);
 		ActionCenterActivity loEvents = driver.waitFor(ActionCenterActivity.class, 5000);

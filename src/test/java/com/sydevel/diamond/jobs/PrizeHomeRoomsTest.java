@@ -180,7 +180,7 @@ public class PrizeHomeRoomsTest extends AppTest {
 	public void winnersOfARoom() {
 		prizeHome();
 		Room loRoom = StandInServer.state().moErnie.room(POOL_ROOM);
-		StandInServer.state().moErnie.remember(StandInServer.state().account("13800000002"));
+		StandInServer.state().moErnie.remember(StandInServer.state().account(ShopTest.OWNER));
 		LuckyHost loHost = driver.start(LuckyHost.class);
 		roomInfo(POOL_ROOM);
 		loHost.moLucky.Open();
@@ -281,7 +281,7 @@ public class PrizeHomeRoomsTest extends AppTest {
 		loCustom.createPerson = 10002;
 		loCustom.joinMaxNumber = 5;
 		StandInServer.state().moErnie.moRooms.put(loCustom.id, loCustom);
-		searchRoom("13800000002");
+		searchRoom(ShopTest.OWNER);
 		CustomErnie loRoom = driver.waitFor(CustomErnie.class, 5000);
 		waitUntil(() -> text(loRoom, R.id.top_text).equals("自建摇"), 5000);
 		assertEquals("总需人数\n\t5人", text(loRoom, R.id.ernie_room_start_time));

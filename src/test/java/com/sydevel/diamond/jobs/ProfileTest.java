@@ -79,7 +79,7 @@ public class ProfileTest extends AppTest {
 	}
 
 	/** The second seeded account (上海市黄浦区, 小鲸). */
-	private static final String MOBILE2 = "13800000002";
+	private static final String MOBILE2 = ShopTest.OWNER;
 
 	private String mstrMobile = MOBILE;
 
@@ -89,7 +89,7 @@ public class ProfileTest extends AppTest {
 
 	/** Logs in and shows the 我的 tab. */
 	private Activity mine() {
-		DiamondMyHome loHome = MOBILE2.equals(mstrMobile) ? login(MOBILE2, "xyz98765#") : login();
+		DiamondMyHome loHome = MOBILE2.equals(mstrMobile) ? login(MOBILE2, ShopTest.OWNER_PWD) : login();
 		loHome.getTabHost().setCurrentTab(4);
 		driver.settle(800);
 		return loHome.getLocalActivityManager().getActivity("我的");

@@ -766,7 +766,7 @@ public class RoomsManageTest extends AppTest {
 		int liRoom = merchantRoom("会员日", System.currentTimeMillis() - 120000, prize(1, "", 2, "3"));
 		play(liRoom, 10002);
 		play(liRoom, 10002);
-		claimAll(liRoom, "13800000002");
+		claimAll(liRoom, ShopTest.OWNER);
 
 		DisplayDataActivity loData = roomData(openHall(loHome), "会员日");
 		click(loData, R.id.pay_btn);
@@ -794,7 +794,7 @@ public class RoomsManageTest extends AppTest {
 	public void myPrizesFromCustomDraws() throws Exception {
 		login();
 		// another user's custom room: I enter it, he starts it, I shake and win
-		String lstrHost = sessionOf("13800000002");
+		String lstrHost = sessionOf(ShopTest.OWNER);
 		JsonObject loCreate = packet("3017", "userId", 10002, "tokenId", lstrHost, "ernieType", 2, "joinMaxNumber", 10,
 				"ernieName", "小鲸的聚会", "roomDescription", "来摇");
 		JsonObject loPrize = new JsonObject();
@@ -834,7 +834,7 @@ public class RoomsManageTest extends AppTest {
 		loCreate.getAsJsonObject("p").add("prizeList", new com.google.gson.JsonArray());
 		loCreate.getAsJsonObject("p").getAsJsonArray("prizeList").add(loPrize);
 		int liRoom = post(loCreate).getAsJsonObject("p").get("ernieId").getAsInt();
-		post(packet("3003", "ernieId", liRoom, "userId", 10002, "tokenId", sessionOf("13800000002"), "count", 1));
+		post(packet("3003", "ernieId", liRoom, "userId", 10002, "tokenId", sessionOf(ShopTest.OWNER), "count", 1));
 
 		CustomShakeActivity loHall = driver.start(CustomShakeActivity.class);
 		driver.settle(1000);
@@ -848,7 +848,7 @@ public class RoomsManageTest extends AppTest {
 		assertEquals(1, loState.prizes.get(0).won);
 		assertEquals("开启成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		// the winner shakes: the room's analysis page (its title) lists him
-		post(packet("3010", "ernieId", liRoom, "userId", 10002, "tokenId", sessionOf("13800000002")));
+		post(packet("3010", "ernieId", liRoom, "userId", 10002, "tokenId", sessionOf(ShopTest.OWNER)));
 		click(loRoom, R.id.top_text);
 		String lstrPage = ExposeTest.page((WebView) driver.waitFor(ErnieRecordActivity.class, 5000)
 				.findViewById(R.id.ernie_record_webView));
@@ -860,8 +860,8 @@ public class RoomsManageTest extends AppTest {
 	/** A custom room needs its picture, and gold (in hundredths) for its size; short of gold, the app offers recharging. */
 	@Test
 	public void customRoomNeedsPictureAndGold() throws Exception {
-		StandInServer.state().account("13800000002").diamondGold = 150; // 1.5 金币
-		login("13800000002", "xyz98765#");
+		StandInServer.state().account(ShopTest.OWNER).diamondGold = 150; // 1.5 金币
+		login(ShopTest.OWNER, ShopTest.OWNER_PWD);
 		CustomShakeActivity loHall = driver.start(CustomShakeActivity.class);
 		driver.settle(800);
 		click(loHall, R.id.create_rom);
@@ -885,7 +885,7 @@ public class RoomsManageTest extends AppTest {
 		driver.waitFor(RechargeMoneyActivity.class, 5000);
 		for (Room loRoom : StandInServer.state().moErnie.moRooms.values())
 			assertTrue(loRoom.createPerson != 10002);
-		assertEquals(150, StandInServer.state().account("13800000002").diamondGold, 0.001);
+		assertEquals(150, StandInServer.state().account(ShopTest.OWNER).diamondGold, 0.001);
 	}
 
 	/**
@@ -940,7 +940,7 @@ public class RoomsManageTest extends AppTest {
 		DiamondMyHome loHome = login();
 		int liRoom = merchantRoom("手机专场", System.currentTimeMillis() - 120000, prize(1, "", 1, "1"));
 		play(liRoom, 10002);
-		claimAll(liRoom, "13800000002");
+		claimAll(liRoom, ShopTest.OWNER);
 		DisplayDataActivity loData = roomData(openHall(loHome), "手机专场");
 		click(loData, R.id.pay_btn);
 		driver.settle(500);

@@ -345,14 +345,14 @@ public class ScanExchangeTest extends AppTest {
 
 	@Test
 	public void locksTakeInvitationsFirstThenAskForRecharge() throws Exception {
-		login("13800000002", "xyz98765#");
+		login(ShopTest.OWNER, ShopTest.OWNER_PWD);
 		ExchangeLocksActivity loLocks = openLocks();
 		assertEquals("10", text(loLocks, R.id.tv_invite_people_num));
 		click(loLocks, R.id.exchange_btn_1);
 		driver.settle(1000);
 		assertEquals("1", text(loLocks, R.id.tv_gold_lock_num));
 		assertEquals("0", text(loLocks, R.id.tv_invite_people_num));
-		JsonObject loUser = serverUser("13800000002", "xyz98765#");
+		JsonObject loUser = serverUser(ShopTest.OWNER, ShopTest.OWNER_PWD);
 		assertEquals(1, loUser.get("goldLockNum").getAsInt());
 		assertEquals(0, loUser.get("inviteUserNum").getAsInt());
 
@@ -363,7 +363,7 @@ public class ScanExchangeTest extends AppTest {
 		assertEquals("0", text(loLocks, R.id.tv_copper_lock_num));
 		loDlg.findViewById(R.id.confirm_button).performClick();
 		driver.waitFor(RechargeMoneyActivity.class, 5000);
-		assertEquals(0, serverUser("13800000002", "xyz98765#").get("copperLockNum").getAsInt());
+		assertEquals(0, serverUser(ShopTest.OWNER, ShopTest.OWNER_PWD).get("copperLockNum").getAsInt());
 	}
 
 	// ---- helpers ----
