@@ -132,11 +132,11 @@ public class MyWalletActivity extends HeadBaseActivity {
         // Only the two request codes sent from this screen, "1052" and "1034", are handled; any
         // other message is ignored.
         if (astrMessage.equals("1052")) {
-            GetNowAlipayAccountResult anaaR = NewOnce.newGson().fromJson(
+            GetNowAlipayAccountResult loAccountResult = NewOnce.newGson().fromJson(
                     astrJson, GetNowAlipayAccountResult.class);
             // Type 0 opens the withdraw page, type 1 opens certification, and types 2 and 3 both
             // open identity check. Other values do nothing.
-            switch (anaaR.p.type) {
+            switch (loAccountResult.p.type) {
                 case 0:
                     OpenActivity(mContext, Alipay_WithDraw_MoneyActivity.class);
                     break;

@@ -58,7 +58,7 @@ public class ShopAddressMap extends HeadBaseActivity implements
      * Set only when the intent carried extras; searchByTransit reads smk only while this is true,
      * otherwise shopLatLng stays null.
      */
-    private boolean tabb = false;
+    private boolean hasShop = false;
 	RouteLine route = null;
 	OverlayManager routeOverlay = null;
 	RoutePlanSearch mSearch = null;
@@ -109,7 +109,7 @@ public class ShopAddressMap extends HeadBaseActivity implements
 		Bundle bd = this.getIntent().getExtras();
 		if(bd!=null){
 			smk = (SmokeShop) bd.getSerializable("mSokeShop");
-			tabb = true;
+			hasShop = true;
 	    }
 	}
 
@@ -363,7 +363,7 @@ public class ShopAddressMap extends HeadBaseActivity implements
      */
     public void searchByTransit() {
     	// With no shop passed in, shopLatLng is still null and the end node has no location.
-    	if (tabb) {
+    	if (hasShop) {
         	shopLatLng  = new LatLng(smk.latitude,smk.longitude);
 		}
     	PlanNode stNode = PlanNode.withLocation(locationLatLng);

@@ -303,29 +303,29 @@ public class CreateFreeErnie extends HeadBaseActivity
 	{
 		if(miPrize1 >= 0)
 		{	
-			RequestCreateErnie loRceq = NewOnce.requestcreateernie();
-			loRceq.p.goodList.clear();// 共用的请求：上一个房间的奖品不再带上
-			loRceq.p.roomLogoImg = mstrRoomImg;
-			loRceq.p.ernieType = 7;
-			loRceq.p.userId = GetUserIdUtil.getUserId(this);
-			loRceq.p.tokenId = GetUserIdUtil.getTokenId(this);
-			loRceq.p.joinMaxNumber = ""+miNum;
+			RequestCreateErnie loRequest = NewOnce.requestcreateernie();
+			loRequest.p.goodList.clear();// 共用的请求：上一个房间的奖品不再带上
+			loRequest.p.roomLogoImg = mstrRoomImg;
+			loRequest.p.ernieType = 7;
+			loRequest.p.userId = GetUserIdUtil.getUserId(this);
+			loRequest.p.tokenId = GetUserIdUtil.getTokenId(this);
+			loRequest.p.joinMaxNumber = ""+miNum;
 			
 			// Two prize tiers use the same item: tier 1 holds one unit and tier 2 holds miNum-1
 			// units. With miNum 5 that gives 1 + 4 = 5 prizes, one for each participant.
 			RequestCreateErnie.AnyTimePrize loPrize = new RequestCreateErnie.AnyTimePrize(1, 1, miPrize1);
-			loRceq.p.goodList.add(loPrize);
+			loRequest.p.goodList.add(loPrize);
 			loPrize = new RequestCreateErnie.AnyTimePrize(2, miNum-1, miPrize1);
-			loRceq.p.goodList.add(loPrize);
+			loRequest.p.goodList.add(loPrize);
 		
 			// Both tiers were just added, so this list is never empty at this point.
-			if(loRceq.p.goodList.isEmpty())
+			if(loRequest.p.goodList.isEmpty())
 			{
 				ToastUtils.makeText(mContext, "请选择奖品和数量", Toast.LENGTH_SHORT);
 			}
 			else
 			{
-				String json = NewOnce.newGson().toJson(loRceq);		
+				String json = NewOnce.newGson().toJson(loRequest);		
 				HttpMessageTool.GetInst().Request("3017", json, "3017");
 			}			
 		}

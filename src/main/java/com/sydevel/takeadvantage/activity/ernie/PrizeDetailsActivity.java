@@ -58,7 +58,7 @@ public class PrizeDetailsActivity extends HeadBaseActivity {
     private TextView product_Market_price;
     private RelativeLayout moble_yyy, thanks_in, win_prize;
     private Dialog dialog;
-    View veie, view_thanks, view_win;
+    View view_dialog, view_thanks, view_win;
     View moPanel = null;
     private ImageView yyy_phone, again_do, comein;
     int miNeedCoin = 50;
@@ -207,17 +207,17 @@ public class PrizeDetailsActivity extends HeadBaseActivity {
         base_centent.addView(view);
         dialog = new AlertDialog.Builder(PrizeDetailsActivity.this).create();
 
-        veie = View.inflate(mContext, R.layout.anytime_ernie_prize_dialog, null);
+        view_dialog = View.inflate(mContext, R.layout.anytime_ernie_prize_dialog, null);
         view_win = View.inflate(mContext, R.layout.anytime_ernie_win_dialog, null);
         view_thanks = View.inflate(mContext, R.layout.anytime_ernie_thanks_dialog, null);
 
         // 摇一摇背景界面
-        moble_yyy = (RelativeLayout) veie.findViewById(R.id.moble_yyy);
+        moble_yyy = (RelativeLayout) view_dialog.findViewById(R.id.moble_yyy);
         ImageView loImg = (ImageView) moble_yyy.findViewById(R.id.moble_yyy_bg);
         ImageLoaderUtil.LoadLocalImg(loImg, mContext, "yaoyiyao.png");
         ImageView loImg1 = (ImageView) moble_yyy.findViewById(R.id.yyy_phone);
         ImageLoaderUtil.LoadLocalImg(loImg1, mContext, "moble_yao.png");
-        yyy_phone = (ImageView) veie.findViewById(R.id.yyy_phone);
+        yyy_phone = (ImageView) view_dialog.findViewById(R.id.yyy_phone);
 
         // 再来一次界面
         thanks_in = (RelativeLayout) view_thanks.findViewById(R.id.thanks_in);
@@ -243,7 +243,7 @@ public class PrizeDetailsActivity extends HeadBaseActivity {
         comein = (ImageView) view_thanks.findViewById(R.id.comein);
         // The shortcut buttons on both result dialogs start hidden.
         comein.setVisibility(View.GONE);
-        yyy_phone = (ImageView) veie.findViewById(R.id.yyy_phone);
+        yyy_phone = (ImageView) view_dialog.findViewById(R.id.yyy_phone);
         get_in = (ImageView) view_win.findViewById(R.id.get_in);
         get_in.setVisibility(View.GONE);
         get_prize = (ImageView) view_win.findViewById(R.id.get_prize);
@@ -419,7 +419,7 @@ public class PrizeDetailsActivity extends HeadBaseActivity {
         dialog.show();
         // setContentView is called after show(), because the dialog window is set up when it is
         // shown.
-        dialog.getWindow().setContentView(veie);
+        dialog.getWindow().setContentView(view_dialog);
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 

@@ -66,7 +66,7 @@ import com.umeng.analytics.MobclickAgent;
 import kankan.wheel.widget.MyProgressDialog;
 
 public class PrizeDetailsLoadWebViewActivity extends HeadBaseActivity {
-    View veie;
+    View view_dialog;
     View view_win;
     View view_thanks;
     protected int miRoomType;
@@ -108,7 +108,7 @@ public class PrizeDetailsLoadWebViewActivity extends HeadBaseActivity {
         thanks_in.setVisibility(View.GONE);
         win_prize.setVisibility(View.GONE);
         dialog.show();
-        dialog.getWindow().setContentView(veie);
+        dialog.getWindow().setContentView(view_dialog);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -336,18 +336,18 @@ public class PrizeDetailsLoadWebViewActivity extends HeadBaseActivity {
     public void initReplaceView() {
         FrameLayout base_centent = (FrameLayout) findViewById(R.id.base_content);
         mView = View.inflate(this, R.layout.prizedetailsloadwebview, null);
-        veie = View.inflate(mContext, R.layout.anytime_ernie_prize_dialog, null);
+        view_dialog = View.inflate(mContext, R.layout.anytime_ernie_prize_dialog, null);
         view_win = View.inflate(mContext, R.layout.anytime_ernie_win_dialog, null);
         view_thanks = View.inflate(mContext, R.layout.anytime_ernie_thanks_dialog, null);
         dialog = new AlertDialog.Builder(this).create();
         base_centent.addView(mView);
 
-        moble_yyy = (RelativeLayout) veie.findViewById(R.id.moble_yyy);
+        moble_yyy = (RelativeLayout) view_dialog.findViewById(R.id.moble_yyy);
         ImageView loImg = (ImageView) moble_yyy.findViewById(R.id.moble_yyy_bg);
         ImageLoaderUtil.loadAssetImage(mContext, "yaoyiyao.png", loImg);
         ImageView loImg1 = (ImageView) moble_yyy.findViewById(R.id.yyy_phone);
         ImageLoaderUtil.loadAssetImage(mContext, "moble_yao.png", loImg1);
-        yyy_phone = (ImageView) veie.findViewById(R.id.yyy_phone);
+        yyy_phone = (ImageView) view_dialog.findViewById(R.id.yyy_phone);
 
 
         thanks_in = (RelativeLayout) view_thanks.findViewById(R.id.thanks_in);
@@ -370,7 +370,7 @@ public class PrizeDetailsLoadWebViewActivity extends HeadBaseActivity {
         delete_win = (ImageButton) (view_win.findViewById(R.id.delete1));
         again_do = (ImageView) (view_thanks.findViewById(R.id.again_do));
         comein = (ImageView) (view_thanks.findViewById(R.id.comein));
-        yyy_phone = (ImageView) (veie.findViewById(R.id.yyy_phone));
+        yyy_phone = (ImageView) (view_dialog.findViewById(R.id.yyy_phone));
         get_in = (ImageView) (view_win.findViewById(R.id.get_in));
         get_prize = (ImageView) (view_win.findViewById(R.id.get_prize));
         // The price defaults to 0 when the caller passes none, so the balance check at the button

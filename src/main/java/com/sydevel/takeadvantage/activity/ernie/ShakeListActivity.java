@@ -636,14 +636,14 @@ public class ShakeListActivity extends HeadBaseActivity {
     private int tmpErnieId = 0;
 
     /**
-     * aiIndex true means refresh: moList is cleared before filtering, so only duplicates within
+     * isDown true means refresh: moList is cleared before filtering, so only duplicates within
      * the new page are dropped. False means load more: rows whose ernieId is already shown are
      * skipped.
      */
-    private void intergraNewList(boolean aiIndex) {
+    private void intergraNewList(boolean isDown) {
 
         if (moList == null) return;
-        if (aiIndex) moList.clear();
+        if (isDown) moList.clear();
 
         List<ResultRoomList.RoomInfo> loNewList = new ArrayList<ResultRoomList.RoomInfo>();
         // Only rows with an ernieId not yet in moList reach loNewList. A page that repeats rows
@@ -725,7 +725,7 @@ public class ShakeListActivity extends HeadBaseActivity {
         } else {
             // On refresh the adapter takes the filtered page and the list is hidden when that
             // leaves no rows. On load more the page is appended and visibility is left as it is.
-            if (aiIndex) {
+            if (isDown) {
                 adapter.upData(loNewList);
                 if (adapter.getCount() == 0) {
                     room_listview.setVisibility(View.GONE);

@@ -62,28 +62,28 @@ public class Alipay_WithDraw_MoneyActivity extends HeadBaseActivity {
 		// 获取用户支付宝账户以及姓名
 		if (astrMessage.equals("1052")) {
 			Log.d("result", astrJson);
-			GetNowAlipayAccountResult anaaR = NewOnce.newGson().fromJson(
+			GetNowAlipayAccountResult loAccountResult = NewOnce.newGson().fromJson(
 					astrJson, GetNowAlipayAccountResult.class);
-			if (anaaR.p.isTrue) {
-				if (anaaR.p.userAlipayList == null
-						|| anaaR.p.userAlipayList.isEmpty()) {
-					mstrName = anaaR.p.realName;
+			if (loAccountResult.p.isTrue) {
+				if (loAccountResult.p.userAlipayList == null
+						|| loAccountResult.p.userAlipayList.isEmpty()) {
+					mstrName = loAccountResult.p.realName;
 				} else {
 					// Only the first entry's account decides whether the list is shown; later
 					// entries with an empty account are filtered out below.
-					if (!anaaR.p.userAlipayList.get(0).alipayAccount
+					if (!loAccountResult.p.userAlipayList.get(0).alipayAccount
 							.isEmpty()) {
 						// 有支付宝账号
 						moBtnText.setText("修改账号");
-						mstrName = anaaR.p.realName;
+						mstrName = loAccountResult.p.realName;
 
-						if (anaaR.p.userAlipayList.size() > 0) {
+						if (loAccountResult.p.userAlipayList.size() > 0) {
 
-							for (int i = 0; i < anaaR.p.userAlipayList
+							for (int i = 0; i < loAccountResult.p.userAlipayList
 									.size(); i++) {
-								if (!"".equals(anaaR.p.userAlipayList.get(i).alipayAccount)) {
+								if (!"".equals(loAccountResult.p.userAlipayList.get(i).alipayAccount)) {
 									userAlipayList
-											.add(anaaR.p.userAlipayList
+											.add(loAccountResult.p.userAlipayList
 													.get(i));
 								}
 							}

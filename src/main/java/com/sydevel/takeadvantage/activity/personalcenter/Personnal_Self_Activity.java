@@ -312,10 +312,10 @@ public class Personnal_Self_Activity extends HeadBaseActivity{
 			}
 		} else if
 		  (astrMessage.equals("1052")) {//提现
-			GetNowAlipayAccountResult anaaR=NewOnce.newGson().fromJson(astrJson, GetNowAlipayAccountResult.class);
+			GetNowAlipayAccountResult loAccountResult=NewOnce.newGson().fromJson(astrJson, GetNowAlipayAccountResult.class);
 			// Type 0 opens the withdrawal screen, type 1 opens certification, and types 2 and 3
 			// both open IdentityCheck. Any other type opens nothing.
-			switch (anaaR.p.type) {
+			switch (loAccountResult.p.type) {
 			case 0:OpenActivity(mContext, Alipay_WithDraw_MoneyActivity.class);
 				break;
 			case 1:OpenActivity(mContext, CertificattionActivity.class);//未验证

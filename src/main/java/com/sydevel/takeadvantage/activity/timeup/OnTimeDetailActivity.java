@@ -448,21 +448,21 @@ public class OnTimeDetailActivity extends HeadBaseActivity {
 	private void hideView() {
 	}
 
-	View veie, view_thanks, view_win;
+	View view_dialog, view_thanks, view_win;
 
 	private void initShakeView() {
-		veie = View.inflate(mContext, R.layout.anytime_ernie_prize_dialog, null);// 摇一摇界面
+		view_dialog = View.inflate(mContext, R.layout.anytime_ernie_prize_dialog, null);// 摇一摇界面
 		view_thanks = View.inflate(mContext, R.layout.anytime_ernie_thanks_dialog, null);// 感谢参与
 		view_win = View.inflate(mContext, R.layout.anytime_ernie_win_dialog, null);// 幸运儿中奖
 
-		moble_yyy = (RelativeLayout) veie.findViewById(R.id.moble_yyy);
-		ImageView loImg = (ImageView) veie.findViewById(R.id.moble_yyy_bg);
+		moble_yyy = (RelativeLayout) view_dialog.findViewById(R.id.moble_yyy);
+		ImageView loImg = (ImageView) view_dialog.findViewById(R.id.moble_yyy_bg);
 		ImageLoaderUtil.loadAssetImage(mContext, "yaoyiyao.png", loImg);
 
-		ImageView loImg1 = (ImageView) veie.findViewById(R.id.yyy_phone);
+		ImageView loImg1 = (ImageView) view_dialog.findViewById(R.id.yyy_phone);
 		ImageLoaderUtil.loadAssetImage(mContext, "moble_yao.png", loImg1);
 
-		yyy_phone = (ImageView) veie.findViewById(R.id.yyy_phone);
+		yyy_phone = (ImageView) view_dialog.findViewById(R.id.yyy_phone);
 
 		thanks_in = (RelativeLayout) view_thanks.findViewById(R.id.thanks_in);
 		ImageView loImg2 = (ImageView) thanks_in.findViewById(R.id.comein);
@@ -485,7 +485,7 @@ public class OnTimeDetailActivity extends HeadBaseActivity {
 		again_do = (ImageView) view_thanks.findViewById(R.id.again_do);
 		comein = (ImageView) view_thanks.findViewById(R.id.comein);
 		comein.setVisibility(View.GONE);
-		yyy_phone = (ImageView) veie.findViewById(R.id.yyy_phone);
+		yyy_phone = (ImageView) view_dialog.findViewById(R.id.yyy_phone);
 		get_in = (ImageView) view_win.findViewById(R.id.get_in);
 		get_in.setVisibility(View.GONE);
 		get_prize = (ImageView) view_win.findViewById(R.id.get_prize);
@@ -1219,7 +1219,7 @@ public class OnTimeDetailActivity extends HeadBaseActivity {
 		thanks_in.setVisibility(View.GONE);
 		win_prize.setVisibility(View.GONE);
 		dialog.show();
-		dialog.getWindow().setContentView(veie);
+		dialog.getWindow().setContentView(view_dialog);
 
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override

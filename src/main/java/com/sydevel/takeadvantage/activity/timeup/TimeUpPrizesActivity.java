@@ -536,17 +536,17 @@ public class TimeUpPrizesActivity extends HeadBaseActivity {
 
     private void initShakeView() {
 
-        veie = View.inflate(mContext, R.layout.anytime_ernie_prize_dialog, null);
+        view_dialog = View.inflate(mContext, R.layout.anytime_ernie_prize_dialog, null);
         view_thanks = View.inflate(mContext, R.layout.anytime_ernie_thanks_dialog, null);
         view_win = View.inflate(mContext, R.layout.anytime_ernie_win_dialog, null);
 
-        moble_yyy = (RelativeLayout) veie.findViewById(R.id.moble_yyy);
+        moble_yyy = (RelativeLayout) view_dialog.findViewById(R.id.moble_yyy);
         ImageView loImg = (ImageView) moble_yyy.findViewById(R.id.moble_yyy_bg);
         ImageLoaderUtil.LoadLocalImg(loImg, mContext, "yaoyiyao.png");
 
         ImageView loImg1 = (ImageView) moble_yyy.findViewById(R.id.yyy_phone);
         ImageLoaderUtil.LoadLocalImg(loImg1, mContext, "moble_yao.png");
-        yyy_phone = (ImageView) veie.findViewById(R.id.yyy_phone);
+        yyy_phone = (ImageView) view_dialog.findViewById(R.id.yyy_phone);
 
 
         thanks_in = (RelativeLayout) view_thanks.findViewById(R.id.thanks_in);
@@ -572,7 +572,7 @@ public class TimeUpPrizesActivity extends HeadBaseActivity {
         again_do = (ImageView) view_thanks.findViewById(R.id.again_do);
         comein = (ImageView) view_thanks.findViewById(R.id.comein);
         comein.setVisibility(View.GONE);
-        yyy_phone = (ImageView) veie.findViewById(R.id.yyy_phone);
+        yyy_phone = (ImageView) view_dialog.findViewById(R.id.yyy_phone);
 
         get_in = (ImageView) view_win.findViewById(R.id.get_in);
         get_in.setVisibility(View.GONE);
@@ -1263,7 +1263,7 @@ public class TimeUpPrizesActivity extends HeadBaseActivity {
         thanks_in.setVisibility(View.GONE);
         win_prize.setVisibility(View.GONE);
         dialog.show();
-        dialog.getWindow().setContentView(veie);
+        dialog.getWindow().setContentView(view_dialog);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -1478,7 +1478,7 @@ public class TimeUpPrizesActivity extends HeadBaseActivity {
     private ImageButton delete_win;
     private ImageView again_do;
     private RelativeLayout thanks_in;
-    View veie;
+    View view_dialog;
     private RelativeLayout moble_yyy;
     private ImageView yyy_phone;
     View view_win;
