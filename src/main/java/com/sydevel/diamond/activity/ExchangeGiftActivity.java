@@ -139,7 +139,7 @@ public class ExchangeGiftActivity extends HeadBaseActivity {
 		linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recycler = (RecyclerView) findViewById(R.id.exchange_gift_recycler); // 第一层分类
 		recyclerNext = (RecyclerView) findViewById(R.id.nextcatege_recycler); // 第二层分类
-		exchange_all_view = (View) findViewById(R.id.exchange_all_view);
+		exchange_all_view = findViewById(R.id.exchange_all_view);
 		
 		isFromHome = getIntent().getExtras().getBoolean("isFromHome", false);
 		isFromShake = getIntent().getExtras().getBoolean("fromShake", false);

@@ -234,7 +234,7 @@ public class MyCollectList extends HeadBaseActivity {
 
 		FrameLayout base_centent = (FrameLayout) findViewById(R.id.base_content);
 		View view =
-				(View) View.inflate(MyCollectList.this,
+				View.inflate(MyCollectList.this,
 						R.layout.collect_list_layout, null);
 		base_centent.addView(view);
 

@@ -79,7 +79,7 @@ public class CanEntryRoom extends FragmentBase implements FragmentState {
 		// static call ignores the instance.
 		view = view.inflate(context, R.layout.activity_can_entry, null);
 		moPanel = view;
-		can_blank = (View) view.findViewById(R.id.can_blank);
+		can_blank = view.findViewById(R.id.can_blank);
 		can_entry_list = (PullToRefreshListView) view.findViewById(R.id.can_entry_list);
 		can_blank.setVisibility(View.VISIBLE);
 		can_blank_bg = ((LinearLayout) view.findViewById(R.id.can_blank_bg));

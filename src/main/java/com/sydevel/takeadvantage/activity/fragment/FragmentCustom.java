@@ -156,7 +156,7 @@ public class FragmentCustom extends FragmentBase implements FragmentState {
         loWidget = view.findViewById(R.id.search_room);
         not_create_prompt = (LinearLayout) view.findViewById(R.id.not_create_prompt);
         not_create_prompt.setVisibility(View.GONE);
-        create_rom = (View) view.findViewById(R.id.create_rom);
+        create_rom = view.findViewById(R.id.create_rom);
         create_rom.setOnClickListener((HeadBaseActivity) getActivity());
         loWidget.setOnClickListener((HeadBaseActivity)getActivity());
         RequestShare();

@@ -596,8 +596,8 @@ public class TimeUpPrizesActivity extends HeadBaseActivity {
         scorll2 = (MyScrollView) $(R.id.scorll2);
         sliderView1 = (RelativeLayout) $(R.id.sliderView1);
 
-        iv1 = (View) findViewById(R.id.prizes_name_layout);
-        iv2 = (View) findViewById(R.id.company_layout);
+        iv1 = findViewById(R.id.prizes_name_layout);
+        iv2 = findViewById(R.id.company_layout);
         prizes_name_img_layout = (RelativeLayout) $(R.id.prizes_name_img_layout);
         prizes_name_img_layout1 = (RelativeLayout) $(R.id.prizes_name_img_layout1);
         buttomLayout = (RelativeLayout) findViewById(R.id.buttom);
@@ -1314,12 +1314,12 @@ public class TimeUpPrizesActivity extends HeadBaseActivity {
         imageViews = new ArrayList<ImageView>();
         dots = new ArrayList<View>();
         dotList = new ArrayList<View>();
-        dot0 = (View) findViewById(R.id.v_dot0);
-        dot1 = (View) findViewById(R.id.v_dot1);
-        dot2 = (View) findViewById(R.id.v_dot2);
-        dot3 = (View) findViewById(R.id.v_dot3);
-        dot4 = (View) findViewById(R.id.v_dot4);
-        dot5 = (View) findViewById(R.id.v_dot5);
+        dot0 = findViewById(R.id.v_dot0);
+        dot1 = findViewById(R.id.v_dot1);
+        dot2 = findViewById(R.id.v_dot2);
+        dot3 = findViewById(R.id.v_dot3);
+        dot4 = findViewById(R.id.v_dot4);
+        dot5 = findViewById(R.id.v_dot5);
 
         dots.add(dot0);
         dots.add(dot1);
