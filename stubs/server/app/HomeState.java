@@ -20,6 +20,7 @@ import java.util.Set;
 import server.Account;
 import server.Notice;
 import server.Packet;
+import server.StandInServer;
 import server.State;
 
 public class HomeState {
@@ -451,7 +452,7 @@ public class HomeState {
 
 	/** Address of a placeholder image the stand-in draws (a solid square, colour from the name). */
 	public static String img(State aoState, String astrName) {
-		return aoState.mstrBaseUrl + "/app" + PAGE_PATH + "img/" + astrName + ".png";
+		return aoState.mstrBaseUrl + StandInServer.APP_PATH + PAGE_PATH + "img/" + astrName + ".png";
 	}
 
 	/**

@@ -16,6 +16,7 @@ import server.Account;
 import server.ErrorCodes;
 import server.Packet;
 import server.Reply;
+import server.StandInServer;
 import server.State;
 
 public class CatalogueHandlers {
@@ -31,7 +32,7 @@ public class CatalogueHandlers {
 				int liId = loT.get("id").getAsInt();
 				if (liId == liRoot || !aoErnie.inMallType(liId, liRoot))
 					continue;
-				String lstrImg = ErnieState.url(aoState, "/files/ernie/" + loT.get("img").getAsString());
+				String lstrImg = ErnieState.url(aoState, StandInServer.FILES_PATH + "/ernie/" + loT.get("img").getAsString());
 				// The screens show typename as the category's picture and kindname as its name.
 				loList.add(ErnieHandlers.o("id", liId, "fid", loT.get("fid").getAsInt(), "kindname",
 						loT.get("kindname").getAsString(), "englishName", loT.get("englishName").getAsString(),

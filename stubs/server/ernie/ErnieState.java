@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Random;
 
 import server.Account;
+import server.StandInServer;
 import server.State;
 
 public class ErnieState {
@@ -105,7 +106,7 @@ public class ErnieState {
 
 	/** Seed pictures are served under /files/ernie/ of this server (Pictures). */
 	private static String seedImage(String astrName) {
-		return astrName.isEmpty() ? "" : "/files/ernie/" + astrName;
+		return astrName.isEmpty() ? "" : StandInServer.FILES_PATH + "/ernie/" + astrName;
 	}
 
 	/** A picture path as the app gets it: paths on this server become full URLs. */
@@ -124,7 +125,7 @@ public class ErnieState {
 			byte[] loData = Base64.getMimeDecoder().decode(astrData.substring(astrData.indexOf(',') + 1));
 			String lstrName = "ernie_" + nextId() + ".png";
 			aoState.keepUpload(lstrName, loData);
-			return "/web/uploads/" + lstrName;
+			return StandInServer.WEB_PATH + "/uploads/" + lstrName;
 		} catch (IllegalArgumentException e) {
 			return "";
 		}
