@@ -244,14 +244,14 @@ public class MyFlauntPrizesFragment extends FragmentBase implements FragmentStat
 	public static void sort(List<BaskAwardList> list) {
 		Collections.sort(list, new Comparator<BaskAwardList>() {
 			@Override
-			public int compare(BaskAwardList purus, BaskAwardList purus2) {
+			public int compare(BaskAwardList aoLeft, BaskAwardList aoRight) {
 
 				try {
 					// Compares by parsed winTime, earlier first. A parse failure is logged and
 					// that pair is ordered -1.
-					Date datepurus = GetTimeUtil.stringToDate(purus.winTime);
-					Date datepurus2 = GetTimeUtil.stringToDate(purus2.winTime);
-					if (datepurus.after(datepurus2)) {
+					Date loLeftDate = GetTimeUtil.stringToDate(aoLeft.winTime);
+					Date loRightDate = GetTimeUtil.stringToDate(aoRight.winTime);
+					if (loLeftDate.after(loRightDate)) {
 
 						return 1;
 					}

@@ -40,8 +40,8 @@ public class CertificattionActivity extends HeadBaseActivity{
 	private static final int PHOTO_PICTURE = 2; // 本地相簿
 	private View moPanel = null;
 	private int miSelImg = -1;
-	private String mstrImgBurr1 = "";
-	private String mstrImgBurr2 = "";
+	private String mstrFrontImg = "";
+	private String mstrBackImg = "";
 	private String mFileName = "";
 	/**
 	 * 创建图像上传对象
@@ -141,24 +141,24 @@ public class CertificattionActivity extends HeadBaseActivity{
 	     loRequestCertifiID.p.idNo = user_ID_card.getText().toString();
 	     //获取缓存
 	     if (ID_card_front.getDrawingCache()==null) {
-	    	 mstrImgBurr1="";
+	    	 mstrFrontImg="";
 	     }else {
 	    	 // Copy the cached bitmap first, because destroyDrawingCache below releases the
 	    	 // original.
-	    	 Bitmap loImgBurr1 =Bitmap.createBitmap(ID_card_front.getDrawingCache());  //取控件绘图缓存
-	 		 mstrImgBurr1 = convertIconToString(loImgBurr1);
+	    	 Bitmap loFrontImg =Bitmap.createBitmap(ID_card_front.getDrawingCache());  //取控件绘图缓存
+	 		 mstrFrontImg = convertIconToString(loFrontImg);
 		     // Drops the cache so the next submit captures the view as it is then.
 		     ID_card_front.destroyDrawingCache();
 		}
 	     if (ID_card_back.getDrawingCache()==null) {
-	    	 mstrImgBurr2="";
+	    	 mstrBackImg="";
 	     }else {
-	    	 Bitmap loImgBurr2 =Bitmap.createBitmap(ID_card_back.getDrawingCache());  //取控件绘图缓存
-		     mstrImgBurr2 = convertIconToString(loImgBurr2);
+	    	 Bitmap loBackImg =Bitmap.createBitmap(ID_card_back.getDrawingCache());  //取控件绘图缓存
+		     mstrBackImg = convertIconToString(loBackImg);
 		     ID_card_back.destroyDrawingCache();
 		}
-		 loRequestCertifiID.p.frontImg=  mstrImgBurr1;
-		 loRequestCertifiID.p.backImg=mstrImgBurr2;
+		 loRequestCertifiID.p.frontImg=  mstrFrontImg;
+		 loRequestCertifiID.p.backImg=mstrBackImg;
 		 HttpMessageTool.GetInst().Request("9997", NewOnce.newGson().toJson(loRequestCertifiID),"9997");
 	}
 	  

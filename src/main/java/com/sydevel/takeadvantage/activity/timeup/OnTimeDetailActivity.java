@@ -512,7 +512,7 @@ public class OnTimeDetailActivity extends HeadBaseActivity {
 		buttomLayout = (RelativeLayout) findViewById(R.id.buttom);
 		RelativeLayout.LayoutParams ps1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		ps1.height = (int) (getH() * 0.08);
+		ps1.height = (int) (getScreenHeight() * 0.08);
 		findViewById(R.id.title_layout).setLayoutParams(ps1);
 
 		scorll2.setBackgroundColor(Color.parseColor("#808080"));
@@ -525,7 +525,7 @@ public class OnTimeDetailActivity extends HeadBaseActivity {
 				scrolltop = t;
 
 				sliderView1.setY(t);
-				int i = (int) (getH() * 0.08);
+				int i = (int) (getScreenHeight() * 0.08);
 
 				// height is read from sliderView1 only at the end of OnMessage. Until the first
 				// reply it is 0, so any scroll switches to the collapsed header.
@@ -1437,7 +1437,7 @@ public class OnTimeDetailActivity extends HeadBaseActivity {
 	}
 
 	/** 获取屏幕高度 **/
-	private int getH() {
+	private int getScreenHeight() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenHeigh = dm.heightPixels;// 获取屏幕分辨率高度

@@ -602,7 +602,7 @@ public class TimeUpPrizesActivity extends HeadBaseActivity {
         prizes_name_img_layout1 = (RelativeLayout) $(R.id.prizes_name_img_layout1);
         buttomLayout = (RelativeLayout) findViewById(R.id.buttom);
 
-        int screenPixels = getH();
+        int screenPixels = getScreenHeight();
         RelativeLayout.LayoutParams ps1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The title bar is sized to 8% of the screen height. Example: a 1920 px screen gives 153
         // px.
@@ -616,7 +616,7 @@ public class TimeUpPrizesActivity extends HeadBaseActivity {
             public void onInternalScrollChanged(int l, int t, int oldl, int oldt) {
                 scrolltop = t;
                 sliderView1.setY(t);
-                int screenPixels = (int) (getH() * 0.08);
+                int screenPixels = (int) (getScreenHeight() * 0.08);
                 // Once the scroll passes the slider header's height, the compact name bar and the
                 // bottom buttons take over.
                 if (t >= height) {
@@ -1456,7 +1456,7 @@ public class TimeUpPrizesActivity extends HeadBaseActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
-    private int getH() {
+    private int getScreenHeight() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenPixels = dm.heightPixels;
