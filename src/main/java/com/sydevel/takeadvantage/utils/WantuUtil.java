@@ -121,31 +121,6 @@ public class WantuUtil {
         }
     }
 
-    private UploadListener createListener(final WantuUtilListener callback) {
-        return new UploadListener() {
-            @Override
-            public void onUploadComplete(UploadTask task) {
-                callback.OnFinish(0, "OK");
-                mTaskId = null;
-            }
-
-            @Override
-            public void onUploadFailed(UploadTask task, FailReason failReason) {
-                callback.OnFinish(1, failReason.toString());
-            }
-
-            @Override
-            public void onUploading(UploadTask task) {
-            }
-
-            @Override
-            public void onUploadCancelled(UploadTask task) {
-                callback.OnFinish(2, "Cancel");
-                mTaskId = null;
-            }
-        };
-    }
-
     public void initAlibabaSDK(Context context) {
         WantuService.enableHttpDNS();
         WantuService.enableLog();
@@ -154,23 +129,24 @@ public class WantuUtil {
         wantuService.asyncInit(context);
 
         WantuService.enableLog();
+    }
 
-        // This shared listener reports to whichever callback was stored last; the uploadFile
-        // methods give each upload its own listener instead.
-        mListener = new UploadListener() {
+    /** Each upload gets its own listener, which reports to that upload's callback. */
+    private UploadListener createListener(final WantuUtilListener callback) {
+        return new UploadListener() {
 
             //成功上传
             public void onUploadComplete(UploadTask task) {
                 // Result codes passed on: 0 means done, 1 means failed with the reason text, 2
                 // means cancelled.
-                moWantuListener.OnFinish(0, "OK");
+                callback.OnFinish(0, "OK");
                 mTaskId = null;
             }
             //上传失败
             @Override
             public void onUploadFailed(UploadTask task, FailReason failReason) {
                 // mTaskId is left set on failure, unlike on completion and cancel.
-                moWantuListener.OnFinish(1, failReason.toString());
+                callback.OnFinish(1, failReason.toString());
             }
             //上传中
             @Override
@@ -179,7 +155,7 @@ public class WantuUtil {
 
             @Override
             public void onUploadCancelled(UploadTask task) {
-                moWantuListener.OnFinish(2, "Cancel");
+                callback.OnFinish(2, "Cancel");
                 mTaskId = null;
             }
         };
