@@ -2313,16 +2313,10 @@ public class NewOnce {
 	}
 	private static File m_FileOfPath = null ;
 	/**
-	 * Keeps its own file, separate from m_File(). The file for aopath replaces any stored file
-	 * that differs.
+	 * Returns the file for aopath, kept in its own field, separate from m_File().
 	 */
 	public static   File m_FileByPath(String aopath){
-		File loFile = new  File(Environment.getExternalStorageDirectory()+aopath) ;
-		if(null == m_FileOfPath || !m_FileOfPath.equals(loFile)){
-			m_FileOfPath = loFile ;
-		}else{
-			Log.i("", "");
-		}
+		m_FileOfPath = new  File(Environment.getExternalStorageDirectory()+aopath) ;
 		return m_FileOfPath ;
 	}
 
