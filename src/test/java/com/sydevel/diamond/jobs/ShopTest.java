@@ -284,7 +284,12 @@ public class ShopTest extends AppTest {
 
 		// back on the map I leave words at my own place (10016); the district's messages come again (10017)
 		type(loMap, R.id.position_desc, "东长安街见");
-		click(loMap, R.id.position_submit);
+		int liStored = StandInServer.state().moDiamond.moLocations.size();
+		loMap.findViewById(R.id.position_submit).performClick();
+		// the app asks for the messages again at its next fix, sent at once: the words reach the server first
+		for (long llEnd = System.currentTimeMillis() + 5000; StandInServer.state().moDiamond.moLocations.size() == liStored
+				&& System.currentTimeMillis() < llEnd;)
+			Thread.sleep(10);
 		driver.settle(1500);
 		loMessage = null;
 		for (Marker lo : markers(loBaidu)) {
