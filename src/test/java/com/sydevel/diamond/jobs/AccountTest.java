@@ -481,6 +481,11 @@ public class AccountTest extends AppTest {
 		GuiActivity loGuide = driver.waitFor(GuiActivity.class, 5000);
 		((ViewPager) loGuide.findViewById(R.id.guide_pager)).setCurrentItem(2);
 		click(loGuide, R.id.guide_enter);
+		// the splash reads its server list off the main thread (a second's pause after each try):
+		// handing it the guide's result returns at once
+		long llStart = System.nanoTime();
+		driver.follow();
+		assertTrue(System.nanoTime() - llStart < 1000000000L);
 		driver.waitFor(DiamondMyHome.class, 20000);
 		assertFalse((Boolean) SPUtils.get(context(), "isFist", true));
 		assertFalse(UserDataMgr.isLogin());
@@ -525,7 +530,7 @@ public class AccountTest extends AppTest {
 		assertTrue(moReplies.isEmpty());
 	}
 
-	/** Without a network the splash screen asks the user to check it and goes nowhere. */
+	/** Without a network the splash screen asks the user to check it and reopen the app, whose button ends it. */
 	@Test
 	public void startWithoutNetworkStaysOnSplash() {
 		SPUtils.put(context(), "isFist", false);
@@ -533,10 +538,13 @@ public class AccountTest extends AppTest {
 		SplashActivity loSplash = driver.start(SplashActivity.class);
 		driver.settle(1500);
 		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+		assertEquals("请确认网络环境并重新打开APP", dialogText());
 		assertNull(driver.follow());
 		assertFalse(loSplash.isFinishing());
 		assertTrue(moReplies.isEmpty());
 		assertTrue(UserDataMgr.getGoServerList() == null || UserDataMgr.getGoServerList().isEmpty());
+		confirmDialog();
+		assertTrue(loSplash.isFinishing());
 	}
 
 	// ---- helpers ----

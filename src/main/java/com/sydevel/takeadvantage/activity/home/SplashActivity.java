@@ -714,8 +714,9 @@ public class SplashActivity extends HeadBaseActivity {
 		} else {
 
 			mbThreadable = true;
-			// isNetowrkConnected 在无网络时返回 true
-			if(!isNetowrkConnected(mContext)){
+			// isNetowrkConnected 在无网络时返回 true，此时不下载，直接提示
+			// 服务器列表在子线程下载，下载完回到主线程再进入此处（界面已暂停则等它回来再进入）；下载中进入则返回
+			if(moServerListThread == null && !isNetowrkConnected(mContext)){
 
 			moServerListThread = new Thread(new Runnable() {
 
@@ -733,16 +734,21 @@ public class SplashActivity extends HeadBaseActivity {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+					mbServerListRead = true;
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (mbThreadable)
+								goToNextActivity();
+						}
+					});
 
 				}
 			});
 			moServerListThread.start();
-
-			try {
-				moServerListThread.join();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
+			return;
 			}
+			if (moServerListThread != null && !mbServerListRead)
+				return;
 			if (isDownLoadSuccess == true && UserDataMgr.getGoServerList().size() >= 1) {
 
 				if(!stopServer.isEmpty()){
@@ -784,7 +790,6 @@ public class SplashActivity extends HeadBaseActivity {
 				
 			}
 
-		}
 		}
 
 	}
@@ -1018,6 +1023,7 @@ public class SplashActivity extends HeadBaseActivity {
 		return data;
 	}
 	boolean isDownLoadSuccess = false;
+	boolean mbServerListRead = false;
 	int DownLoadNum = 0;
 	public boolean isNetowrkConnected(Context context) {
 		if (context != null) {
