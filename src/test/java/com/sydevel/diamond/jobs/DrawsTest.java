@@ -305,7 +305,11 @@ public class DrawsTest extends AppTest {
 		android.content.Intent loIntent = new android.content.Intent(context(), TimeUpActivity.class).putExtra("fragmentId", 2);
 		TimeUpActivity loTimeUp = driver.start(TimeUpActivity.class, loIntent);
 		driver.settle(2500);
-		AdapterView<?> loList = listOf(loTimeUp, R.id.timeup_listview);
+		// today's page is shown; yesterday's, beside it, did not take today's rooms
+		android.support.v4.view.ViewPager loPager = (android.support.v4.view.ViewPager) loTimeUp.findViewById(R.id.timeup_viewPager);
+		assertEquals(2, loPager.getCurrentItem());
+		assertNull(dayList(loPager, 1).getAdapter());
+		AdapterView<?> loList = dayList(loPager, 2);
 		int liPos = roomRow(loList, 402);
 		View loRow = rowView(loList, liPos);
 		assertEquals("第3期 开抢剩余", text(loRow, R.id.periods));
@@ -652,6 +656,11 @@ public class DrawsTest extends AppTest {
 	private void confirm() {
 		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
 		driver.settle(1500);
+	}
+
+	private static AdapterView<?> dayList(android.support.v4.view.ViewPager aoPager, int aiDay) {
+		View loPage = ((com.sydevel.takeadvantage.adapter.ChatAdatper) aoPager.getAdapter()).getItem(aiDay).getView();
+		return (AdapterView<?>) ((PullToRefreshBase<?>) loPage.findViewById(R.id.timeup_listview)).getRefreshableView();
 	}
 
 	private static AdapterView<?> listOf(Activity aoAct, int aiId) {

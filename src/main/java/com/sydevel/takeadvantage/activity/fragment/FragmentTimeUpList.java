@@ -471,8 +471,8 @@ public class FragmentTimeUpList extends FragmentBase implements FragmentState {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onEvent(context, "timeup_start");
-		//恢复该fragment，将该fragment变为true
-		fragment_state=true;
+		//恢复该fragment：只有翻页器当前显示的那页变为true
+		fragment_state=getUserVisibleHint();
         if ((adapter == null || adapter.getCount() == 0)&&isFragment_state()) {
             up_down = false;
             RequestRoomList();

@@ -114,12 +114,12 @@ private void initInfo(){
 	list.add(mFragmentTimeUpList5);
 	fragmentList = list;
 	// Today sits at index 2; it is selected and marked active here because setting the initial
-	// item fires no page-selected callback.
-	mPager.setCurrentItem(2);
+	// item fires no page-selected callback. The pager takes the item only once it has its adapter.
 	day3.setSelected(true);
 	mFragmentTimeUpList3.setFragment_state(true);
 	ChatAdatper adapter=new ChatAdatper(getSupportFragmentManager(), list);
 	mPager.setAdapter(adapter);  
+	mPager.setCurrentItem(2);
 	mPager.setOnPageChangeListener(new MyFragmentOnPageChangeListener());
 }
 
