@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.percent.CountdownView;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
@@ -48,6 +49,7 @@ import com.sydevel.takeadvantage.activity.fragment.FragmentFriends;
 import com.sydevel.takeadvantage.activity.home.MyHome;
 import com.sydevel.takeadvantage.activity.mytask.TaskActivity;
 import com.sydevel.takeadvantage.NewShareActivity;
+import com.sydevel.takeadvantage.activity.widget.PullToRefreshBase;
 import com.sydevel.takeadvantage.activity.widget.PullToRefreshListView;
 
 import org.junit.Test;
@@ -63,6 +65,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import server.StandInServer;
 
 public class EarningTest extends AppTest {
 
@@ -256,10 +259,7 @@ public class EarningTest extends AppTest {
 		assertEquals(1, new File(context().getFilesDir(), "wantu/goldtask").list().length);
 		driver.follow();
 
-		click(loEarn, R.id.task_gold_ll);
-		GoldTaskActivity loMine = driver.waitFor(GoldTaskActivity.class, 5000);
-		driver.settle(1500);
-		PullToRefreshListView loClaims = (PullToRefreshListView) find(loMine, R.id.gold_task_listview);
+		PullToRefreshListView loClaims = myClaims(loEarn);
 		assertEquals(1, rows(loClaims));
 		assertEquals("下载体验蓝鲸App", rowText(loClaims, 0, R.id.task_title));
 		// Every step was handed in and the task needs no review time: passed.
@@ -400,6 +400,55 @@ public class EarningTest extends AppTest {
 		assertEquals("", loQuiz.getSharedPreferences(UserDataMgr.getGoUserInfo().p.user.id + "data", 0).getString("result", ""));
 	}
 
+	/**
+	 * 我的任务: a task taken and not handed in counts down its time left, also in a row bound later;
+	 * a pull-down shows the claims as the server has them now.
+	 */
+	@Test
+	public void myTaskCountsDownAndAPullDownShowsItsNewState() throws Exception {
+		EarnMoneyActivity loEarn = openEarnMoney();
+		clickRow((PullToRefreshListView) loEarn.findViewById(R.id.task_listview), 0);
+		GoldTaskDetails loDetails = driver.waitFor(GoldTaskDetails.class, 5000);
+		click(loDetails, R.id.submit_rl);
+		dialog().findViewById(R.id.confirm_button).performClick();
+		SubmitActivity loSubmit = driver.waitFor(SubmitActivity.class, 5000);
+		click(loSubmit, R.id.btn_left);
+		driver.follow();
+		PullToRefreshListView loClaims = myClaims(loEarn);
+		assertEquals("进行中", rowText(loClaims, 0, R.id.end_date));
+		long llLeft = timeLeft(loClaims);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
+		assertEquals(llLeft - 600000, timeLeft(loClaims), 2000);
+
+		// handed in meanwhile; the task needs no review time, so the server has it passed
+		for (server.app.HomeState.Claim lo : StandInServer.state().moHome.claims(StandInServer.state(),
+				StandInServer.state().account(MOBILE)))
+			lo.state = 1;
+		java.lang.reflect.Field loListener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		loListener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) loListener.get(loClaims)).onPullDownToRefresh(loClaims);
+		driver.settle(1500);
+		assertEquals(1, rows(loClaims));
+		assertEquals("已通过", rowText(loClaims, 0, R.id.end_date));
+	}
+
+	/** Opens 我的任务 (GoldTaskActivity) from EarnMoneyActivity: the list of the tasks taken. */
+	private PullToRefreshListView myClaims(EarnMoneyActivity aoEarn) {
+		click(aoEarn, R.id.task_gold_ll);
+		GoldTaskActivity loMine = driver.waitFor(GoldTaskActivity.class, 5000);
+		driver.settle(1500);
+		return (PullToRefreshListView) find(loMine, R.id.gold_task_listview);
+	}
+
+	/** The time left the first data row of the list shows when it is bound now. */
+	private static long timeLeft(PullToRefreshListView aoList) throws Exception {
+		ListView loList = aoList.getRefreshableView();
+		View loRow = loList.getAdapter().getView(loList.getHeaderViewsCount(), null, loList);
+		java.lang.reflect.Field loLeft = CountdownView.class.getDeclaredField("mlRemainTime");
+		loLeft.setAccessible(true);
+		return loLeft.getLong(loRow.findViewById(R.id.cv_countdownView));
+	}
+
 	@Test
 	public void claimedTaskReopenedFromListIsSubmitted() {
 		EarnMoneyActivity loEarn = openEarnMoney();
@@ -429,10 +478,7 @@ public class EarningTest extends AppTest {
 		assertTrue(loSubmit.isFinishing());
 		driver.follow();
 
-		click(loEarn, R.id.task_gold_ll);
-		GoldTaskActivity loMine = driver.waitFor(GoldTaskActivity.class, 5000);
-		driver.settle(1500);
-		PullToRefreshListView loClaims = (PullToRefreshListView) find(loMine, R.id.gold_task_listview);
+		PullToRefreshListView loClaims = myClaims(loEarn);
 		assertEquals("关注众钻公众号", rowText(loClaims, 0, R.id.task_title));
 		assertEquals("审核中", rowText(loClaims, 0, R.id.end_date));
 	}

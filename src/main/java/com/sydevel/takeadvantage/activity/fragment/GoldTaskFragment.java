@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.percent.CountdownView;
 import android.text.Spannable;
@@ -264,8 +265,12 @@ import java.util.ArrayList;
 	private void toAdapter(final GoldTaskUserListResult goldTaskUserListResult)
 	{
 
+		// When the reply came, so a row bound later counts down from the server time of now.
+		final long llReplyAt = SystemClock.elapsedRealtime();
 		if (null == adapter)
 		{
+			// A new adapter (first load or a pull-down) starts from this reply's rows alone.
+			taskUserList.clear();
 			for (int i = 0; i < goldTaskUserListResult.p.list.size(); i++)
 			{
 				addData(goldTaskUserListResult.p.list.get(i), taskUserList);
@@ -370,12 +375,12 @@ import java.util.ArrayList;
 						{
 
 							// Remaining countdown in ms is the deadline (createTime plus
-							// finishTime hours) minus the server's systime, so the device clock is
-							// not involved. For example, createTime 1,000,000, finishTime 24 and
-							// systime 50,000,000 give 1,000,000 + 86,400,000 − 50,000,000 =
-							// 37,400,000 ms.
+							// finishTime hours) minus the server's systime and the time since the
+							// reply, so the device's wall clock is not involved. For example,
+							// createTime 1,000,000, finishTime 24 and systime 50,000,000, bound at
+							// once, give 1,000,000 + 86,400,000 − 50,000,000 = 37,400,000 ms.
 							long currentTime = item.createTime + (item.finishTime * 3600L * 1000L)
-									- goldTaskUserListResult.p.systime;
+									- goldTaskUserListResult.p.systime - (SystemClock.elapsedRealtime() - llReplyAt);
 
 							view.setVisibility(R.id.count_down_rl, View.VISIBLE);
 							countdownView.start(currentTime);
@@ -400,7 +405,7 @@ import java.util.ArrayList;
 					else if (type == 2)
 					{
 						long currentTime = item.createTime + (item.finishTime * 3600L * 1000L)
-								- goldTaskUserListResult.p.systime;
+								- goldTaskUserListResult.p.systime - (SystemClock.elapsedRealtime() - llReplyAt);
 
 						view.setVisibility(R.id.count_down_rl, View.VISIBLE);
 						countdownView.start(currentTime);
