@@ -217,8 +217,9 @@ class OpenImMapActivity extends HeadBaseActivity implements BaiduMap.OnMapClickL
 					setGround();
 
 				}
-				// Centers on the last parsed point. If coordLists is empty, point stays null.
-				mBaidumap.setMapStatus(MapStatusUpdateFactory.newLatLng(point));
+				// Centers on the last parsed point. If coordLists is empty, the map stays where it is.
+				if (point != null)
+					mBaidumap.setMapStatus(MapStatusUpdateFactory.newLatLng(point));
 			}
 
 		}else if(astrMessage.equals("10023"))

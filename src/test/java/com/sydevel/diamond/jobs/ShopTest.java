@@ -242,6 +242,25 @@ public class ShopTest extends AppTest {
 		}
 	}
 
+	/** A district without location messages: the IM map stays on my place. */
+	@Test
+	public void imMapOfADistrictWithoutMessagesStaysOnMe() {
+		OpenImMapActivity loMap = openImMap();
+		BaiduMap loBaidu = ((MapView) loMap.findViewById(R.id.map)).getMap();
+		assertEquals(39.915119, loBaidu.getMapStatus().target.latitude, 1e-9);
+	}
+
+	/** Logs in and opens the IM map at a place in 东城区. */
+	private OpenImMapActivity openImMap() {
+		login();
+		Intent loIntent = new Intent(context(), OpenImMapActivity.class);
+		loIntent.putExtra("Latitude", 39.8880);
+		loIntent.putExtra("Longitude", 116.4275);
+		OpenImMapActivity loMap = driver.start(OpenImMapActivity.class, loIntent);
+		driver.settle(1500);
+		return loMap;
+	}
+
 	@Test
 	public void locationMessagesOfMyDistrictOnTheImMap() throws Exception {
 		// another IM user left a location message in 东城区 (10016)
@@ -254,12 +273,7 @@ public class ShopTest extends AppTest {
 		loP.addProperty("area", "东城区");
 		ExposeTest.dms("10016", loP);
 
-		login();
-		Intent loIntent = new Intent(context(), OpenImMapActivity.class);
-		loIntent.putExtra("Latitude", 39.8880);
-		loIntent.putExtra("Longitude", 116.4275);
-		OpenImMapActivity loMap = driver.start(OpenImMapActivity.class, loIntent);
-		driver.settle(1500);
+		OpenImMapActivity loMap = openImMap();
 		assertEquals("当前位置", text(loMap, R.id.top_text));
 		// the locate button keeps clear of the box for the words
 		assertTrue(loMap.findViewById(R.id.btn_dingwei).getTop() >= ((View) loMap.findViewById(R.id.position_desc).getParent()).getBottom());
