@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.percent.MyWalletActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.sydevel.takeadvantage.TransactionRecordActivity;
 import com.sydevel.takeadvantage.UserData.UserDataMgr;
 import com.sydevel.takeadvantage.activity.myinfomation.CertificattionActivity;
 import com.sydevel.takeadvantage.activity.myinfomation.IntegralStaticticsConsume;
+import com.sydevel.takeadvantage.activity.myinfomation.IntegralStaticticsGet;
 import com.sydevel.takeadvantage.activity.personalcenter.AddAlipayAccountActivity;
 import com.sydevel.takeadvantage.activity.personalcenter.Alipay_WithDraw_MoneyActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -207,7 +209,7 @@ public class WalletTest extends AppTest {
 	}
 
 	@Test
-	public void recordsOfGoldAndPaibi() {
+	public void recordsOfGoldAndPaibi() throws Exception {
 		MyWalletActivity loWallet = openWallet();
 		exchange(loWallet, "250");
 		click(loWallet, R.id.myGoldTakeNotes);
@@ -226,10 +228,29 @@ public class WalletTest extends AppTest {
 
 		// The gold statement fragment (IntegralStaticticsConsume), which no screen hosts, on a screen of its own.
 		Activity loHost = driver.start(Activity.class);
-		loHost.getFragmentManager().beginTransaction().add(android.R.id.content, new IntegralStaticticsConsume(
-				"" + UserDataMgr.getGoUserInfo().p.user.id, UserDataMgr.getGoUserInfo().p.tokenId)).commit();
+		IntegralStaticticsConsume loStatement = new IntegralStaticticsConsume("" + UserDataMgr.getGoUserInfo().p.user.id,
+				UserDataMgr.getGoUserInfo().p.tokenId);
+		loHost.getFragmentManager().beginTransaction().add(android.R.id.content, loStatement).commit();
 		driver.settle(1000);
 		assertEquals("兑换拍币-2.5金币", rows(loHost).get(0));
+		// a finger pulls the statement up from its end and lets go: the next page is asked for once
+		View loList = loHost.findViewById(R.id.gold_list);
+		long llNow = android.os.SystemClock.uptimeMillis();
+		loList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		for (int i = 1; i <= 10; i++)
+			loList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_MOVE, 100, 300 - 30 * i, 0));
+		loList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_UP, 100, 0, 0));
+		driver.settle(1000);
+		java.lang.reflect.Field loPage = IntegralStaticticsConsume.class.getDeclaredField("mPage");
+		loPage.setAccessible(true);
+		assertEquals(1, loPage.getInt(loStatement));
+
+		// the paibi statement (IntegralStaticticsGet), hosted by no screen either, shows its first page when made
+		Activity loPaibiHost = driver.start(Activity.class);
+		loPaibiHost.getFragmentManager().beginTransaction().add(android.R.id.content, new IntegralStaticticsGet(
+				"" + UserDataMgr.getGoUserInfo().p.user.id, UserDataMgr.getGoUserInfo().p.tokenId)).commit();
+		driver.settle(1000);
+		assertEquals(java.util.Collections.singletonList("金币兑换250拍币"), rows(loPaibiHost));
 	}
 
 	// ---- rules and error paths ----

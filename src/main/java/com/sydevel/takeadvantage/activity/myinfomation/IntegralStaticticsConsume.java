@@ -75,10 +75,13 @@ public class IntegralStaticticsConsume extends Fragment implements View.OnClickL
             @Override
             public void onPullEvent(PullToRefreshBase<ListView> refreshView,
                                     PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
-                // Only a pull from the end loads more. The page is advanced and requested at once,
-                // and onRefreshComplete is called before the reply comes back.
+                // Only a pull from the end loads more, once, when it is pulled far enough to load
+                // (the listener hears every state of the pull). The page is advanced and requested
+                // at once, and onRefreshComplete is called before the reply comes back.
                 switch (direction) {
                     case PULL_FROM_END:
+                        if (state != PullToRefreshBase.State.RELEASE_TO_REFRESH)
+                            break;
                         mPage++;
                         int page = mPage;
                         init(page);

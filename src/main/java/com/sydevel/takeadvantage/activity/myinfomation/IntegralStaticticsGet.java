@@ -82,8 +82,7 @@ public class IntegralStaticticsGet extends Fragment implements View.OnClickListe
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Going back to page 0 does not clear alist, so a refresh adds page 0's rows again
-                // after the rows already shown.
+                // Going back to page 0: its reply replaces the rows shown.
                 mPage = 0;
                 initView();
                 // onRefreshComplete runs right after the request is sent, not when the reply
@@ -99,7 +98,8 @@ public class IntegralStaticticsGet extends Fragment implements View.OnClickListe
             }
 
         });
-
+        // The first page (0) is loaded when the view is made.
+        initView();
         return view;
     }
 
@@ -125,6 +125,8 @@ public class IntegralStaticticsGet extends Fragment implements View.OnClickListe
                             // When isTrue is false, IntentActivity.mIntent is called and the list
                             // is left unchanged.
                             if (resultAccountIntegral.p.isTrue) {
+                                if (mPage == 0)
+                                    alist.clear();
                                 if (resultAccountIntegral.p.scoreStatisticsRecord.size() > 0) {
                                     for (int i = 0; i < resultAccountIntegral.p.scoreStatisticsRecord
                                             .size(); i++) {
