@@ -672,12 +672,28 @@ public class FlauntMyPrizeActivity extends HeadBaseActivity {
 
 	/**
 	 * Seeds slot 1 with the prize image downloaded from prizeImg. This makes one photo present
-	 * even before the user adds any.
+	 * even before the user adds any. Without the image (no network) slot 1 stays empty.
 	 */
 	private void setDefault() {
 		flag = 2;
 		img_flaunt_prize_1.setVisibility(View.VISIBLE);
-		Bitmap photo = returnBitmap(prizeImg);
+		// 在子线程下载奖品图片，并等待其完成
+		final Bitmap[] loPhoto = new Bitmap[1];
+		Thread loThread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				loPhoto[0] = returnBitmap(prizeImg);
+			}
+		});
+		loThread.start();
+		try {
+			loThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		Bitmap photo = loPhoto[0];
+		if (photo == null)
+			return;
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
 		photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
