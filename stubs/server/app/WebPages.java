@@ -48,7 +48,7 @@ public class WebPages implements HttpHandler {
 			send(aoEx, 200, "image/png", png(lstrName.hashCode()));
 			return;
 		}
-		// The last segment names the page: PAY_BACK is joined twice (/page/payBack/page/payBack).
+		// The last segment names the page.
 		String lstrName = lstrPath.substring(lstrPath.lastIndexOf('/') + 1);
 		Map<String, String> loQuery = query(aoEx.getRequestURI().getRawQuery());
 		List<String> loLines = new ArrayList<String>();

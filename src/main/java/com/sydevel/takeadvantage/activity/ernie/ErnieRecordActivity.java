@@ -723,8 +723,7 @@ public class ErnieRecordActivity extends HeadBaseActivity {
                 mUrl = Constant.DMS_URL + mContext.getResources().getText(R.string.ABOUT_PDL).toString()+22;
                 break;
             case 33://商品详情
-                // The PAY_BACK resource text is appended twice before the query string.
-                mUrl = Constant.CFG_VERSION_CONECTURL+mContext.getResources().getText(R.string.PAY_BACK).toString()+mContext.getResources().getText(R.string.PAY_BACK).toString()+"?userId="+UserId+"&tokenId="+tokenId+"&winningId="+winningRecordId;
+                mUrl = Constant.CFG_VERSION_CONECTURL+mContext.getResources().getText(R.string.PAY_BACK).toString()+"?userId="+UserId+"&tokenId="+tokenId+"&winningId="+winningRecordId;
                 break;
             case 34://钻石传媒用户协议
                 mUrl = Constant.DMS_URL + mContext.getResources().getText(R.string.ABOUT_DIAMOND_USER_REGISTER_DEAL)+0;
