@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -256,10 +258,16 @@ public class FragmentTimeUp extends FragmentBase implements FragmentState {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // This runs off the main thread. With adapter null, the next 3019 reply builds a
-                // fresh adapter and sets it on the list. mPage and up_down are not reset here.
-                adapter = null;
-                RequestRoomList();
+                // Back on the main thread, where the adapter is used. With adapter null, the next
+                // 3019 reply builds a fresh adapter and sets it on the list. mPage and up_down are
+                // not reset here.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter = null;
+                        RequestRoomList();
+                    }
+                });
             }
         }.start();
     }
