@@ -1,7 +1,7 @@
 package com.sydevel.diamond.activity.mystore;
 
 /**
- * Substring test that keeps only the first candidate start position.
+ * Substring test: true when pattern occurs in text.
  */
 public class StringMatcher {
     public static boolean match(String text, String pattern) {
@@ -19,12 +19,14 @@ public class StringMatcher {
                 i++;
                 j++;
             } else {
-                // Leading mismatches skip ahead in the text; a mismatch after a partial match ends
-                // the scan, so "aab" with "ab" returns false.
+                // Leading mismatches skip ahead in the text; a mismatch after a partial match
+                // starts again one past that match's start, so "aab" with "ab" returns true.
                 if (j == 0)
                     i++;
-                else
-                    break;
+                else {
+                    i = i - j + 1;
+                    j = 0;
+                }
             }
         } while (i < text.length() && j < pattern.length());
 
