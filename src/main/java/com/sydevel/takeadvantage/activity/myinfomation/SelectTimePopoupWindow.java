@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -57,6 +58,11 @@ public class SelectTimePopoupWindow extends PopupWindow {
 		min = c.get(Calendar.MINUTE);
 		// 设置按钮监听
 		my_time_btn_ok.setOnClickListener(itemsOnclick);
+		// 设置SelectTimePopoupWindow的View、宽、高，并可点击
+		this.setContentView(myTimeWindow);
+		this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
+		this.setHeight(ViewGroup.LayoutParams.FILL_PARENT);
+		this.setFocusable(true);
 
 		// 设置弹出窗体动画效果
 		this.setAnimationStyle(com.easemob.easeui.R.style.AnimBottom);
