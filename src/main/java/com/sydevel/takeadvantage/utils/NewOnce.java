@@ -1202,11 +1202,11 @@ public class NewOnce {
 
 
 	private static ImageLoaderConfiguration.Builder image = null ;
-	public static ImageLoaderConfiguration.Builder builder(){
+	public static ImageLoaderConfiguration.Builder builder(Context acontext){
 		if(null == image){
-			// The builder is created with a null context on the first call, and that same builder
-			// is returned afterwards.
-			image = new ImageLoaderConfiguration.Builder(null) ;
+			// The builder is created with the first call's context, and that same builder is
+			// returned afterwards.
+			image = new ImageLoaderConfiguration.Builder(acontext) ;
 		}
 		return image ;
 	}
