@@ -90,8 +90,7 @@ public class AudioPlayer implements OnCompletionListener, OnClickListener, OnBuf
 		}catch (Exception e)
 		{
 			e.printStackTrace();
-			// Dismissing triggers the dismiss listener, which returns early because player.pause
-			// throws before preparation.
+			// Dismissing triggers the dismiss listener, which releases the unprepared player.
 			popWin.dismiss();
 			caListener.setAudioException(true);
 			ToastUtils.makeText(mContext, "\u8bf7\u5148\u6253\u5f00\u8bed\u97f3\u6743\u9650", Toast.LENGTH_SHORT);
@@ -109,15 +108,14 @@ public class AudioPlayer implements OnCompletionListener, OnClickListener, OnBuf
 		
 		try
 		{
-			// If pause throws, the player is neither stopped nor released and player stays set.
+			// Before preparation ends pause and stop throw; the player is released all the same.
 			player.pause();
+			player.stop();
 		} catch (Exception e)
 		{
 			ToastUtils.makeText(mContext, "\u505c\u6b62\u5f55\u97f3\u5f02\u5e38", Toast.LENGTH_SHORT);
-			return;
 		}
 		
-		player.stop();
 		player.release();
 		player = null;
 		
