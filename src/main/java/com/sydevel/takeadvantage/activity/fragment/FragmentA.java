@@ -68,8 +68,7 @@ public class FragmentA extends FragmentBase implements FragmentState
         case 3:
             break;
         case 4:
-            // Any type other than 4 leaves the delegate null, and the adapter's convert method
-            // would then throw on its first bind.
+            // Any type other than 4 leaves the delegate null, and rows are then bound without it.
             moHolderDelegate = new ErnietoTime();
             moHolderDelegate.setType(miType);
             break;
@@ -377,7 +376,8 @@ public class FragmentA extends FragmentBase implements FragmentState
                     public void convert(ViewHolder helper, int position, ErnieRoomInfoExt item)
                     {
                         helper.setPos(position);
-                        moHolderDelegate.InitHolder(helper, item);
+                        if (moHolderDelegate != null)
+                            moHolderDelegate.InitHolder(helper, item);
                     }
                 };
                 timeOnListview.setAdapter(adapter);
