@@ -53,6 +53,7 @@ import com.sydevel.takeadvantage.ModifyAddressActivity;
 import com.sydevel.takeadvantage.activity.myinfomation.ConfirmPrizeActivity;
 import com.sydevel.takeadvantage.activity.myinfomation.MoreAddressCanRemoveActivity;
 import com.sydevel.takeadvantage.activity.myinfomation.MyPrizeActivity;
+import com.sydevel.takeadvantage.activity.widget.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -371,7 +372,7 @@ public class ProfileTest extends AppTest {
 	 * (3027). The tab's 摇一摇定制 row opens the 自建摇 page.
 	 */
 	@Test
-	public void myFlauntsAndOneInDetail() {
+	public void myFlauntsAndOneInDetail() throws Exception {
 		Room loRoom = StandInServer.state().moErnie.room(501);
 		Room.Prize loPrize = null;
 		for (Room.Prize lo : loRoom.prizes)
@@ -404,6 +405,16 @@ public class ProfileTest extends AppTest {
 		driver.settle(1000);
 		assertEquals("一等奖到手", text(loDetail, R.id.tv_comment));
 		assertEquals("小蓝", text(loDetail, R.id.tv_user_name));
+		// back on the list, the post taken down on the server: a pull-down shows it no more
+		loDetail.finish();
+		driver.follow();
+		StandInServer.state().moErnie.moFlaunts.remove(loPost);
+		PullToRefreshBase<ListView> loPull = (PullToRefreshBase<ListView>) loLv.getParent().getParent();
+		java.lang.reflect.Field loListener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		loListener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) loListener.get(loPull)).onPullDownToRefresh(loPull);
+		driver.settle(1000);
+		assertEquals(loLv.getHeaderViewsCount() + loLv.getFooterViewsCount(), loLv.getAdapter().getCount());
 
 		click(loTab, R.id.custom_shake_layout);
 		driver.waitFor(CustomShakeActivity.class, 5000);

@@ -154,9 +154,8 @@ public class MyFlauntPrizesFragment extends FragmentBase implements FragmentStat
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// flauntPrizesList is not cleared here. Dropping the adapter makes prizesResult
-				// rebuild it, and addData keeps earlier rows while skipping repeats by
-				// baskAwardId.
+				// Dropping the adapter makes prizesResult rebuild flauntPrizesList from the reply
+				// alone.
 				mPage = 0;
 				adapter = null;
 				initView(view);
@@ -272,6 +271,7 @@ public class MyFlauntPrizesFragment extends FragmentBase implements FragmentStat
 			result = NewOnce.newGson().fromJson(astrJson, MyFlauntPrizeFResult.class);
 			if (result.p.baskAwardList != null){
 				if (adapter == null) {
+					flauntPrizesList.clear();
 					int i = 0;
 					for (i = 0; i < result.p.baskAwardList.size(); i++) {
 						addData(result.p.baskAwardList.get(i));
