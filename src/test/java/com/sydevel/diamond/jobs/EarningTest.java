@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.support.percent.CountdownView;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
@@ -424,9 +423,7 @@ public class EarningTest extends AppTest {
 		for (server.app.HomeState.Claim lo : StandInServer.state().moHome.claims(StandInServer.state(),
 				StandInServer.state().account(MOBILE)))
 			lo.state = 1;
-		java.lang.reflect.Field loListener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		loListener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) loListener.get(loClaims)).onPullDownToRefresh(loClaims);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) ShopTest.field(loClaims, "mOnRefreshListener2")).onPullDownToRefresh(loClaims);
 		driver.settle(1500);
 		assertEquals(1, rows(loClaims));
 		assertEquals("已通过", rowText(loClaims, 0, R.id.end_date));
@@ -444,9 +441,7 @@ public class EarningTest extends AppTest {
 	private static long timeLeft(PullToRefreshListView aoList) throws Exception {
 		ListView loList = aoList.getRefreshableView();
 		View loRow = loList.getAdapter().getView(loList.getHeaderViewsCount(), null, loList);
-		java.lang.reflect.Field loLeft = CountdownView.class.getDeclaredField("mlRemainTime");
-		loLeft.setAccessible(true);
-		return loLeft.getLong(loRow.findViewById(R.id.cv_countdownView));
+		return (Long) ShopTest.field(loRow.findViewById(R.id.cv_countdownView), "mlRemainTime");
 	}
 
 	@Test

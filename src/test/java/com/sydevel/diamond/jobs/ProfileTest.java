@@ -410,9 +410,7 @@ public class ProfileTest extends AppTest {
 		driver.follow();
 		StandInServer.state().moErnie.moFlaunts.remove(loPost);
 		PullToRefreshBase<ListView> loPull = (PullToRefreshBase<ListView>) loLv.getParent().getParent();
-		java.lang.reflect.Field loListener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		loListener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) loListener.get(loPull)).onPullDownToRefresh(loPull);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) ShopTest.field(loPull, "mOnRefreshListener2")).onPullDownToRefresh(loPull);
 		driver.settle(1000);
 		assertEquals(loLv.getHeaderViewsCount() + loLv.getFooterViewsCount(), loLv.getAdapter().getCount());
 

@@ -241,9 +241,7 @@ public class WalletTest extends AppTest {
 			loList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_MOVE, 100, 300 - 30 * i, 0));
 		loList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_UP, 100, 0, 0));
 		driver.settle(1000);
-		java.lang.reflect.Field loPage = IntegralStaticticsConsume.class.getDeclaredField("mPage");
-		loPage.setAccessible(true);
-		assertEquals(1, loPage.getInt(loStatement));
+		assertEquals(1, ShopTest.field(loStatement, "mPage"));
 
 		// the paibi statement (IntegralStaticticsGet), hosted by no screen either, shows its first page when made
 		Activity loPaibiHost = driver.start(Activity.class);
