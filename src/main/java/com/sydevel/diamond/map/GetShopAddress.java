@@ -207,10 +207,12 @@ public class GetShopAddress extends HeadBaseActivity
 			public void onMapStatusChangeFinish(MapStatus arg0)
 			{
 				// The saved coordinates come from the map centre after each pan or zoom, not from
-				// the GPS fix. Dragging the map chooses the point.
+				// the GPS fix. Dragging the map chooses the point, and its address is looked up.
 				LatLng ll = mBaiduMap.getMapStatus().target;
 				longi=ll.longitude;
 				lati=ll.latitude;
+				if (geoCoder != null)
+					geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
 				ll.describeContents();
 			}
 
@@ -352,7 +354,7 @@ public class GetShopAddress extends HeadBaseActivity
 
 			// 将坐标位置传入到地址解析内
 			ReverseGeoCodeOption option1 = new ReverseGeoCodeOption();
-			option1.location(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
+			option1.location(mBaiduMap.getMapStatus().target);
 
 			// 发出请求
 			geoCoder.reverseGeoCode(option1);
@@ -373,9 +375,8 @@ public class GetShopAddress extends HeadBaseActivity
 					List<PoiInfo> poiInfos = reverseGeoCodeResult.getPoiList();
 					if (poiInfos != null && !poiInfos.isEmpty())
 					{
-						// The address comes from the first nearby point of interest, not from the
-						// map centre, so it can differ from the saved coordinates. With no points
-						// of interest the previous address is kept.
+						// The address comes from the first point of interest near the map
+						// centre. With no points of interest the previous address is kept.
 						address=poiInfos.get(0).address.toString();
 						Log.i("TAG", "这里的值:"+poiInfos.get(0).address.toString());
 					}

@@ -1,6 +1,7 @@
 package com.sydevel.diamond.view;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -118,7 +119,8 @@ public class DrawerView implements View.OnClickListener {
 
     /**
      * Registers the broadcast receiver before the menu is built, so responses are routed to
-     * OnMessage; the menu opens only by code because touch mode is none.
+     * OnMessage until the activity is destroyed; the menu opens only by code because touch mode is
+     * none.
      */
     public SlidingMenu initSlidingMenu() {
 
@@ -128,6 +130,21 @@ public class DrawerView implements View.OnClickListener {
         // 加入网络连接的广播到intentFilter中
         intentFilter.addAction("com.jsjy.broadcasttest.LOCAL_HTTP_BROADCAST");
         mLocalBroadCast.registerReceiver(moLocalReceiver, intentFilter);
+        // The receiver goes with the activity that built the menu.
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) {}
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    mLocalBroadCast.unregisterReceiver(moLocalReceiver);
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
         localSlidingMenu = new SlidingMenu(activity);
         localSlidingMenu.setMode(SlidingMenu.LEFT);
         localSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);

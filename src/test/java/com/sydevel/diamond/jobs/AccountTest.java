@@ -530,6 +530,21 @@ public class AccountTest extends AppTest {
 		assertTrue(moReplies.isEmpty());
 	}
 
+	/** A screen over the splash while it checks the version, longer than the check waits between tries: back on the splash, it goes on. */
+	@Test
+	public void splashLeftDuringTheVersionCheckGoesOnOnReturn() throws Exception {
+		SPUtils.put(context(), "isFist", false);
+		SplashActivity loSplash = driver.start(SplashActivity.class);
+		for (int i = 0; i < 500 && ShopTest.field(loSplash, "moCheckThread") == null; i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+		Activity loOver = driver.start(Activity.class);
+		driver.settle(10500);
+		loOver.finish();
+		driver.waitFor(DiamondMyHome.class, 20000);
+	}
+
 	/** Without a network the splash screen asks the user to check it and reopen the app, whose button ends it. */
 	@Test
 	public void startWithoutNetworkStaysOnSplash() {

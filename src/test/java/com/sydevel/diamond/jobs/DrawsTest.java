@@ -255,6 +255,11 @@ public class DrawsTest extends AppTest {
 		String lstrPage = ExposeTest.page((WebView) driver.waitFor(ErnieRecordActivity.class, 5000)
 				.findViewById(R.id.ernie_record_webView));
 		assertTrue(lstrPage, lstrPage.contains("<p>小蓝　1等奖　蓝鲸手机 X1</p>"));
+		// the list screen closed, its countdown stops with it
+		Object loTimer = ShopTest.field(ShopTest.field(loReckon, "mFragmentOnTimeList1"), "moCommonTimer");
+		loReckon.finish();
+		driver.follow();
+		assertFalse((Boolean) ShopTest.field(loTimer, "mbRunning"));
 	}
 
 	/** A prize looked at is kept in the footprint table: the 定点 prize page lists it under "我的足迹". */
@@ -299,7 +304,7 @@ public class DrawsTest extends AppTest {
 	 * time the user rushes it, which enrols and draws at once.
 	 */
 	@Test
-	public void timeUpRushAtTheTime() {
+	public void timeUpRushAtTheTime() throws Exception {
 		login();
 		beginIn(402, 90000);
 		android.content.Intent loIntent = new android.content.Intent(context(), TimeUpActivity.class).putExtra("fragmentId", 2);
@@ -347,6 +352,11 @@ public class DrawsTest extends AppTest {
 		assertEquals(0, loRoom.entry(userId()).drawsLeft);
 		boolean lbWon = !StandInServer.state().moErnie.winsIn(402).isEmpty();
 		assertEquals(lbWon ? "win" : "thanks", drawResult(ShadowDialog.getLatestDialog()));
+		// the screen closed, today's countdown stops with it
+		Object loTimer = ShopTest.field(((android.support.v4.app.FragmentPagerAdapter) loPager.getAdapter()).getItem(2), "moCommonTimer");
+		loTimeUp.finish();
+		driver.follow();
+		assertFalse((Boolean) ShopTest.field(loTimer, "mbRunning"));
 	}
 
 	// ---- the rooms I entered ----

@@ -45,6 +45,7 @@ import com.sydevel.takeadvantage.activity.earnmoney.WatchAdvertisementActivity;
 import com.sydevel.takeadvantage.activity.ernie.ErnieRecordActivity;
 import com.sydevel.takeadvantage.activity.fragment.CoinlistFragment;
 import com.sydevel.takeadvantage.activity.fragment.FragmentFriends;
+import com.sydevel.takeadvantage.activity.fragment.IntegralistFragmentNew;
 import com.sydevel.takeadvantage.activity.home.MyHome;
 import com.sydevel.takeadvantage.activity.mytask.TaskActivity;
 import com.sydevel.takeadvantage.NewShareActivity;
@@ -197,6 +198,15 @@ public class EarningTest extends AppTest {
 		shadowOf(aoSubmit).receiveResult(loPick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(loPhoto)));
 	}
 
+	/** A finger pulls the list down from its top and lets go. */
+	private static void pullDown(View aoList) {
+		long llNow = android.os.SystemClock.uptimeMillis();
+		aoList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int i = 1; i <= 10; i++)
+			aoList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_MOVE, 100, 10 + 30 * i, 0));
+		aoList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_UP, 100, 310, 0));
+	}
+
 	/** The page of EarnPointsActivity's pager of the class. */
 	private static Fragment fragment(EarnPointsActivity aoEarn, Class<? extends Fragment> aoClass) {
 		for (Fragment lo : aoEarn.getSupportFragmentManager().getFragments()) {
@@ -321,6 +331,16 @@ public class EarningTest extends AppTest {
 	@Test
 	public void earnPointsGoldQuizReferralsAndShare() {
 		EarnPointsActivity loEarn = openEarnPoints();
+		// 拍币 tab pulled down, a screen over it till the reply has come: back on it, the pull has ended
+		PullToRefreshListView loAds = (PullToRefreshListView) fragment(loEarn, IntegralistFragmentNew.class).getView()
+				.findViewById(R.id.page_tab_listview);
+		pullDown(loAds);
+		assertTrue(loAds.isRefreshing());
+		Activity loOver = driver.start(Activity.class);
+		driver.settle(1000);
+		loOver.finish();
+		driver.follow();
+		assertFalse(loAds.isRefreshing());
 		// 金币 tab: the pinned gold ad, a two-answer quiz.
 		click(loEarn, R.id.earn_money);
 		driver.settle(1500);
@@ -419,14 +439,26 @@ public class EarningTest extends AppTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
 		assertEquals(llLeft - 600000, timeLeft(loClaims), 2000);
 
+		// refused first: its row opens the reason
+		java.util.List<server.app.HomeState.Claim> loMine = StandInServer.state().moHome.claims(StandInServer.state(),
+				StandInServer.state().account(MOBILE));
+		loMine.get(0).state = 2;
+		PullToRefreshBase.OnRefreshListener2<ListView> loPull = (PullToRefreshBase.OnRefreshListener2<ListView>) ShopTest.field(loClaims, "mOnRefreshListener2");
+		loPull.onPullDownToRefresh(loClaims);
+		driver.settle(1500);
+		ListView loList = loClaims.getRefreshableView();
+		View loRow = loList.getAdapter().getView(loList.getHeaderViewsCount(), null, loList);
+		assertTrue(loRow.findViewById(R.id.end_date).isClickable());
 		// handed in meanwhile; the task needs no review time, so the server has it passed
-		for (server.app.HomeState.Claim lo : StandInServer.state().moHome.claims(StandInServer.state(),
-				StandInServer.state().account(MOBILE)))
+		for (server.app.HomeState.Claim lo : loMine)
 			lo.state = 1;
-		((PullToRefreshBase.OnRefreshListener2<ListView>) ShopTest.field(loClaims, "mOnRefreshListener2")).onPullDownToRefresh(loClaims);
+		loPull.onPullDownToRefresh(loClaims);
 		driver.settle(1500);
 		assertEquals(1, rows(loClaims));
 		assertEquals("已通过", rowText(loClaims, 0, R.id.end_date));
+		// the refused row's view, bound to the passed task, opens nothing
+		loList.getAdapter().getView(loList.getHeaderViewsCount(), loRow, loList);
+		assertFalse(loRow.findViewById(R.id.end_date).isClickable());
 	}
 
 	/** Opens 我的任务 (GoldTaskActivity) from EarnMoneyActivity: the list of the tasks taken. */

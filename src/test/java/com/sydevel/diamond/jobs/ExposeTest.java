@@ -2,6 +2,7 @@ package com.sydevel.diamond.jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,12 @@ public class ExposeTest extends AppTest {
 		loRow = row(loFeed, 0);
 		assertEquals("小蓝:我也看到了", text(loRow, R.id.tv_comment1));
 		assertEquals("1", text(loRow, R.id.tv_prize_comment_num));
+		// the feed closed, its side menu hears the replies no more
+		loFeed.finish();
+		driver.follow();
+		for (Object lo : ((java.util.Map<?, ?>) ShopTest.field(android.support.v4.content.LocalBroadcastManager.getInstance(context()), "mReceivers")).keySet())
+			if (lo.getClass().getName().startsWith(com.sydevel.diamond.view.DrawerView.class.getName()))
+				assertNotSame(loFeed, ShopTest.field(ShopTest.field(lo, "this$0"), "activity"));
 	}
 
 

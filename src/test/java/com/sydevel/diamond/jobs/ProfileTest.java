@@ -365,6 +365,13 @@ public class ProfileTest extends AppTest {
 		driver.settle(1000);
 		assertTrue(loPost.praisedBy.contains(10001));
 		assertEquals("1", text(loRow, R.id.tv_prize_praise_num));
+		// a comment sent hides the row's input; the row bound again, as for the next post, shows it
+		((TextView) loRow.findViewById(R.id.et_share_flaunt_prize)).setText("好评");
+		loRow.findViewById(R.id.btn_send_comment).performClick();
+		driver.settle(1000);
+		assertEquals(View.GONE, loRow.findViewById(R.id.ll_prize_et).getVisibility());
+		loLv.getAdapter().getView(loLv.getHeaderViewsCount(), loRow, loLv);
+		assertEquals(View.VISIBLE, loRow.findViewById(R.id.ll_prize_et).getVisibility());
 	}
 
 	/**

@@ -168,17 +168,19 @@ public class ShopTest extends AppTest {
 				new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
 		type(loCreate, R.id.create_store_desc, "新店开业，欢迎光临");
 
-		// the place: the map centres on the device; 保存 hands it back
+		// the place: the map centres on the device, the user drags it to the shop; 保存 hands it back
 		click(loCreate, R.id.create_store_address);
 		GetShopAddress loPlace = driver.waitFor(GetShopAddress.class, 10000);
 		driver.settle(500);
+		LatLng loSpot = new LatLng(me().latitude + 0.0001, me().longitude + 0.0001);
+		((BaiduMap) field(loPlace, "mBaiduMap")).setMapStatus(com.baidu.mapapi.map.MapStatusUpdateFactory.newLatLng(loSpot));
+		driver.settle(300);
 		click(loPlace, R.id.btn_top_right);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		driver.settle(300);
 		driver.follow();
 		driver.settle(300);
-		LatLng loMe = me();
-		assertEquals(String.format(Locale.US, "%.6f,%.6f", loMe.latitude, loMe.longitude),
+		assertEquals(String.format(Locale.US, "%.6f,%.6f", loSpot.latitude, loSpot.longitude),
 				text(loCreate, R.id.create_store_address_tv));
 
 		click(loCreate, R.id.create_store_submit);
@@ -189,8 +191,8 @@ public class ShopTest extends AppTest {
 		assertEquals(1, loShop.get("checked").getAsInt());
 		assertEquals("110101209999", loShop.get("smokeCode").getAsString());
 		assertEquals("新店开业，欢迎光临", loShop.get("shopdesc").getAsString());
-		assertEquals(loMe.latitude, loShop.get("latitude").getAsDouble(), 1e-6);
-		assertEquals(loMe.longitude, loShop.get("longitude").getAsDouble(), 1e-6);
+		assertEquals(loSpot.latitude, loShop.get("latitude").getAsDouble(), 1e-6);
+		assertEquals(loSpot.longitude, loShop.get("longitude").getAsDouble(), 1e-6);
 		assertTrue(loShop.get("shopimg").getAsString().startsWith("http://"));
 
 		// the new shop on the map, nearest of all, its card named after the owner

@@ -79,6 +79,15 @@ public class WalletTest extends AppTest {
 	}
 
 	/** The rows a record list shows (tv_type of each row). */
+	/** A finger pulls the list up from its end and lets go. */
+	private static void pullFromEnd(View aoList) {
+		long llNow = android.os.SystemClock.uptimeMillis();
+		aoList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		for (int i = 1; i <= 10; i++)
+			aoList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_MOVE, 100, 300 - 30 * i, 0));
+		aoList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_UP, 100, 0, 0));
+	}
+
 	private List<String> rows(Activity aoAct) {
 		ListView loList = (ListView) aoAct.findViewById(android.R.id.list);
 		if (loList == null)
@@ -234,14 +243,19 @@ public class WalletTest extends AppTest {
 		driver.settle(1000);
 		assertEquals("兑换拍币-2.5金币", rows(loHost).get(0));
 		// a finger pulls the statement up from its end and lets go: the next page is asked for once
-		View loList = loHost.findViewById(R.id.gold_list);
-		long llNow = android.os.SystemClock.uptimeMillis();
-		loList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		for (int i = 1; i <= 10; i++)
-			loList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_MOVE, 100, 300 - 30 * i, 0));
-		loList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_UP, 100, 0, 0));
+		pullFromEnd(loHost.findViewById(R.id.gold_list));
 		driver.settle(1000);
 		assertEquals(1, ShopTest.field(loStatement, "mPage"));
+		// its view made again while the server can't be reached, then a pull: the first page shows once
+		List<String> loServers = UserDataMgr.getGoServerList();
+		String lstrServer = loServers.set(0, "http://127.0.0.1:1/app");
+		loHost.getFragmentManager().beginTransaction().detach(loStatement).commitNow();
+		loHost.getFragmentManager().beginTransaction().attach(loStatement).commitNow();
+		driver.settle(1000);
+		loServers.set(0, lstrServer);
+		pullFromEnd(loHost.findViewById(R.id.gold_list));
+		driver.settle(1000);
+		assertEquals(java.util.Collections.singletonList("兑换拍币-2.5金币"), rows(loHost));
 
 		// the paibi statement (IntegralStaticticsGet), hosted by no screen either, shows its first page when made
 		Activity loPaibiHost = driver.start(Activity.class);

@@ -720,6 +720,7 @@ public class FlauntMyPrizeActivity extends HeadBaseActivity {
 			fileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return bitmap;
 		}
 
 		try {

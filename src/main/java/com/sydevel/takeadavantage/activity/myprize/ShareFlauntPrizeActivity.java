@@ -637,9 +637,10 @@ public class ShareFlauntPrizeActivity extends HeadBaseActivity {
 				int liSize = Math.min(item.userCommentList.size(), 10);
 				view.setText(R.id.tv_prize_comment_num, "" + liSize);
 				view.getView(R.id.rl_prize_praise).setTag(position);
-				// The comment panel starts collapsed on every bind and is opened by the comment
-				// button.
+				// The comment panel starts collapsed on every bind, with its input shown, and is
+				// opened by the comment button.
 				view.setVisibility(R.id.ll_user_comment, View.GONE);
+				view.setVisibility(R.id.ll_prize_et, View.VISIBLE);
 
 				view.setText(R.id.tv_prize_praise_num, ""
 						+ item.praiseCount);

@@ -381,8 +381,8 @@ public class FreeGoodRoomSign extends FragmentBase{
 	}
 	/**
 	 * This returns the shop name of the room whose ernieId matches the current ernie. If no room
-	 * matches, or the free-order list was never loaded, it falls back to the first prize name, so
-	 * the prize list must not be empty then.
+	 * matches, or the free-order list was never loaded, it falls back to the first prize name, or
+	 * to no name when the prize list is empty.
 	 */
 	String GetShopName(){
 		ShowPriceResult loShowPrizeResult = UserDataMgr.GetShowPriceResult();
@@ -396,7 +396,7 @@ public class FreeGoodRoomSign extends FragmentBase{
 				return lsName;
 			}
 		}
-		lsName = loShowPrizeResult.p.prizeList.get(0).name;
+		lsName = loShowPrizeResult.p.prizeList.isEmpty() ? "" : loShowPrizeResult.p.prizeList.get(0).name;
 		return lsName;
 	}
 }

@@ -340,4 +340,11 @@ public class FragmentEnrollRoom extends FragmentBase{
             }
         }
     }
+
+    // The shared countdown timer ends with the fragment.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        moCommonTimer.cancel();
+    }
 }

@@ -625,4 +625,10 @@ public class FragmentOnTimeList extends FragmentAnytimeBase implements FragmentS
         }
     }
 
+    // The shared countdown timer ends with the fragment.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        moCommonTimer.cancel();
+    }
 }

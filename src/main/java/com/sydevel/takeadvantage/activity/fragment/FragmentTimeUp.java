@@ -666,4 +666,11 @@ public class FragmentTimeUp extends FragmentBase implements FragmentState {
         // The "3005" reply is not handled in onMessage here.
         HttpMessageTool.GetInst().Request("3005", json, "3005");
     }
+
+    // The shared countdown timer ends with the fragment.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        moCommonTimer.cancel();
+    }
 }

@@ -478,4 +478,11 @@ public class FragmentTimeUpList extends FragmentBase implements FragmentState {
             RequestRoomList();
         }
 	}
+
+	// The shared countdown timer ends with the fragment.
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		moCommonTimer.cancel();
+	}
 }

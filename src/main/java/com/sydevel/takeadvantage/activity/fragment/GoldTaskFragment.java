@@ -294,7 +294,10 @@ import java.util.ArrayList;
 					TextView taskText = view.getView(R.id.task_text);
 
 					// waterState "0" to "4" map to in progress, under review, rejected, passed and
-					// expired. Any other value leaves end_date as the recycled row had it.
+					// expired. Any other value leaves end_date's text as the recycled row had it.
+					// Only a rejected row keeps end_date's click.
+					view.getView(R.id.end_date).setOnClickListener(null);
+					view.getView(R.id.end_date).setClickable(false);
 					if (item.waterState.equals("0"))
 					{
 						view.setText(R.id.end_date, "进行中");

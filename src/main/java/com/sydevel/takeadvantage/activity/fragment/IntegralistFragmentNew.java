@@ -700,8 +700,8 @@ public class IntegralistFragmentNew extends FragmentBase implements FragmentStat
     @Override
     public void onMessage(String astrMessage, String astrJson) {
 
-        // Replies are dropped unless this tab is active and resumed, so a reply that arrives while
-        // paused is lost and its dialog stays up.
+        // Replies are dropped unless this tab is active and resumed; a reply dropped on an inactive
+        // tab still ends the progress dialog and the pull that this tab's request started.
         if (isFragment_state() && isResumed()) {
 
             if (astrMessage.equals("1010")) {
@@ -752,6 +752,10 @@ public class IntegralistFragmentNew extends FragmentBase implements FragmentStat
             }
 
 
+        } else if (moProgressDialog != null && (astrMessage.equals("1010") || astrMessage.equals("1007"))) {
+            stopRefresh();
+            moProgressDialog.cancel();
+            moProgressDialog = null;
         }
     }
 
@@ -771,6 +775,12 @@ public class IntegralistFragmentNew extends FragmentBase implements FragmentStat
     public void onResume() {
         super.onResume();
         MobclickAgent.onEvent(context, "integra_start");
+        // The host drops replies while it is paused, so a request still waiting ends here.
+        if (moProgressDialog != null) {
+            stopRefresh();
+            moProgressDialog.cancel();
+            moProgressDialog = null;
+        }
 
         // When returning from an ad, the hasReaded flag from the last details reply is copied into
         // the tapped row. notifyDataSetChanged is called before the copy, so the row may redraw

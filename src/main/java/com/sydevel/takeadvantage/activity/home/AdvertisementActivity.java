@@ -26,6 +26,7 @@ import com.sydevel.takeadvantage.utils.NewOnce;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -361,9 +362,10 @@ public class AdvertisementActivity extends HeadBaseActivity {
 			};
 			loTaskList.add(loTask);
 		} else {
-			FileInputStream fis;
+			// The file found by isFileExit: private storage first, else assets.
+			InputStream fis;
 			try {
-				fis = mContext.openFileInput(error);
+				fis = FileUtil.exists(mContext, error) ? mContext.openFileInput(error) : mContext.getAssets().open(error);
 				PullErrorParser.getInst().InitErrorCode(fis);
 				fis.close();
 			} catch (Exception e) {

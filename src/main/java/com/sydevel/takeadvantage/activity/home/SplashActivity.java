@@ -451,7 +451,7 @@ public class SplashActivity extends HeadBaseActivity {
 			loTaskList.add(loTask);
 		} else {
 			try {
-				 FileInputStream fis = mContext.openFileInput(error);
+				 InputStream fis = FileUtil.exists(mContext, error) ? mContext.openFileInput(error) : mContext.getAssets().open(error);
 					PullErrorParser.getInst().InitErrorCode(fis);
 					
 					fis.close(); 
@@ -643,7 +643,11 @@ public class SplashActivity extends HeadBaseActivity {
 
 	}
 
+	/** Whether onPause stopped a version check that had not yet led on. */
+	boolean mbCheckStopped = false;
+
 	public void StopUpDateCheck() {
+		mbCheckStopped = moCheckThread != null;
 		moCheckThread = null;
 		mbThreadable = false;
 	}
@@ -698,7 +702,9 @@ public class SplashActivity extends HeadBaseActivity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (mAppUpdate == null) {
+				// A version check that onPause stopped starts again.
+				if (mAppUpdate == null || mbCheckStopped) {
+					mbCheckStopped = false;
 					goToNextActivity();
 				}
 
@@ -766,7 +772,7 @@ public class SplashActivity extends HeadBaseActivity {
 						Looper.prepare();
 
 						try {
-							while (mbThreadable == true) {
+							while (mbThreadable == true && moCheckThread == Thread.currentThread()) {
 								mAppUpdate.checkUpData(false);
 								Thread.sleep(10000);
 							}

@@ -38,7 +38,7 @@ public class IntegralStaticticsConsume extends Fragment implements View.OnClickL
             yiYuan, exchangeGold, exchangeIntegral, withdrawalsGold, purchaseLock, applocationTask;
     /**
      * Index of the last page requested. It starts at 0 because onCreateView loads page 0, and each
-     * pull from the end adds one.
+     * pull from the end adds one. A page that fails sets it back to the page before.
      */
     int mPage;
     AccountGoldAdapter adpter;
@@ -52,9 +52,12 @@ public class IntegralStaticticsConsume extends Fragment implements View.OnClickL
     String UserId, TokenId;
 
     /**
-     * The constructor takes arguments, so the platform cannot rebuild this fragment by itself.
-     * UserId and TokenId are only set here.
+     * UserId and TokenId are only set here. The empty constructor lets the platform rebuild the
+     * fragment.
      */
+    public IntegralStaticticsConsume() {
+    }
+
     public IntegralStaticticsConsume(String UserId, String TokenId) {
         this.UserId = UserId;
         this.TokenId = TokenId;
@@ -93,7 +96,10 @@ public class IntegralStaticticsConsume extends Fragment implements View.OnClickL
             }
         });
         // The first page is loaded with index 0. Later pages use the value of mPage after it has
-        // been increased.
+        // been increased. A view made again starts over from page 0 with a new adapter.
+        mPage = 0;
+        accountGoldJson.clear();
+        adpter = null;
         init(0);
         return view;
     }
@@ -128,10 +134,9 @@ public class IntegralStaticticsConsume extends Fragment implements View.OnClickL
                                                 .add(resultaccountgold.p.goldStatisticsRecordList
                                                         .get(i));
                                     }
-                                    // The adapter is only created on page 0. When a later page
-                                    // comes back first, adpter is still null at the notify calls
-                                    // below.
-                                    if (page == 0) {
+                                    // The adapter is created on page 0, or by a later page that
+                                    // comes back first.
+                                    if (page == 0 || adpter == null) {
                                         if (adpter == null) {
                                             adpter = new AccountGoldAdapter(
                                                     getActivity(),
@@ -169,7 +174,8 @@ public class IntegralStaticticsConsume extends Fragment implements View.OnClickL
 
                     @Override
                     public void contectFailed(String path, String request) {
-
+                        // The failed page is asked for again by the next pull.
+                        mPage = Math.min(mPage, page - 1);
                     }
 
                 });

@@ -60,9 +60,11 @@ public class IntegralStaticticsGet extends Fragment implements View.OnClickListe
     ResultAccountIntegral.ScoreStatistics scoreStatistics;
 
     /**
-     * The constructor takes arguments, so the platform cannot rebuild this fragment by itself. The
-     * ids are only set here.
+     * The ids are only set here. The empty constructor lets the platform rebuild the fragment.
      */
+    public IntegralStaticticsGet() {
+    }
+
     public IntegralStaticticsGet(String UserId,String TokenId) {
         this.UserId = UserId;
         this.TokenId = TokenId;
@@ -99,6 +101,7 @@ public class IntegralStaticticsGet extends Fragment implements View.OnClickListe
 
         });
         // The first page (0) is loaded when the view is made.
+        mPage = 0;
         initView();
         return view;
     }
@@ -176,7 +179,8 @@ public class IntegralStaticticsGet extends Fragment implements View.OnClickListe
 
                     @Override
                     public void contectFailed(String path, String request) {
-
+                        // The failed page is asked for again by the next pull.
+                        mPage = Math.min(mPage, accountIntegral.p.page - 1);
                     }
                 });
     }

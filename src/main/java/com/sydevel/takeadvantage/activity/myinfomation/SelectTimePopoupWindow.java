@@ -13,10 +13,9 @@ import android.widget.TextView;
 import com.sydevel.diamond.R;
 import com.sydevel.takeadvantage.utils.VoiceUtil;
 import com.widget.time.NumericWheelAdapter;
+import com.widget.time.WheelView;
 
 import java.util.Calendar;
-
-import kankan.wheel.widget.WheelView;
 
 /** 选择时间的 */
 public class SelectTimePopoupWindow extends PopupWindow {
@@ -56,6 +55,10 @@ public class SelectTimePopoupWindow extends PopupWindow {
 		// hour and min start at the current time on a 24-hour clock.
 		hour = c.get(Calendar.HOUR_OF_DAY);
 		min = c.get(Calendar.MINUTE);
+		viewHour.setAdapter(wheelAdapter);
+		viewHour.setCurrentItem(hour);
+		viewMin.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
+		viewMin.setCurrentItem(min);
 		// 设置按钮监听
 		my_time_btn_ok.setOnClickListener(itemsOnclick);
 		// 设置SelectTimePopoupWindow的View、宽、高，并可点击
