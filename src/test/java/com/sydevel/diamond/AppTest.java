@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -135,6 +136,15 @@ public abstract class AppTest {
 
 	protected DiamondMyHome login() {
 		return login(MOBILE, PWD);
+	}
+
+	/** A finger pulls the list from y aiFrom to y aiTo in ten steps and lets go. */
+	protected static void pull(View aoList, int aiFrom, int aiTo) {
+		long llNow = android.os.SystemClock.uptimeMillis();
+		aoList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_DOWN, 100, aiFrom, 0));
+		for (int i = 1; i <= 10; i++)
+			aoList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_MOVE, 100, aiFrom + (aiTo - aiFrom) * i / 10, 0));
+		aoList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_UP, 100, aiTo, 0));
 	}
 
 	protected static void type(Activity aoAct, int aiId, String astrText) {

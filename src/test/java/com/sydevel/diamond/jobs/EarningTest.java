@@ -198,15 +198,6 @@ public class EarningTest extends AppTest {
 		shadowOf(aoSubmit).receiveResult(loPick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(loPhoto)));
 	}
 
-	/** A finger pulls the list down from its top and lets go. */
-	private static void pullDown(View aoList) {
-		long llNow = android.os.SystemClock.uptimeMillis();
-		aoList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int i = 1; i <= 10; i++)
-			aoList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_MOVE, 100, 10 + 30 * i, 0));
-		aoList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_UP, 100, 310, 0));
-	}
-
 	/** The page of EarnPointsActivity's pager of the class. */
 	private static Fragment fragment(EarnPointsActivity aoEarn, Class<? extends Fragment> aoClass) {
 		for (Fragment lo : aoEarn.getSupportFragmentManager().getFragments()) {
@@ -334,7 +325,7 @@ public class EarningTest extends AppTest {
 		// 拍币 tab pulled down, a screen over it till the reply has come: back on it, the pull has ended
 		PullToRefreshListView loAds = (PullToRefreshListView) fragment(loEarn, IntegralistFragmentNew.class).getView()
 				.findViewById(R.id.page_tab_listview);
-		pullDown(loAds);
+		pull(loAds, 10, 310);
 		assertTrue(loAds.isRefreshing());
 		Activity loOver = driver.start(Activity.class);
 		driver.settle(1000);

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.percent.MyWalletActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -79,15 +78,6 @@ public class WalletTest extends AppTest {
 	}
 
 	/** The rows a record list shows (tv_type of each row). */
-	/** A finger pulls the list up from its end and lets go. */
-	private static void pullFromEnd(View aoList) {
-		long llNow = android.os.SystemClock.uptimeMillis();
-		aoList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		for (int i = 1; i <= 10; i++)
-			aoList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_MOVE, 100, 300 - 30 * i, 0));
-		aoList.dispatchTouchEvent(MotionEvent.obtain(llNow, llNow, MotionEvent.ACTION_UP, 100, 0, 0));
-	}
-
 	private List<String> rows(Activity aoAct) {
 		ListView loList = (ListView) aoAct.findViewById(android.R.id.list);
 		if (loList == null)
@@ -243,7 +233,7 @@ public class WalletTest extends AppTest {
 		driver.settle(1000);
 		assertEquals("兑换拍币-2.5金币", rows(loHost).get(0));
 		// a finger pulls the statement up from its end and lets go: the next page is asked for once
-		pullFromEnd(loHost.findViewById(R.id.gold_list));
+		pull(loHost.findViewById(R.id.gold_list), 300, 0);
 		driver.settle(1000);
 		assertEquals(1, ShopTest.field(loStatement, "mPage"));
 		// its view made again while the server can't be reached, then a pull: the first page shows once
@@ -253,7 +243,7 @@ public class WalletTest extends AppTest {
 		loHost.getFragmentManager().beginTransaction().attach(loStatement).commitNow();
 		driver.settle(1000);
 		loServers.set(0, lstrServer);
-		pullFromEnd(loHost.findViewById(R.id.gold_list));
+		pull(loHost.findViewById(R.id.gold_list), 300, 0);
 		driver.settle(1000);
 		assertEquals(java.util.Collections.singletonList("兑换拍币-2.5金币"), rows(loHost));
 
