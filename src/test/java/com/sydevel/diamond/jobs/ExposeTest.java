@@ -67,16 +67,28 @@ public class ExposeTest extends AppTest {
 
 	@Test
 	public void browseLikeAndCommentInTheFeed() throws Exception {
+		postAs(503, "老王", "北站烟摊缺货");
 		postAs(502, "小鲸", "天坛路有人卖假烟");
 		RevelationActivity loFeed = openFeed();
 		View loRow = row(loFeed, 0);
 		assertEquals("天坛路有人卖假烟", text(loRow, R.id.tv_shared_comment));
 		assertEquals("小鲸", text(loRow, R.id.tv_shared_nickname));
 
-		// like: the count comes back from the stand-in
+		// like, and tap the next post's like before the reply (not sent while one is under way): the count comes back to the first
 		loRow.findViewById(R.id.img_prize_praise).performClick();
+		row(loFeed, 1).findViewById(R.id.img_prize_praise).performClick();
 		driver.settle(800);
 		assertEquals("1", text(row(loFeed, 0), R.id.tv_prize_praise_num));
+		assertEquals("0", text(row(loFeed, 1), R.id.tv_prize_praise_num));
+		// the second post's like taken back, its row handed on to the first post before the reply: it keeps that post's count
+		View loSecond = row(loFeed, 1);
+		loSecond.findViewById(R.id.img_prize_praise).performClick();
+		ListView loList = ((PullToRefreshListView) loFeed.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		loList.getAdapter().getView(loList.getHeaderViewsCount(), loSecond, loList);
+		driver.settle(800);
+		assertEquals("1", text(loSecond, R.id.tv_prize_praise_num));
+		loList.getAdapter().getView(loList.getHeaderViewsCount() + 1, loSecond, loList);
+		loList.getAdapter().getView(loList.getHeaderViewsCount(), row(loFeed, 0), loList);
 
 		// comment: open the box, type, send; the line shows under the post
 		loRow = row(loFeed, 0);

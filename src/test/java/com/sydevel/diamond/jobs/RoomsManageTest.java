@@ -281,6 +281,10 @@ public class RoomsManageTest extends AppTest {
 		// the one without an account is texted the download link (Robolectric has no SMS service to send it)
 		String lstrLink = ReflectionHelpers.getField(loContacts, "invitationUrl");
 		assertTrue(lstrLink, lstrLink.endsWith("code=" + UserDataMgr.getGoUserInfo().p.user.inviteCode));
+		// the system makes the screen again from its saved state: the contact pages are made again, and it closes
+		android.os.Bundle loSaved = new android.os.Bundle();
+		ReflectionHelpers.callInstanceMethod(loContacts, "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(android.os.Bundle.class, loSaved));
+		assertTrue(Robolectric.buildActivity(ContactListActivity.class, loContacts.getIntent()).create(loSaved).get().isFinishing());
 
 		// share the room: the share sheet opens with the room's invitation link
 		loContacts.finish();
@@ -631,7 +635,7 @@ public class RoomsManageTest extends AppTest {
 		DiamondMyHome loHome = login();
 		long llNow = System.currentTimeMillis();
 		int liOn = merchantRoom("周年庆", llNow - 120000, prize(1, "店铺代金券", 1, null), prize(2, "", 1, "3"));
-		int liLater = merchantRoom("新品预告", llNow + 86400000L, prize(1, "试用装", 2, null));
+		int liLater = merchantRoom("新品预告", llNow + 86400000L, prize(1, "试用装", 2, null), prize(2, "", 1, "3"));
 		JsonObject loPromote = packet("3042", "userId", 10001, "tokenId", UserDataMgr.getGoUserInfo().p.tokenId,
 				"userLotteryErnieId", liLater);
 		JsonObject loEntry = new JsonObject();
@@ -699,10 +703,23 @@ public class RoomsManageTest extends AppTest {
 		click(loNext, R.id.ok_btn);
 		ShakeRoomPrizeList loPrizes = driver.waitFor(ShakeRoomPrizeList.class, 5000);
 		driver.settle(500);
+		// the own prize deleted, then the store prize edited: the editor gets the store prize's picture
+		String lstrStoreImg = UserDataMgr.getMyRoomPrizeLists().get(1).prizeImg;
+		ListView loPrizeList = (ListView) loPrizes.findViewById(R.id.prize_list);
+		loPrizeList.getOnItemLongClickListener().onItemLongClick(loPrizeList, null, 0, 0);
+		clickDialog(R.id.confirm_button);
+		loPrizeList.getOnItemLongClickListener().onItemLongClick(loPrizeList, null, 0, 0);
+		clickDialog(R.id.cancel_button);
+		AddPrizesDetail loStorePrize = driver.waitFor(AddPrizesDetail.class, 5000);
+		assertEquals(lstrStoreImg, loStorePrize.getIntent().getStringExtra("prizeImg"));
+		click(loStorePrize, R.id.prize_detail_save);
+		driver.follow();
 		click(loPrizes, R.id.complete_btn);
+		clickDialog(R.id.from_store_btn);
 		driver.settle(800);
 		assertEquals("新品发布会", newestUserRoom().roomName);
 		assertEquals(1, newestUserRoom().prizes.size());
+		assertNotNull(newestUserRoom().prizes.get(0).goods);
 		// the room's promotion, as loaded for the edit (nothing in the app opens this screen)
 		ExtensionActivity loExt = driver.start(ExtensionActivity.class);
 		textRow((ListView) loExt.findViewById(R.id.extension_list), R.id.config_two_text, "新品八折");

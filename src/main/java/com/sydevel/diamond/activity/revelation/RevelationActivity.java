@@ -303,19 +303,27 @@ public class RevelationActivity extends DiamondBaseActivity {
 				if (mCommentResult.p.isTrue) {
 					// request is shared by comment, like and unlike. The branch is chosen by the
 					// type of the last request built, not by anything in the reply, so a second
-					// click before the reply arrives changes how the first reply is applied.
+					// click before the reply arrives changes how the first reply is applied. The
+					// row is the one of the post that the reply names.
+					for (int i = 0; i < adapter.getCount(); i++) {
+						if (adapter.getItem(i).id == mCommentResult.p.discloseInfo.id) {
+							miPosition = i;
+						}
+					}
 					int liType = Integer.parseInt(request.p.type);
 					switch (liType) {
 					case 0:// 评论
 					{
-						// miPosition is the row that was last clicked. moAdapterHolder holds the
-						// ViewHolder that convert last bound for that position, and it can be
-						// stale or missing if the row has scrolled out of view.
+						// moAdapterHolder holds the ViewHolder that convert last bound for that
+						// position; once the row has scrolled out of view it may show another
+						// post, and then only the data is changed.
 						ViewHolder loHolder = moAdapterHolder.get(miPosition);
 						adapter.getItem(miPosition).comment = mCommentResult.p.discloseInfo.comment;
 						adapter.getItem(miPosition).admireCount = mCommentResult.p.discloseInfo.admireCount;
-						loHolder.setText(R.id.tv_prize_praise_num, adapter.getItem(miPosition).admireCount + "");
-						InitComment(loHolder, miPosition);
+						if (loHolder.getPosition() == miPosition) {
+							loHolder.setText(R.id.tv_prize_praise_num, adapter.getItem(miPosition).admireCount + "");
+							InitComment(loHolder, miPosition);
+						}
 						// The comment box was hidden on send, so no view may hold focus now: the
 						// window's own token closes the keyboard.
 						IBinder token = RevelationActivity.this.getWindow().getDecorView().getWindowToken();
@@ -327,14 +335,18 @@ public class RevelationActivity extends DiamondBaseActivity {
 						ViewHolder loHolder = moAdapterHolder.get(miPosition);
 
 						adapter.getItem(miPosition).admireCount = mCommentResult.p.discloseInfo.admireCount;
-						loHolder.setText(R.id.tv_prize_praise_num, adapter.getItem(miPosition).admireCount + "");
+						if (loHolder.getPosition() == miPosition) {
+							loHolder.setText(R.id.tv_prize_praise_num, adapter.getItem(miPosition).admireCount + "");
+						}
 					}
 						break;
 					case 2:// 取消点赞
 					{
 						ViewHolder loHolder = moAdapterHolder.get(miPosition);
 						adapter.getItem(miPosition).admireCount = mCommentResult.p.discloseInfo.admireCount;
-						loHolder.setText(R.id.tv_prize_praise_num, adapter.getItem(miPosition).admireCount + "");
+						if (loHolder.getPosition() == miPosition) {
+							loHolder.setText(R.id.tv_prize_praise_num, adapter.getItem(miPosition).admireCount + "");
+						}
 					}
 						break;
 

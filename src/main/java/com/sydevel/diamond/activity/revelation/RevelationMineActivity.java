@@ -245,16 +245,23 @@ public class RevelationMineActivity extends DiamondBaseActivity {
 			
 			if (mCommentResult.p.isTrue) {
 				// The type of the last sent comment request decides what to refresh: "0" is a new
-				// comment, "1" a like and "2" a removed like. All three act on the row at
-				// miPosition, so that index must still point at the row that sent the request.
+				// comment, "1" a like and "2" a removed like. All three act on the row of the post
+				// that the reply names, and on its holder only while that still shows the row.
+				for (int i = 0; i < adapter.getCount(); i++) {
+					if (adapter.getItem(i).id == mCommentResult.p.discloseInfo.id) {
+						miPosition = i;
+					}
+				}
 				int liType = Integer.parseInt(request.p.type);
 				switch (liType) {
 				case 0:
 					ViewHolder loHolder = moAdapterHolder.get(miPosition);
 					adapter.getItem(miPosition).comment = mCommentResult.p.discloseInfo.comment;
 					adapter.getItem(miPosition).admireCount = mCommentResult.p.discloseInfo.admireCount;
-					loHolder.setText(R.id.tv_prize_praise_num, adapter.getItem(miPosition).admireCount+"");
-					InitComment(loHolder, miPosition);
+					if (loHolder.getPosition() == miPosition) {
+						loHolder.setText(R.id.tv_prize_praise_num, adapter.getItem(miPosition).admireCount+"");
+						InitComment(loHolder, miPosition);
+					}
 					
 					// getCurrentFocus() returns null when no view has focus, so the keyboard is
 					// only hidden when one has.
@@ -269,12 +276,16 @@ public class RevelationMineActivity extends DiamondBaseActivity {
 				case 1:
 					ViewHolder loHolder1 = moAdapterHolder.get(miPosition);
 					adapter.getItem(miPosition).admireCount = mCommentResult.p.discloseInfo.admireCount;
-					loHolder1.setText(R.id.tv_prize_praise_num, adapter.getItem(miPosition).admireCount+"");
+					if (loHolder1.getPosition() == miPosition) {
+						loHolder1.setText(R.id.tv_prize_praise_num, adapter.getItem(miPosition).admireCount+"");
+					}
 					break;
 				case 2:
 					ViewHolder loHolder2 = moAdapterHolder.get(miPosition);
 					adapter.getItem(miPosition).admireCount = mCommentResult.p.discloseInfo.admireCount;
-					loHolder2.setText(R.id.tv_prize_praise_num, adapter.getItem(miPosition).admireCount+"");
+					if (loHolder2.getPosition() == miPosition) {
+						loHolder2.setText(R.id.tv_prize_praise_num, adapter.getItem(miPosition).admireCount+"");
+					}
 					break;
 
 				default:

@@ -284,9 +284,12 @@ public class ShareFlauntPrizeActivity extends HeadBaseActivity {
 							clickResult.p.userCommentVOList);
 					// The comment count shown is the server's list size, not the size of the
 					// merged local list.
+					// A holder that has scrolled on to another row keeps that row's views.
 					int l = clickResult.p.userCommentVOList.size();
-					loHolder1.setText(R.id.tv_prize_comment_num, "" + l);
-					InitComments(loHolder1, adapter.getItem(miPosition).userCommentList);
+					if (loHolder1.getPosition() == miPosition) {
+						loHolder1.setText(R.id.tv_prize_comment_num, "" + l);
+						InitComments(loHolder1, adapter.getItem(miPosition).userCommentList);
+					}
 					SweetAlertDialogUtil.sweetSuccess(mContext, "", "评论成功",
 							null, 1, 1).show();
 					// getCurrentFocus returns null when no view holds focus, and then there is
@@ -301,8 +304,10 @@ public class ShareFlauntPrizeActivity extends HeadBaseActivity {
 					if (adapter != null) {
 						adapter.getItem(miPosition).praiseCount = Integer
 								.valueOf(clickResult.p.praiseCount);
-						loHolder2.setText(R.id.tv_prize_praise_num, ""
-								+ adapter.getItem(miPosition).praiseCount);
+						if (loHolder2.getPosition() == miPosition) {
+							loHolder2.setText(R.id.tv_prize_praise_num, ""
+									+ adapter.getItem(miPosition).praiseCount);
+						}
 					} else {
 						// Returning here skips the super.OnMessage call at the end.
 						return;
@@ -313,8 +318,10 @@ public class ShareFlauntPrizeActivity extends HeadBaseActivity {
 					if (adapter != null) {
 						adapter.getItem(miPosition).praiseCount = Integer
 								.valueOf(clickResult.p.praiseCount);
-						loHolder3.setText(R.id.tv_prize_praise_num, ""
-								+ adapter.getItem(miPosition).praiseCount);
+						if (loHolder3.getPosition() == miPosition) {
+							loHolder3.setText(R.id.tv_prize_praise_num, ""
+									+ adapter.getItem(miPosition).praiseCount);
+						}
 					} else {
 						return;
 					}

@@ -710,21 +710,16 @@ public class ShakeRoomPrizeList extends HeadBaseActivity {
 				bundle.putString("prizeGrade", UserDataMgr.getMyRoomPrizeLists().get(mPosition).prizeGrade); // 等级
 				bundle.putInt("position", mPosition);
 
-				// Store prizes always open the editor with a stock of 1000. In edit mode their
-				// image is taken from the server's prize list at the same position, so this relies
-				// on that list and the local list still lining up index for index.
+				// Store prizes always open the editor with a stock of 1000. Their image is the
+				// local list's own (in edit mode the loaded copy, or the store's URL for one added
+				// since), which stays with the prize when others are deleted or added.
 				if (UserDataMgr.getMyRoomPrizeLists().get(mPosition).prizeId != null && !UserDataMgr.getMyRoomPrizeLists().get(mPosition).prizeId.equals("null")) {
 					bundle.putString("prizeId", UserDataMgr.getMyRoomPrizeLists().get(mPosition).prizeId);
 
 					bundle.putBoolean("isFromStore", true); // 是否是从商城直接过来的
 					bundle.putInt("prizeCount", 1000); // 从商场购买的，库存默认为1000
 
-					if (type.equals("createRoom")) {
-						bundle.putString("prizeImg", "" + UserDataMgr.getMyRoomPrizeLists().get(mPosition).prizeImg); // 图片
-					} else {
-						bundle.putString("prizeImg",
-								"" + UserDataMgr.getMyRoomDetailResult().p.prizeList.get(mPosition).prizeImg);
-					}
+					bundle.putString("prizeImg", "" + UserDataMgr.getMyRoomPrizeLists().get(mPosition).prizeImg); // 图片
 					OpenActivityForResultWithParam(ShakeRoomPrizeList.this, AddPrizesDetail.class, ADD_PRIZE, bundle);
 
 				} else {

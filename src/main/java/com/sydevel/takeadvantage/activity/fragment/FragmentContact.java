@@ -30,6 +30,10 @@ public class FragmentContact extends Fragment implements FragmentState {
 	private List<ContactBean> moList = new ArrayList<ContactBean>();
 	private MyAdapter<ContactBean> moAdapter = null;
 
+	/** The empty constructor lets the platform rebuild the fragment. */
+	public FragmentContact() {
+	}
+
 	public FragmentContact(int aiType) {
 		miType = aiType;
 	}
