@@ -284,8 +284,8 @@ public class ShareFlauntPrizeActivity extends HeadBaseActivity {
 							clickResult.p.userCommentVOList);
 					// The comment count shown is the server's list size, not the size of the
 					// merged local list.
-					// A holder that has scrolled on to another row keeps that row's views.
 					int l = clickResult.p.userCommentVOList.size();
+					// A holder that has scrolled on to another row keeps that row's views.
 					if (loHolder1.getPosition() == miPosition) {
 						loHolder1.setText(R.id.tv_prize_comment_num, "" + l);
 						InitComments(loHolder1, adapter.getItem(miPosition).userCommentList);
